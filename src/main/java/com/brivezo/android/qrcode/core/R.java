@@ -1,0 +1,4 @@
+package com.brivezo.android.qrcode.core;
+
+public final class R {
+}

@@ -1,0 +1,42 @@
+package com.brivezo.dialogs;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.brivezo.cinephile.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds only ivQr. Click handling is set directly by QRDialog.
+ */
+public class QRDialog_ViewBinding implements Unbinder {
+  private QRDialog target;
+
+  @UiThread
+  public QRDialog_ViewBinding(QRDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public QRDialog_ViewBinding(QRDialog target, View source) {
+    this.target = target;
+
+    target.ivQr = ViewFinder.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    QRDialog target = this.target;
+    // Unbinding is allowed once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivQr = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.brivezo.imageloader;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.brivezo.lib.map;
+
+public final class R {
+}

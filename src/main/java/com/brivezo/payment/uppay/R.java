@@ -1,0 +1,13 @@
+package com.brivezo.payment.uppay;
+
+public final class R {
+    public static final class style {
+        public static final int Theme_UPPay = 0x7f0b0156;
+    }
+
+    public static final class string {
+        public static final int pay_result_failure = 0x7f0900c8;
+        public static final int pay_result_success = 0x7f0900c9;
+        public static final int pay_result_cancel = 0x7f0900c7;
+    }
+}

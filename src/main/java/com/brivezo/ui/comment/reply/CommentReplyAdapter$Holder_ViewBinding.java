@@ -1,0 +1,49 @@
+package com.brivezo.ui.comment.reply;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.brivezo.cinephile.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the row views of CommentReplyAdapter.Holder from an inflated row; each id must exist in
+ * the row layout. unbind nulls the fields and may run only once; a second call throws
+ * IllegalStateException.
+ */
+public class CommentReplyAdapter$Holder_ViewBinding implements Unbinder {
+  private CommentReplyAdapter.Holder target;
+
+  @UiThread
+  public CommentReplyAdapter$Holder_ViewBinding(CommentReplyAdapter.Holder target, View source) {
+    this.target = target;
+
+    target.tvNickName = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.tvAction = ViewFinder.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvReplay = ViewFinder.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
+    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    // The divider is bound as a plain View because only its layout params are used.
+    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommentReplyAdapter.Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvNickName = null;
+    target.tvAction = null;
+    target.tvComment = null;
+    target.tvReplay = null;
+    target.tvTime = null;
+    target.divider = null;
+  }
+}

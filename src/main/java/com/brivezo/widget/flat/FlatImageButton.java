@@ -1,0 +1,60 @@
+package com.brivezo.widget.flat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+import unnamed.FlatHelper;
+
+/**
+ * All shape and colour settings go to FlatHelper, which every constructor creates before any
+ * setter can run.
+ */
+public class FlatImageButton extends ImageButton {
+    private FlatHelper flatHelper;
+
+    public FlatImageButton(Context context) {
+        super(context);
+        flatHelper = new FlatHelper(this, context, null, 0, true);
+    }
+
+    public FlatImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        flatHelper = new FlatHelper(this, context, attrs, 0, true);
+    }
+
+    public FlatImageButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        flatHelper = new FlatHelper(this, context, attrs, defStyle, true);
+    }
+
+    /**
+     * onFinishInflate is called only for views inflated from XML. A button built in code gets no
+     * applyStyle call here.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        flatHelper.applyStyle();
+    }
+
+    public void setCornerRadius(int radius) {
+        flatHelper.setCornerRadius(radius);
+    }
+
+    public void setSelectorColors(int... colors) {
+        flatHelper.setSelectorColors(colors);
+    }
+
+    public void setStroke(int radius, int... colors) {
+        flatHelper.setStroke(radius, colors);
+    }
+
+    public void setStrokeColors(int... colors) {
+        flatHelper.setStrokeColors(colors);
+    }
+
+    public void setStrokeEnabled(boolean used) {
+        flatHelper.setStrokeEnabled(used);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+final class ArrayListView<T> extends AbstractList<T> implements RandomAccess {
+    
+  /**
+   * The array is kept by reference, not copied, so later writes to it show through this list.
+   */
+  private final T[] elements;
+
+  ArrayListView(T[] elements) {
+      this.elements = elements;
+  }
+
+  @Override public T get(int index) {
+      // An index outside the array throws ArrayIndexOutOfBoundsException.
+      return elements[index];
+  }
+
+  @Override public int size() {
+      return elements.length;
+  }
+
+  @Override public boolean contains(Object o) {
+      for (T element : elements) {
+          // This intentionally uses object identity and not equals().
+          if (element == o) {
+              return true;
+          }
+      }
+      return false;
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface FieldInfo {
+	
+	String name();
+	
+	String[] aliases() default {};
+	
+	String nullMarker() default "null";
+	
+	String emptyMarker() default "void";
+
+}

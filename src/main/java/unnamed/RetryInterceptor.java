@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class RetryInterceptor implements Interceptor {
+    /**
+     * Read once when the interceptor is created. The enabled check below instead reads the current
+     * config on every call.
+     */
+    private final int maxRetryCount = RequestManager.getInstance().getConfig().maxRetryCount;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+
+        if (RequestManager.getInstance().isRetryEnabled()) {
+            // 每个请求单独计数重试次数
+            int retryCount = 0;
+            while (!response.isSuccessful() && retryCount < maxRetryCount) {
+                retryCount++;
+                response = chain.proceed(request);
+            }
+        }
+
+        return response;
+    }
+}
