@@ -13,7 +13,7 @@ public class CommentPresenterImpl extends BasePresenterImpl<CommentContract.Comm
 		MovieApi.likeComment(context, commentDetail.getId(), new SimpleCallback<Void>() {
 
 			@Override
-			public void onSuccess(Void data, ResponseMeta responseMeta) {
+			public void onSuccess(Void data, HttpResponse responseMeta) {
 				// Local state changes only after the server confirms. The count is adjusted by one
 				// rather than refetched.
 				commentDetail.setIsUp(1);
@@ -24,7 +24,7 @@ public class CommentPresenterImpl extends BasePresenterImpl<CommentContract.Comm
 			}
 
 			@Override
-			public void onFailure(int code, String message, ResponseMeta responseMeta) {
+			public void onFailure(int code, String message, HttpResponse responseMeta) {
 				ToastUtils.showShort(context, message);
 			}
 		});
@@ -34,7 +34,7 @@ public class CommentPresenterImpl extends BasePresenterImpl<CommentContract.Comm
 		MovieApi.unlikeComment(context, commentDetail.getId(), new SimpleCallback<Void>() {
 
 			@Override
-			public void onSuccess(Void data, ResponseMeta responseMeta) {
+			public void onSuccess(Void data, HttpResponse responseMeta) {
 				commentDetail.setIsUp(0);
 				commentDetail.setUpNum(commentDetail.getUpNum() - 1);
 				if (view != null)
@@ -42,7 +42,7 @@ public class CommentPresenterImpl extends BasePresenterImpl<CommentContract.Comm
 			}
 
 			@Override
-			public void onFailure(int code, String message, ResponseMeta responseMeta) {
+			public void onFailure(int code, String message, HttpResponse responseMeta) {
 				ToastUtils.showLong(context, message);
 			}
 		});
@@ -56,14 +56,14 @@ public class CommentPresenterImpl extends BasePresenterImpl<CommentContract.Comm
 		// attached.
 		CommentApi.queryCommentDetail(view.getContext(),comment.getId(), new SimpleCallback<CommentDetail>() {
 			@Override
-			public void onSuccess(@Nullable CommentDetail data, @Nullable ResponseMeta responseMeta) {
+			public void onSuccess(@Nullable CommentDetail data, @Nullable HttpResponse responseMeta) {
 				super.onSuccess(data, responseMeta);
 				if(view!=null)
 					view.updateComment(data);
 			}
 
 			@Override
-			public void onFailure(int code, String message, @Nullable ResponseMeta responseMeta) {
+			public void onFailure(int code, String message, @Nullable HttpResponse responseMeta) {
 				super.onFailure(code, message, responseMeta);
 				// On failure the view receives null and must handle it.
 				if(view!=null)

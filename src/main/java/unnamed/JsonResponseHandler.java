@@ -11,7 +11,7 @@ public class JsonResponseHandler<T> extends ResponseHandler<T> {
 
     private String dataKey;
 
-    public JsonResponseHandler(String dataKey, ApiCallback<T> callback) {
+    public JsonResponseHandler(String dataKey, SimpleCallback<T> callback) {
         super(callback);
         this.dataKey = dataKey;
     }

@@ -22,7 +22,7 @@ public final class MovieApi {
      * 查询正在上映的影片
      * @param count 查询数量
      */
-    public static void loadNowShowingMovies(@NonNull Context context, int page, int count, RequestCallback<List<Movie>> callback){
+    public static void loadNowShowingMovies(@NonNull Context context, int page, int count, SimpleCallback<List<Movie>> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询正在上映的影片列表");
         params.addParam("action", "movie_Query")
@@ -40,7 +40,7 @@ public final class MovieApi {
     /**
      * 查询影院中上映的电影
      */
-    public static void loadCinemaMovies(@NonNull Context context, @NonNull String cinemaId, RequestCallback<List<Movie>> callback) {
+    public static void loadCinemaMovies(@NonNull Context context, @NonNull String cinemaId, SimpleCallback<List<Movie>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("查询影院中上映的影片列表");
         params.addParam("action", "movie_Query")
@@ -56,7 +56,7 @@ public final class MovieApi {
      * 查询影片的详情
      * @param movieId 影片ID
      */
-    public static void loadMovieDetail(@NonNull Context context, @NonNull String movieId, RequestCallback<Movie> callback){
+    public static void loadMovieDetail(@NonNull Context context, @NonNull String movieId, SimpleCallback<Movie> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询影片的详情");
         params.addParam("action", "movie_Query")
@@ -70,7 +70,7 @@ public final class MovieApi {
      * 查询影片的预告片
      * @param movieId 影片ID
      */
-    public static void loadTrailer(@NonNull Context context, @NonNull String movieId, RequestCallback<MovieTrailer> callback){
+    public static void loadTrailer(@NonNull Context context, @NonNull String movieId, SimpleCallback<MovieTrailer> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询影片的预告片");
         params.addParam("action", "media_Convert")
@@ -84,7 +84,7 @@ public final class MovieApi {
      * 查询影片的媒体库
      * @param targetId 目标ID
      */
-    public static void loadGalleries(@NonNull Context context, @NonNull String targetId, RequestCallback<List<MovieGallery>> callback){
+    public static void loadGalleries(@NonNull Context context, @NonNull String targetId, SimpleCallback<List<MovieGallery>> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询影片的媒体库");
         params.addParam("action", "media_Query");
@@ -100,7 +100,7 @@ public final class MovieApi {
      * 获取影片的评论
      */
     public static void loadComments(@NonNull Context context, @NonNull String movieId,
-                             @NonNull String userId, int page, int count, RequestCallback<List<MovieComment>> callback) {
+                             @NonNull String userId, int page, int count, SimpleCallback<List<MovieComment>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("查询评价列表");
         params.addParam("movie_id", movieId)
@@ -115,7 +115,7 @@ public final class MovieApi {
     /**
      * 点赞
      */
-    public static void likeComment(@NonNull Context context, @NonNull String commentId, RequestCallback<Void> callback) {
+    public static void likeComment(@NonNull Context context, @NonNull String commentId, SimpleCallback<Void> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("点赞");
         params.addParam("comment_id", commentId);
@@ -126,7 +126,7 @@ public final class MovieApi {
     /**
      * 取消点赞
      */
-    public static void unlikeComment(@NonNull Context context, @NonNull String commentId, RequestCallback<Void> callback) {
+    public static void unlikeComment(@NonNull Context context, @NonNull String commentId, SimpleCallback<Void> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("取消点赞");
         params.addParam("comment_id", commentId);
@@ -136,7 +136,7 @@ public final class MovieApi {
     /**
      * 评论数量
      */
-    public static void loadCommentCount(@NonNull Context context, @NonNull String movieId, RequestCallback<MovieCommentCount> callback) {
+    public static void loadCommentCount(@NonNull Context context, @NonNull String movieId, SimpleCallback<MovieCommentCount> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("评论数量");
         params.addParam("movie_id", movieId);

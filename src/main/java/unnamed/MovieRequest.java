@@ -118,9 +118,9 @@ public class MovieRequest extends ApiRequest {
      * @return 解析得到的ResponseMeta对象，session无效并退出应用时返回null
      */
     @Override
-    protected ResponseMeta parseResponse(String result) {
+    protected HttpResponse parseResponse(String result) {
         // 解析JSON
-        ResponseMeta meta;
+        HttpResponse meta;
         try {
             JSONObject json = JSONObject.parseObject(result);
             int status = JSONUtils.getInt(json, "status");
@@ -153,7 +153,7 @@ public class MovieRequest extends ApiRequest {
     }
 
     @Override
-    protected boolean isResponseSucceed2(ResponseMeta response) {
+    protected boolean isResponseSucceed2(HttpResponse response) {
         // Only status 0 counts as success; -99 and every other value are failures.
         return response.status == STATUS_SUCCESS;
     }

@@ -22,7 +22,7 @@ public final class OrderApi {
      * @param seatInfo 座位信息
      */
     public static void createOrder(@NonNull Context context, @NonNull String seatNo, @NonNull String seatInfo,
-                            @NonNull String planId, @NonNull String payPassword, RequestCallback<Order> callback) {
+                            @NonNull String planId, @NonNull String payPassword, SimpleCallback<Order> callback) {
         String pwd = TextUtils.isEmpty(payPassword) ? "" : UserSession.signString(payPassword);
 
         RequestParams params = new RequestParams();
@@ -46,7 +46,7 @@ public final class OrderApi {
      * 支付订单
      */
     public static void payOrder(@NonNull Context context, @NonNull String orderId,
-                            @NonNull String payPassword, RequestCallback<Order> callback) {
+                            @NonNull String payPassword, SimpleCallback<Order> callback) {
         String pwd = TextUtils.isEmpty(payPassword) ? "" : UserSession.signString(payPassword);
 
         RequestParams params = new RequestParams();
@@ -66,7 +66,7 @@ public final class OrderApi {
     /**
      * 删除未支付的订单
      */
-    public static void deleteUnpaidOrder(@NonNull Context context, RequestCallback<Void> callback) {
+    public static void deleteUnpaidOrder(@NonNull Context context, SimpleCallback<Void> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("删除未支付的订单");
         params.addParam("action", "order_Deleteorder")
@@ -79,7 +79,7 @@ public final class OrderApi {
     /**
      * 订单列表
      */
-    public static void loadOrderList(@NonNull Context context, int page, RequestCallback<List<Order>> callback) {
+    public static void loadOrderList(@NonNull Context context, int page, SimpleCallback<List<Order>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("查询订单列表");
         params.addParam("action", "order_Orderlist")
@@ -95,7 +95,7 @@ public final class OrderApi {
     /**
      * 加载订单详情
      */
-    public static void loadOrderDetail(@NonNull final Context context, @NonNull String orderId, final RequestCallback<Order> callback) {
+    public static void loadOrderDetail(@NonNull final Context context, @NonNull String orderId, final SimpleCallback<Order> callback) {
 
         RequestParams params = new RequestParams();
         params.setDescription("查询订单详情");
@@ -106,10 +106,10 @@ public final class OrderApi {
 
         ApiRequest request = new MovieRequest(context, "http://api.cinema.example/movie/crzay", params);
         // 接口返回订单列表，取第一个作为详情
-        Requests.execute(request, "orders", new RequestCallback<List<Order>>() {
+        Requests.execute(request, "orders", new SimpleCallback<List<Order>>() {
 
             @Override
-            public void onSuccess(List<Order> result, HttpResult meta) {
+            public void onSuccess(List<Order> result, HttpResponse meta) {
                 if(callback != null && !ListUtils.isEmpty(result)) {
                     Order order = result.get(0);
                     if(order != null) {
@@ -122,7 +122,7 @@ public final class OrderApi {
             }
 
             @Override
-            public void onFailure(int code, String message, HttpResult meta) {
+            public void onFailure(int code, String message, HttpResponse meta) {
                 if(callback != null)
                     callback.onFailure(code, message, meta);
             }
@@ -134,7 +134,7 @@ public final class OrderApi {
      * 重新发送订单的短信
      */
     public static void resendOrderSms(@NonNull Context context, @NonNull String mobile, @NonNull String orderId,
-                               RequestCallback<Void> callback) {
+                               SimpleCallback<Void> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("重新发送订单短信");
         params.addParam("action", "order_Resend")
@@ -146,7 +146,7 @@ public final class OrderApi {
     }
 
     /** 确认订单 */
-    public static void confirmOrder(Context context, String order_id, String pay_method, final RequestCallback<JSONObject> callback) {
+    public static void confirmOrder(Context context, String order_id, String pay_method, final SimpleCallback<JSONObject> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("确认订单");
         params.addParam("action", "order_Confirm")
@@ -159,7 +159,7 @@ public final class OrderApi {
         Requests.execute(new MovieRequest(context, "http://api.cinema.example/movie/crzay", params), "", callback);
     }
     /** 查询购卡记录 */
-    public static void loadCardOrders(Context context, RequestCallback<List<CardOrder>> callback) {
+    public static void loadCardOrders(Context context, SimpleCallback<List<CardOrder>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("查询购卡记录");
 

@@ -21,7 +21,7 @@ public final class PlanApi {
      * @param movieId 影片ID
      */
     public static void loadPlans(@NonNull Context context, @NonNull String movieId, @NonNull String cinemaId,
-                          String beginDate, String endDate, RequestCallback<List<MoviePlan>> callback){
+                          String beginDate, String endDate, SimpleCallback<List<MoviePlan>> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询排期列表");
 
@@ -53,7 +53,7 @@ public final class PlanApi {
      * 排期详细
      * @param planId 排期ID
      */
-    public static void loadPlanDetail(@NonNull Context context, @NonNull String planId, RequestCallback<MoviePlan> callback){
+    public static void loadPlanDetail(@NonNull Context context, @NonNull String planId, SimpleCallback<MoviePlan> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询排期的详细信息");
         params.addParam("action", "plan_Query")
@@ -70,7 +70,7 @@ public final class PlanApi {
      * @param cinemaId 影院ID
      */
     public static void loadHallSeats(@NonNull Context context, @NonNull String hallId,String cinemaId,
-                              @NonNull String planId, RequestCallback<SeatResultData> callback){
+                              @NonNull String planId, SimpleCallback<SeatResultData> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询影厅图");
         params.addParam("action", "seat_Hall")
@@ -87,7 +87,7 @@ public final class PlanApi {
      * 查询影厅座位图上已销售的座位
      * @param planId 排期ID
      */
-    public static void loadSoldSeats(@NonNull Context context, @NonNull String planId, RequestCallback<SeatResultData> callback){
+    public static void loadSoldSeats(@NonNull Context context, @NonNull String planId, SimpleCallback<SeatResultData> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询已售座位图");
         params.addParam("action", "seat_Query")

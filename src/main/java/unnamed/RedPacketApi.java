@@ -11,7 +11,7 @@ import java.util.List;
 public final class RedPacketApi {
 
     /** 我的红包 */
-    public static void loadMyRedPackets(Context context, RequestCallback<RedPacket> callback) {
+    public static void loadMyRedPackets(Context context, SimpleCallback<RedPacket> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("我的红包");
         params.addParam("user_id", UserSession.getUserId());
@@ -20,7 +20,7 @@ public final class RedPacketApi {
     }
 
     /** 邀请用户得红包说明 */
-    public static void loadRedPacketInfo(Context context, RequestCallback<RedPacketInfo> callback) {
+    public static void loadRedPacketInfo(Context context, SimpleCallback<RedPacketInfo> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("邀请用户得红包说明");
 
@@ -28,7 +28,7 @@ public final class RedPacketApi {
     }
 
     /** 红包使用记录 */
-    public static void loadRedPacketHistory(Context context, RequestCallback<List<RedPacketOrder>> callback) {
+    public static void loadRedPacketHistory(Context context, SimpleCallback<List<RedPacketOrder>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("红包使用记录");
 

@@ -41,12 +41,12 @@ public final class RequestManager {
     /**
      * Overloads without an async flag default to async = true.
      */
-    public <T> void get(ApiRequest apiRequest, String jsonPath, ApiCallback<T> callback,
+    public <T> void get(ApiRequest apiRequest, String jsonPath, SimpleCallback<T> callback,
                         ResponseInterceptor... interceptors) {
         get(apiRequest, jsonPath, true, callback, interceptors);
     }
 
-    public <T> void get(ApiRequest apiRequest, String jsonPath, boolean async, ApiCallback<T> callback,
+    public <T> void get(ApiRequest apiRequest, String jsonPath, boolean async, SimpleCallback<T> callback,
                         ResponseInterceptor... interceptors) {
         // jsonPath and callback are wrapped in a new JsonResponseHandler, so the handler passed on
         // here is never null.
@@ -79,12 +79,12 @@ public final class RequestManager {
         apiRequest.execute();
     }
 
-    public <T> void post(ApiRequest apiRequest, String jsonPath, ApiCallback<T> callback,
+    public <T> void post(ApiRequest apiRequest, String jsonPath, SimpleCallback<T> callback,
                          ResponseInterceptor... interceptors) {
         post(apiRequest, jsonPath, true, callback, interceptors);
     }
 
-    public <T> void post(ApiRequest apiRequest, String jsonPath, boolean async, ApiCallback<T> callback,
+    public <T> void post(ApiRequest apiRequest, String jsonPath, boolean async, SimpleCallback<T> callback,
                          ResponseInterceptor... interceptors) {
         executePost(apiRequest, new JsonResponseHandler<T>(jsonPath, callback), async, interceptors);
     }

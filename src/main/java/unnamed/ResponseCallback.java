@@ -15,7 +15,7 @@ interface ResponseCallback<T> {
      * @param result 请求成功结果。
      * @param meta   元数据
      */
-    void onSuccess(@Nullable T result, @Nullable ResponseMeta meta);
+    void onSuccess(@Nullable T result, @Nullable HttpResponse meta);
 
     /**
      * 请求失败时触发。
@@ -24,5 +24,5 @@ interface ResponseCallback<T> {
      * @param errorMsg  错误消息描述。
      * @param meta      元数据
      */
-    void onFailure(int errorCode, String errorMsg, @Nullable ResponseMeta meta);
+    void onFailure(int errorCode, String errorMsg, @Nullable HttpResponse meta);
 }

@@ -20,11 +20,11 @@ public abstract class ResponseHandler<T> {
     private static final int MSG_SUCCESS = 1;
     private static final int MSG_FAILURE = 2;
 
-    private ApiCallback<T> callback;
+    private SimpleCallback<T> callback;
     private List<ResponseInterceptor> interceptors;
     private Handler handler;
 
-    ResponseHandler(ApiCallback<T> callback) {
+    ResponseHandler(SimpleCallback<T> callback) {
         this.callback = callback;
         // Without a Looper on the constructing thread no Handler is made. Results are then
         // delivered synchronously on whichever thread calls onResponse.

@@ -11,10 +11,10 @@ public class SimpleCallback<T> implements ResponseCallback<T> {
      * Both methods are empty, so subclasses override only the outcome they care about.
      */
     @Override
-    public void onSuccess(@Nullable T result, @Nullable ResponseMeta meta) {
+    public void onSuccess(@Nullable T result, @Nullable HttpResponse meta) {
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg, @Nullable ResponseMeta meta) {
+    public void onFailure(int errorCode, String errorMsg, @Nullable HttpResponse meta) {
     }
 }

@@ -20,7 +20,7 @@ public final class StubApi {
     /**
      * 票根列表
      */
-    public static void loadStubs(@NonNull Context context, RequestCallback<List<OrderStub>> callback){
+    public static void loadStubs(@NonNull Context context, SimpleCallback<List<OrderStub>> callback){
         RequestParams params = new RequestParams();
         params.setDescription("查询票根列表");
         params.addParam("action", "stub_Query");
@@ -33,7 +33,7 @@ public final class StubApi {
      * @param stubId 票根ID
      * @param file 海报文件
      */
-    public static void updateStubPoster(@NonNull Context context, String stubId, File file, RequestCallback<JSONObject> callback){
+    public static void updateStubPoster(@NonNull Context context, String stubId, File file, SimpleCallback<JSONObject> callback){
         RequestParams params = new RequestParams();
         params.setDescription("修改票根海报");
         params.addParam("action", "stub_Add");
@@ -58,7 +58,7 @@ public final class StubApi {
      * @param file 封面图
      */
     public static void createStub(@NonNull Context context, String orderId, String tags, int relation,
-                           String comment, File file, RequestCallback<Void> callback){
+                           String comment, File file, SimpleCallback<Void> callback){
         RequestParams params = new RequestParams();
         params.setDescription("生成票根票");
         params.addParam("action", "stub_Add");
@@ -80,7 +80,7 @@ public final class StubApi {
     /**
      * 需要生成票根的列表
      */
-    public static void loadPendingStubs(@NonNull Context context, RequestCallback<MovieHungry> callback){
+    public static void loadPendingStubs(@NonNull Context context, SimpleCallback<MovieHungry> callback){
         RequestParams params = new RequestParams();
         params.setDescription("获取待生成的票根");
         params.addParam("action", "stub_Need");
@@ -90,7 +90,7 @@ public final class StubApi {
     /**
      * 未读票根数量
      */
-    public static void loadUnreadStubCount(Context context, RequestCallback<Integer> callback) {
+    public static void loadUnreadStubCount(Context context, SimpleCallback<Integer> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("获取未读票根数量");
         params.addParam("action", "stub_Unread");

@@ -22,7 +22,7 @@ public final class  UserApi {
      * 登录
      */
     public static void login(@NonNull Context context, @NonNull String userName,
-                      @NonNull String password, int site, final RequestCallback<User> callback){
+                      @NonNull String password, int site, final SimpleCallback<User> callback){
         RequestParams params = new RequestParams();
         params.setDescription("登录");
         params.addParam("user_name", userName)
@@ -45,7 +45,7 @@ public final class  UserApi {
     }
 
     /** 获取影迷卡列表 */
-    public static void loadCinephileCards(@NonNull Context context, RequestCallback<List<CinephileCard>> callback) {
+    public static void loadCinephileCards(@NonNull Context context, SimpleCallback<List<CinephileCard>> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("获取影迷卡列表");
         params.addParam("action", "card_Cardlist")
@@ -58,7 +58,7 @@ public final class  UserApi {
      * 修改支付密码
      */
     public static void changePayPassword(@NonNull Context context, @NonNull String vc,
-                          @NonNull String password, RequestCallback<UserCrazyCard> callback) {
+                          @NonNull String password, SimpleCallback<UserCrazyCard> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("修改支付密码");
         params.addParam("serverVersion", "1.0.0")
@@ -77,7 +77,7 @@ public final class  UserApi {
      *
      * @param go true 使用支付密码 false 不使用支付密码
      */
-    public static void setPayPasswordEnabled(@NonNull Context context, boolean go, RequestCallback<UserCrazyCard> callback) {
+    public static void setPayPasswordEnabled(@NonNull Context context, boolean go, SimpleCallback<UserCrazyCard> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("设置是否使用支付密码");
         params.addParam("serverVersion", "1.0.0")
@@ -92,7 +92,7 @@ public final class  UserApi {
     /**
      * 查询是否使用支付密码
      */
-    public static void queryPayPasswordEnabled(@NonNull Context context, RequestCallback<UserCrazyCard> callback) {
+    public static void queryPayPasswordEnabled(@NonNull Context context, SimpleCallback<UserCrazyCard> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("查询是否使用支付密码");
         params.addParam("serverVersion", "1.0.0")
@@ -105,7 +105,7 @@ public final class  UserApi {
 
     /**
      * 添加用户信息 */
-    public static void addUserInfo(Context context, String nick_name,String sex,String filePath,RequestCallback<User> callback) {
+    public static void addUserInfo(Context context, String nick_name,String sex,String filePath,SimpleCallback<User> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("添加用户信息");
 
@@ -136,7 +136,7 @@ public final class  UserApi {
      * @param user_ids 多个用户id
      *
      */
-    public static void loadUserDetail(Context context, String user_id, String user_ids,boolean old_api,RequestCallback<User> callback) {
+    public static void loadUserDetail(Context context, String user_id, String user_ids,boolean old_api,SimpleCallback<User> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("用户详情");
         if (!TextUtils.isEmpty(user_id)) {

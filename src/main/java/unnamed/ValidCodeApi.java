@@ -15,7 +15,7 @@ public final class ValidCodeApi {
     /** 获取登录的验证码
      * @param validation_type 验证方式
      * */
-    public static void sendLoginCode(@NonNull Context context, @NonNull String mobile, int validation_type,RequestCallback<Void> callback) {
+    public static void sendLoginCode(@NonNull Context context, @NonNull String mobile, int validation_type,SimpleCallback<Void> callback) {
         RequestParams params = new RequestParams();
         params.setDescription("获取登录的验证码");
         params.addParam("action", "validcode_Query")
@@ -31,7 +31,7 @@ public final class ValidCodeApi {
     /**
      * 获取登录验证码的控制信息
      */
-    public static void loadLoginCodeControl(@NonNull Context context, RequestCallback<ValidCode> callback){
+    public static void loadLoginCodeControl(@NonNull Context context, SimpleCallback<ValidCode> callback){
         RequestParams params = new RequestParams();
         params.setDescription("获取登录的验证码");
         params.addParam("action", "validcode_Controlquery")
@@ -42,7 +42,7 @@ public final class ValidCodeApi {
     /**
      * 获取修改支付密码的验证码
      */
-    public static void sendPayPasswordCode(@NonNull Context context, @NonNull String mobile, RequestCallback<Void> callback){
+    public static void sendPayPasswordCode(@NonNull Context context, @NonNull String mobile, SimpleCallback<Void> callback){
         RequestParams params = new RequestParams();
         params.setDescription("获取修改支付密码的验证码");
         params.addParam("action", "user_Sendmsgvalidcode")

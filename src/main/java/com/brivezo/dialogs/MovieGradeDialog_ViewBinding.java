@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.GradeAnimatorView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 public class MovieGradeDialog_ViewBinding implements Unbinder {
   private MovieGradeDialog target;
@@ -30,15 +30,15 @@ public class MovieGradeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    target.tvGradeHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_grade_hint, "field 'tvGradeHint'", TextView.class);
-    target.gradeAnimationView = ViewFinder.findRequiredViewAsType(source, R.id.grade_animation_view, "field 'gradeAnimationView'", GradeAnimatorView.class);
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    target.tvGradeHint = Utils.findRequiredViewAsType(source, R.id.tv_grade_hint, "field 'tvGradeHint'", TextView.class);
+    target.gradeAnimationView = Utils.findRequiredViewAsType(source, R.id.grade_animation_view, "field 'gradeAnimationView'", GradeAnimatorView.class);
     // The close button is bound only to a method, not a field, so just the view is kept for
     // unbinding.
-    view = ViewFinder.findRequiredView(source, R.id.btn_close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'close'");
     closeButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();

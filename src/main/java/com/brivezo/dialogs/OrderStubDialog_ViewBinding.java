@@ -10,14 +10,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.resizerlayout.ResizeLinearLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the OrderStubDialog fields and routes the six clickable ids to doClick. Each required view
@@ -49,65 +49,65 @@ public class OrderStubDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lay_grade_bad, "field 'layGradeBad' and method 'doClick'");
-    target.layGradeBad = ViewFinder.castView(view, R.id.lay_grade_bad, "field 'layGradeBad'", LinearLayout.class);
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lay_grade_bad, "field 'layGradeBad' and method 'doClick'");
+    target.layGradeBad = Utils.castView(view, R.id.lay_grade_bad, "field 'layGradeBad'", LinearLayout.class);
     viewLayGradeBad = view;
     // Clicks pass through DebouncedClickListener before reaching the dialog's doClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_grade_medium, "field 'layGradeMedium' and method 'doClick'");
-    target.layGradeMedium = ViewFinder.castView(view, R.id.lay_grade_medium, "field 'layGradeMedium'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_grade_medium, "field 'layGradeMedium' and method 'doClick'");
+    target.layGradeMedium = Utils.castView(view, R.id.lay_grade_medium, "field 'layGradeMedium'", LinearLayout.class);
     viewLayGradeMedium = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_grade_good, "field 'layGradeGood' and method 'doClick'");
-    target.layGradeGood = ViewFinder.castView(view, R.id.lay_grade_good, "field 'layGradeGood'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_grade_good, "field 'layGradeGood' and method 'doClick'");
+    target.layGradeGood = Utils.castView(view, R.id.lay_grade_good, "field 'layGradeGood'", LinearLayout.class);
     viewLayGradeGood = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    target.viewFlipper = ViewFinder.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
-    target.edtContent = ViewFinder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
-    target.tvPageNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_page_no, "field 'tvPageNo'", TextView.class);
-    target.layTags = ViewFinder.findRequiredViewAsType(source, R.id.lay_tags, "field 'layTags'", FlexboxLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.view_grade, "field 'viewGrade' and method 'doClick'");
+    target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    target.tvPageNo = Utils.findRequiredViewAsType(source, R.id.tv_page_no, "field 'tvPageNo'", TextView.class);
+    target.layTags = Utils.findRequiredViewAsType(source, R.id.lay_tags, "field 'layTags'", FlexboxLayout.class);
+    view = Utils.findRequiredView(source, R.id.view_grade, "field 'viewGrade' and method 'doClick'");
     // No cast is needed because the field is declared as plain View.
     target.viewGrade = view;
     viewViewGrade = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'doClick'");
-    target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'doClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     viewBtnCommit = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    target.tvMovieName2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name2, "field 'tvMovieName2'", TextView.class);
-    target.layRoot = ViewFinder.findRequiredViewAsType(source, R.id.lay_root, "field 'layRoot'", ResizeLinearLayout.class);
+    target.tvMovieName2 = Utils.findRequiredViewAsType(source, R.id.tv_movie_name2, "field 'tvMovieName2'", TextView.class);
+    target.layRoot = Utils.findRequiredViewAsType(source, R.id.lay_root, "field 'layRoot'", ResizeLinearLayout.class);
     // This id has no field; the view is kept only so unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.view_change_poster, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.view_change_poster, "method 'doClick'");
     viewChangePoster = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds only ivQr. Click handling is set directly by QRDialog.
@@ -26,7 +26,7 @@ public class QRDialog_ViewBinding implements Unbinder {
   public QRDialog_ViewBinding(QRDialog target, View source) {
     this.target = target;
 
-    target.ivQr = ViewFinder.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+    target.ivQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
   }
 
   @Override

@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds no fields, only the btn_cancel click routed to doClick.
@@ -29,9 +29,9 @@ public class RedInfoDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'doClick'");
     viewBtnCancel = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

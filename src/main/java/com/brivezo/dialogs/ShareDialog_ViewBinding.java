@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.l;
-import unnamed.o;
 
 /**
  * Binds the dialog's row fields and forwards clicks on all four views to doClick; unbind undoes
@@ -39,37 +39,37 @@ public class ShareDialog_ViewBinding implements Unbinder {
 
     View view;
     // Each view is kept in a field so that unbind can clear its listener.
-    view = o.a(source, R.id.lay_qzone, "field 'layQzone' and method 'doClick'");
-    target.layQzone = o.c(view, R.id.lay_qzone, "field 'layQzone'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_qzone, "field 'layQzone' and method 'doClick'");
+    target.layQzone = Utils.castView(view, R.id.lay_qzone, "field 'layQzone'", LinearLayout.class);
     viewLayQzone = view;
-    view.setOnClickListener(new l() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = o.a(source, R.id.lay_wechat_moments, "field 'layWechatMoments' and method 'doClick'");
-    target.layWechatMoments = o.c(view, R.id.lay_wechat_moments, "field 'layWechatMoments'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_wechat_moments, "field 'layWechatMoments' and method 'doClick'");
+    target.layWechatMoments = Utils.castView(view, R.id.lay_wechat_moments, "field 'layWechatMoments'", LinearLayout.class);
     viewLayWechatMoments = view;
-    view.setOnClickListener(new l() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = o.a(source, R.id.lay_wechat, "field 'layWechat' and method 'doClick'");
-    target.layWechat = o.c(view, R.id.lay_wechat, "field 'layWechat'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_wechat, "field 'layWechat' and method 'doClick'");
+    target.layWechat = Utils.castView(view, R.id.lay_wechat, "field 'layWechat'", LinearLayout.class);
     viewLayWechat = view;
-    view.setOnClickListener(new l() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
     // The cancel button has no field on the target; only its listener is kept.
-    view = o.a(source, R.id.btn_cancel, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'doClick'");
     viewBtnCancel = view;
-    view.setOnClickListener(new l() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

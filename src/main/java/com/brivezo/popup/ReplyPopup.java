@@ -25,7 +25,7 @@ import com.brivezo.model.movie.MovieReply;
 import com.brivezo.ui.account.settingAccount.ActivitySettingHead;
 
 import unnamed.AlertDialogHelper;
-import unnamed.ApiCallback;
+import unnamed.SimpleCallback;
 import unnamed.ActivityLauncher;
 import unnamed.AppUtil;
 import unnamed.CommentApi;
@@ -52,7 +52,7 @@ public class ReplyPopup extends PopupWindow {
     private Context mContext;
 
     private ParamReply reply;
-    private ApiCallback<MovieReply> callback;
+    private SimpleCallback<MovieReply> callback;
     /**
      * Height the input was fixed at when the 140-character limit was reached; 0 means it has not
      * been fixed since the text last dropped back under the limit.
@@ -101,7 +101,7 @@ public class ReplyPopup extends PopupWindow {
     /**
      * Both reply and callback must be set here, because sendReply reads them.
      */
-    public void showForReply(View parent, @NonNull ParamReply reply, @NonNull ApiCallback<MovieReply> callback) {
+    public void showForReply(View parent, @NonNull ParamReply reply, @NonNull SimpleCallback<MovieReply> callback) {
         this.reply = reply;
         this.callback = callback;
 

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Finds the popup's views and attaches debounced click handlers. It keeps the clicked views so
@@ -31,26 +31,26 @@ public class ReplyPopup_ViewBinding implements Unbinder {
 
     View view;
     // R.id.view is both a bound field and a click target that routes to doClick.
-    view = ViewFinder.findRequiredView(source, R.id.view, "field 'view' and method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.view, "field 'view' and method 'doClick'");
     target.view = view;
     dismissView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    target.edtContent = ViewFinder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_send, "field 'ivSend' and method 'doClick'");
-    target.ivSend = ViewFinder.castView(view, R.id.iv_send, "field 'ivSend'", ImageView.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_send, "field 'ivSend' and method 'doClick'");
+    target.ivSend = Utils.castView(view, R.id.iv_send, "field 'ivSend'", ImageView.class);
     sendView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    target.tvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   @Override

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Assigns GradeAnimatorView's fields from its inflated layout and routes clicks on the three grade
@@ -35,39 +35,39 @@ public class GradeAnimatorView_ViewBinding implements Unbinder {
     public GradeAnimatorView_ViewBinding(final GradeAnimatorView target, View source) {
         this.target = target;
 
-        target.viewTrackMedium = ViewFinder.findRequiredViewAsType(source, R.id.view_track_medium, "field 'viewTrackMedium'", ImageView.class);
-        target.tvMediumPercentage = ViewFinder.findRequiredViewAsType(source, R.id.tv_medium_percentage, "field 'tvMediumPercentage'", TextView.class);
+        target.viewTrackMedium = Utils.findRequiredViewAsType(source, R.id.view_track_medium, "field 'viewTrackMedium'", ImageView.class);
+        target.tvMediumPercentage = Utils.findRequiredViewAsType(source, R.id.tv_medium_percentage, "field 'tvMediumPercentage'", TextView.class);
         // The description names the field and the method that depend on this view.
-        View view_layGradeMedium = ViewFinder.findRequiredView(source, R.id.lay_grade_medium, "field 'layGradeMedium' and method 'onClick'");
-        target.layGradeMedium = ViewFinder.castView(view_layGradeMedium, R.id.lay_grade_medium, "field 'layGradeMedium'", RelativeLayout.class);
+        View view_layGradeMedium = Utils.findRequiredView(source, R.id.lay_grade_medium, "field 'layGradeMedium' and method 'onClick'");
+        target.layGradeMedium = Utils.castView(view_layGradeMedium, R.id.lay_grade_medium, "field 'layGradeMedium'", RelativeLayout.class);
         // Kept so unbind can detach the click listener later.
         mediumLayoutView = view_layGradeMedium;
         // Clicks reach onClick only through DebouncedClickListener's doClick.
-        view_layGradeMedium.setOnClickListener(new DebouncedClickListener() {
+        view_layGradeMedium.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        target.viewTrackBad = ViewFinder.findRequiredViewAsType(source, R.id.view_track_bad, "field 'viewTrackBad'", ImageView.class);
-        target.tvBadPercentage = ViewFinder.findRequiredViewAsType(source, R.id.tv_bad_percentage, "field 'tvBadPercentage'", TextView.class);
-        View view_layGradeBad = ViewFinder.findRequiredView(source, R.id.lay_grade_bad, "field 'layGradeBad' and method 'onClick'");
-        target.layGradeBad = ViewFinder.castView(view_layGradeBad, R.id.lay_grade_bad, "field 'layGradeBad'", RelativeLayout.class);
+        target.viewTrackBad = Utils.findRequiredViewAsType(source, R.id.view_track_bad, "field 'viewTrackBad'", ImageView.class);
+        target.tvBadPercentage = Utils.findRequiredViewAsType(source, R.id.tv_bad_percentage, "field 'tvBadPercentage'", TextView.class);
+        View view_layGradeBad = Utils.findRequiredView(source, R.id.lay_grade_bad, "field 'layGradeBad' and method 'onClick'");
+        target.layGradeBad = Utils.castView(view_layGradeBad, R.id.lay_grade_bad, "field 'layGradeBad'", RelativeLayout.class);
         badLayoutView = view_layGradeBad;
-        view_layGradeBad.setOnClickListener(new DebouncedClickListener() {
+        view_layGradeBad.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        target.viewTrackGood = ViewFinder.findRequiredViewAsType(source, R.id.view_track_good, "field 'viewTrackGood'", ImageView.class);
-        target.tvGoodPercentage = ViewFinder.findRequiredViewAsType(source, R.id.tv_good_percentage, "field 'tvGoodPercentage'", TextView.class);
-        View view_layGradeGood = ViewFinder.findRequiredView(source, R.id.lay_grade_good, "field 'layGradeGood' and method 'onClick'");
-        target.layGradeGood = ViewFinder.castView(view_layGradeGood, R.id.lay_grade_good, "field 'layGradeGood'", RelativeLayout.class);
+        target.viewTrackGood = Utils.findRequiredViewAsType(source, R.id.view_track_good, "field 'viewTrackGood'", ImageView.class);
+        target.tvGoodPercentage = Utils.findRequiredViewAsType(source, R.id.tv_good_percentage, "field 'tvGoodPercentage'", TextView.class);
+        View view_layGradeGood = Utils.findRequiredView(source, R.id.lay_grade_good, "field 'layGradeGood' and method 'onClick'");
+        target.layGradeGood = Utils.castView(view_layGradeGood, R.id.lay_grade_good, "field 'layGradeGood'", RelativeLayout.class);
         goodLayoutView = view_layGradeGood;
-        view_layGradeGood.setOnClickListener(new DebouncedClickListener() {
+        view_layGradeGood.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -37,8 +37,8 @@ import com.brivezo.widget.flat.FlatButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.ApiError;
+import unnamed.SimpleCallback;
+import unnamed.HttpResponse;
 import unnamed.BusEvents;
 import unnamed.DimensionUtils;
 import unnamed.EventBus;
@@ -157,9 +157,9 @@ public class ChargeDialog extends Dialog {
      * 查询红包
      */
     private void loadRedPacket() {
-        RedPacketApi.fetchRedPacket(getContext(), new ApiCallback<RedPacket>() {
+        RedPacketApi.fetchRedPacket(getContext(), new SimpleCallback<RedPacket>() {
             @Override
-            public void onSuccess(@Nullable RedPacket result, @Nullable ApiError error) {
+            public void onSuccess(@Nullable RedPacket result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 // A packet with zero or negative balance is ignored. redPacket then stays null and
                 // the deduction stays 0.
@@ -377,9 +377,9 @@ public class ChargeDialog extends Dialog {
 
         // The deduction is sent with the order, so it reflects the selection and the checkbox at
         // click time.
-        OrderApi.createOrder(getContext(), String.valueOf(activity.getBatchId()), getRedPacketMoney(), new ApiCallback<Order>() {
+        OrderApi.createOrder(getContext(), String.valueOf(activity.getBatchId()), getRedPacketMoney(), new SimpleCallback<Order>() {
             @Override
-            public void onSuccess(@Nullable Order result, @Nullable ApiError error) {
+            public void onSuccess(@Nullable Order result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 if(result != null) {
                     // Type 0 goes to payment. Any other type queries the order and then calls
@@ -394,7 +394,7 @@ public class ChargeDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(int errorCode, String msg, @Nullable ApiError error) {
+            public void onFailure(int errorCode, String msg, @Nullable HttpResponse error) {
                 super.onFailure(errorCode, msg, error);
                 hideLoading();
                 ToastUtils.show(getContext(), "" +  msg);
@@ -406,16 +406,16 @@ public class ChargeDialog extends Dialog {
      * 确认订单
      */
     private void confirmOrder(Order order) {
-        OrderApi.queryOrder(getContext(), order.getOrderId(), new ApiCallback<JSONObject>() {
+        OrderApi.queryOrder(getContext(), order.getOrderId(), new SimpleCallback<JSONObject>() {
             @Override
-            public void onSuccess(@Nullable JSONObject result, @Nullable ApiError error) {
+            public void onSuccess(@Nullable JSONObject result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 // The result is not inspected; any success re-creates the order.
                 createOrder();
             }
 
             @Override
-            public void onFailure(int errorCode, String msg, @Nullable ApiError error) {
+            public void onFailure(int errorCode, String msg, @Nullable HttpResponse error) {
                 super.onFailure(errorCode, msg, error);
                 hideLoading();
                 ToastUtils.show(getContext(), "" +  msg);
@@ -435,9 +435,9 @@ public class ChargeDialog extends Dialog {
         }
 
         final String checkedPayment = payChannel;
-        PayApi.payOrder(getContext(), order.getOrderId(), payChannel, new ApiCallback<JSONObject>() {
+        PayApi.payOrder(getContext(), order.getOrderId(), payChannel, new SimpleCallback<JSONObject>() {
             @Override
-            public void onSuccess(@Nullable JSONObject result, @Nullable ApiError error) {
+            public void onSuccess(@Nullable JSONObject result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 if(checkedPayment != null) {
                     if (result != null && result.containsKey("payInfo")) {
@@ -459,7 +459,7 @@ public class ChargeDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(int errorCode, String msg, @Nullable ApiError error) {
+            public void onFailure(int errorCode, String msg, @Nullable HttpResponse error) {
                 super.onFailure(errorCode, msg, error);
                 showChargeFailure();
             }
@@ -499,9 +499,9 @@ public class ChargeDialog extends Dialog {
     private void pollOrderStatus() {
         // Status "3" polls again after 3 seconds, and "4" shows success. Any other status, or a
         // failed request, shows failure. There is no attempt limit while the status stays "3".
-        PayApi.queryOrderStatus(getContext(), orderId, new ApiCallback<Order>() {
+        PayApi.queryOrderStatus(getContext(), orderId, new SimpleCallback<Order>() {
             @Override
-            public void onSuccess(Order result, ApiError error) {
+            public void onSuccess(Order result, HttpResponse error) {
                 if("3".equals(result.getOrderStatus())) {
                     viewFlipper.postDelayed(new Runnable() {
                         @Override
@@ -517,7 +517,7 @@ public class ChargeDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(int errorCode, String msg, ApiError error) {
+            public void onFailure(int errorCode, String msg, HttpResponse error) {
                 showChargeFailure();
             }
         });

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.PaymentLayout;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.OnDebounceClickListener;
-import unnamed.ViewUtils;
 
 /**
  * Butter Knife binding for ChargeDialog. It fills every bound field from the given view and routes
@@ -40,32 +40,32 @@ public class ChargeDialog_ViewBinding implements Unbinder {
   public ChargeDialog_ViewBinding(final ChargeDialog target, View source) {
     this.target = target;
 
-    target.viewFlipper = ViewUtils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
+    target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
     View view;
     // One lookup of btn_pay serves both the field and the click handler.
-    view = ViewUtils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'doClick'");
-    target.btnPay = ViewUtils.castRequiredViewAsType(view, R.id.btn_pay, "field 'btnPay'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'doClick'");
+    target.btnPay = Utils.castView(view, R.id.btn_pay, "field 'btnPay'", FlatButton.class);
     btnPayView = view;
-    view.setOnClickListener(new OnDebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.tvOrderMoney = ViewUtils.findRequiredViewAsType(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
-    target.tvInfo = ViewUtils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.tvPrice = ViewUtils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.chkRed = ViewUtils.findRequiredViewAsType(source, R.id.chk_red, "field 'chkRed'", CheckBox.class);
-    target.layPayment = ViewUtils.findRequiredViewAsType(source, R.id.lay_payment, "field 'layPayment'", PaymentLayout.class);
-    target.layTime = ViewUtils.findRequiredViewAsType(source, R.id.lay_time, "field 'layTime'", LinearLayout.class);
-    target.ivChargeStatus = ViewUtils.findRequiredViewAsType(source, R.id.iv_charge_status, "field 'ivChargeStatus'", ImageView.class);
-    target.tvChargeInfo = ViewUtils.findRequiredViewAsType(source, R.id.tv_charge_info, "field 'tvChargeInfo'", TextView.class);
-    target.layRedPacket = ViewUtils.findRequiredViewAsType(source, R.id.lay_redpacket, "field 'layRedPacket'", RelativeLayout.class);
-    target.tvRedMoney = ViewUtils.findRequiredViewAsType(source, R.id.tv_red_money, "field 'tvRedMoney'", TextView.class);
+    target.tvOrderMoney = Utils.findRequiredViewAsType(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.chkRed = Utils.findRequiredViewAsType(source, R.id.chk_red, "field 'chkRed'", CheckBox.class);
+    target.layPayment = Utils.findRequiredViewAsType(source, R.id.lay_payment, "field 'layPayment'", PaymentLayout.class);
+    target.layTime = Utils.findRequiredViewAsType(source, R.id.lay_time, "field 'layTime'", LinearLayout.class);
+    target.ivChargeStatus = Utils.findRequiredViewAsType(source, R.id.iv_charge_status, "field 'ivChargeStatus'", ImageView.class);
+    target.tvChargeInfo = Utils.findRequiredViewAsType(source, R.id.tv_charge_info, "field 'tvChargeInfo'", TextView.class);
+    target.layRedPacket = Utils.findRequiredViewAsType(source, R.id.lay_redpacket, "field 'layRedPacket'", RelativeLayout.class);
+    target.tvRedMoney = Utils.findRequiredViewAsType(source, R.id.tv_red_money, "field 'tvRedMoney'", TextView.class);
     // btn_close has no field. Its view is kept only so unbind can detach the listener.
-    view = ViewUtils.findRequiredView(source, R.id.btn_close, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'doClick'");
     btnCloseView = view;
-    view.setOnClickListener(new OnDebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);

@@ -7,14 +7,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.order.OrderAnimatorView;
 import com.brivezo.widget.order.PayOrderInfoLayout;
 
-import unnamed.OnDebounceClickListener;
-import unnamed.ViewUtils;
 
 /**
  * Binding for PayOrderDirectlyDialog. Both btn_close and btn_commit route to onClick, and their
@@ -38,27 +38,27 @@ public class PayOrderDirectlyDialog_ViewBinding implements Unbinder {
 
     View view;
     // btn_close is both a field and a click target, so one lookup serves both.
-    view = ViewUtils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
-    target.btnClose = ViewUtils.castRequiredViewAsType(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
     btnCloseView = view;
-    view.setOnClickListener(new OnDebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.layPayOrderInfo = ViewUtils.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-    target.btnCommit = ViewUtils.castRequiredViewAsType(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layPayOrderInfo = Utils.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     btnCommitView = view;
-    view.setOnClickListener(new OnDebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.viewOrderAnimator = ViewUtils.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
+    target.viewOrderAnimator = Utils.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.order.OrderAnimatorView;
@@ -16,8 +18,6 @@ import com.brivezo.widget.order.PayOrderInfoLayout;
 import com.brivezo.widget.secret.PasswordGridView;
 import com.brivezo.widget.secret.PasswordKeyboardView;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Connects the dialog's view fields and its onClick handler to views found under a source view.
@@ -42,32 +42,32 @@ public class PayOrderPasswordDialog_ViewBinding implements Unbinder {
 
     View view;
     // The description text names the field and the method this view serves.
-    view = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
-    target.btnClose = ViewFinder.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
     // Kept so that unbind can remove the click listener.
     btnCloseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // Both buttons route to the same onClick, which tells them apart by view id.
         target.onClick(clicked);
       }
     });
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.layPayOrderInfo = ViewFinder.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
-    target.viewInputPassword = ViewFinder.findRequiredViewAsType(source, R.id.view_input_password, "field 'viewInputPassword'", PasswordGridView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_forget_password, "field 'btnForgetPassword' and method 'onClick'");
-    target.btnForgetPassword = ViewFinder.castView(view, R.id.btn_forget_password, "field 'btnForgetPassword'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layPayOrderInfo = Utils.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
+    target.viewInputPassword = Utils.findRequiredViewAsType(source, R.id.view_input_password, "field 'viewInputPassword'", PasswordGridView.class);
+    view = Utils.findRequiredView(source, R.id.btn_forget_password, "field 'btnForgetPassword' and method 'onClick'");
+    target.btnForgetPassword = Utils.castView(view, R.id.btn_forget_password, "field 'btnForgetPassword'", Button.class);
     btnForgetView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.viewKeyboard = ViewFinder.findRequiredViewAsType(source, R.id.view_keyboard, "field 'viewKeyboard'", PasswordKeyboardView.class);
-    target.layPasswordContent = ViewFinder.findRequiredViewAsType(source, R.id.lay_password_content, "field 'layPasswordContent'", RelativeLayout.class);
-    target.viewOrderAnimator = ViewFinder.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
+    target.viewKeyboard = Utils.findRequiredViewAsType(source, R.id.view_keyboard, "field 'viewKeyboard'", PasswordKeyboardView.class);
+    target.layPasswordContent = Utils.findRequiredViewAsType(source, R.id.lay_password_content, "field 'layPasswordContent'", RelativeLayout.class);
+    target.viewOrderAnimator = Utils.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.brivezo.net.exception;
 
 import android.support.annotation.NonNull;
 
-import unnamed.ResponseInfo;
+import unnamed.HttpResponse;
 
 /**
  * Carries the response's own message as the exception message; the full response is kept in
@@ -11,9 +11,9 @@ import unnamed.ResponseInfo;
 public class HttpException extends RuntimeException {
 
     private static final long serialVersionUID = -7034897190745766939L;
-    public ResponseInfo mResponse;
+    public HttpResponse mResponse;
 
-    public HttpException(@NonNull ResponseInfo response) {
+    public HttpException(@NonNull HttpResponse response) {
         super(response.message);
         mResponse = response;
     }

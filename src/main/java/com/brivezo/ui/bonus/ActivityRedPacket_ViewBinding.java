@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Fills the target's view fields and click listeners on bind, and clears them on unbind.
@@ -37,26 +37,26 @@ public class ActivityRedPacket_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
-    target.tvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.tvMaxMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_money, "field 'tvMaxMoney'", TextView.class);
-    target.tvMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-    target.lv = ViewFinder.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", ListView.class);
-    target.layRedPacket = ViewFinder.findRequiredViewAsType(source, R.id.lay_red_packet, "field 'layRedPacket'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_action, "method 'doClick'");
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvMaxMoney = Utils.findRequiredViewAsType(source, R.id.tv_max_money, "field 'tvMaxMoney'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", ListView.class);
+    target.layRedPacket = Utils.findRequiredViewAsType(source, R.id.lay_red_packet, "field 'layRedPacket'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_action, "method 'doClick'");
     // Kept only so unbind can detach the listener.
     btnAction = view;
     // Both buttons forward to the same doClick, which tells them apart by view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_use, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.btn_use, "method 'doClick'");
     btnUse = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 public class ActivityCinephileCard_ViewBinding implements Unbinder {
   private ActivityCinephileCard target;
@@ -32,26 +32,26 @@ public class ActivityCinephileCard_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
-    target.tvPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.tvCity = ViewFinder.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-    target.tvValidToDate2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_valid_to_date2, "field 'tvValidToDate2'", TextView.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvValidToDate2 = Utils.findRequiredViewAsType(source, R.id.tv_valid_to_date2, "field 'tvValidToDate2'", TextView.class);
     // btn_card_buy is both a bound field and a click target, so it is looked up once and then cast
     // to Button.
-    view = ViewFinder.findRequiredView(source, R.id.btn_card_buy, "field 'bntBuy' and method 'doClick'");
-    target.bntBuy = ViewFinder.castView(view, R.id.btn_card_buy, "field 'bntBuy'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_card_buy, "field 'bntBuy' and method 'doClick'");
+    target.bntBuy = Utils.castView(view, R.id.btn_card_buy, "field 'bntBuy'", Button.class);
     view2131689972 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.ivCinephileCard = ViewFinder.findRequiredViewAsType(source, R.id.iv_cinephile_card, "field 'ivCinephileCard'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_use_card, "method 'doClick'");
+    target.ivCinephileCard = Utils.findRequiredViewAsType(source, R.id.iv_cinephile_card, "field 'ivCinephileCard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_use_card, "method 'doClick'");
     view2131689688 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.CinephileWebView;
 import com.brivezo.widget.WebViewLayout;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the close button, web view and its layout for ActivityWebView. unbind clears them once; a
@@ -30,9 +30,9 @@ public class ActivityWebView_ViewBinding implements Unbinder {
   public ActivityWebView_ViewBinding(ActivityWebView target, View source) {
     this.target = target;
 
-    target.btnClose = ViewFinder.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", Button.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", CinephileWebView.class);
-    target.layWebView = ViewFinder.findRequiredViewAsType(source, R.id.lay_web_view, "field 'layWebView'", WebViewLayout.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", Button.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", CinephileWebView.class);
+    target.layWebView = Utils.findRequiredViewAsType(source, R.id.lay_web_view, "field 'layWebView'", WebViewLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import unnamed.ViewFinder;
 
 public class ActivityHome_ViewBinding implements Unbinder {
     private ActivityHome target;
@@ -21,7 +21,7 @@ public class ActivityHome_ViewBinding implements Unbinder {
     public ActivityHome_ViewBinding(ActivityHome target, View source) {
         this.target = target;
 
-        target.tabhost = ViewFinder.findRequiredViewAsType(source, android.R.id.tabhost, "field 'tabhost'", FragmentTabHost.class);
+        target.tabhost = Utils.findRequiredViewAsType(source, android.R.id.tabhost, "field 'tabhost'", FragmentTabHost.class);
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the FragmentTabAccount header. It assigns each required view to its field and routes every
@@ -46,77 +46,77 @@ public class FragmentTabAccount_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and method that depend on this id.
-    view = ViewFinder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClickView'");
-    target.ivAvatar = ViewFinder.castView(view, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClickView'");
+    target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
     viewAvatar = view;
     // All click listeners forward to the same onClickView. Adding a clickable id means adding it
     // both here and to the switch in onClickView.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    target.tvUserName = ViewFinder.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvCardRemainCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_card_remain_count, "field 'tvCardRemainCount'", TextView.class);
-    target.tvSaveMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_save_money, "field 'tvSaveMoney'", TextView.class);
-    target.layCardInfo = ViewFinder.findRequiredViewAsType(source, R.id.lay_card_info, "field 'layCardInfo'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_card_buy, "field 'btnCardBuy' and method 'onClickView'");
-    target.btnCardBuy = ViewFinder.castView(view, R.id.btn_card_buy, "field 'btnCardBuy'", FlatButton.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvCardRemainCount = Utils.findRequiredViewAsType(source, R.id.tv_card_remain_count, "field 'tvCardRemainCount'", TextView.class);
+    target.tvSaveMoney = Utils.findRequiredViewAsType(source, R.id.tv_save_money, "field 'tvSaveMoney'", TextView.class);
+    target.layCardInfo = Utils.findRequiredViewAsType(source, R.id.lay_card_info, "field 'layCardInfo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_card_buy, "field 'btnCardBuy' and method 'onClickView'");
+    target.btnCardBuy = Utils.castView(view, R.id.btn_card_buy, "field 'btnCardBuy'", FlatButton.class);
     viewCardBuy = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    target.iv_sex = ViewFinder.findRequiredViewAsType(source, R.id.iv_sex, "field 'iv_sex'", ImageView.class);
-    target.tvMsgCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_msg_count, "field 'tvMsgCount'", TextView.class);
-    target.tv_nick_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tv_nick_name'", TextView.class);
+    target.iv_sex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'iv_sex'", ImageView.class);
+    target.tvMsgCount = Utils.findRequiredViewAsType(source, R.id.tv_msg_count, "field 'tvMsgCount'", TextView.class);
+    target.tv_nick_name = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tv_nick_name'", TextView.class);
     // These layouts have no field and are looked up only to attach a click listener.
-    view = ViewFinder.findRequiredView(source, R.id.lay_orders, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_orders, "method 'onClickView'");
     viewOrders = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_card, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_card, "method 'onClickView'");
     viewCard = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_setting, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_setting, "method 'onClickView'");
     viewSetting = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_invite, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_invite, "method 'onClickView'");
     viewInvite = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_msg, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_msg, "method 'onClickView'");
     viewMsg = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_online_service, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.lay_online_service, "method 'onClickView'");
     viewOnlineService = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);

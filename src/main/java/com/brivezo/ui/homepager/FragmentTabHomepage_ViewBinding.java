@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.PRMRecyclerView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the views of FragmentTabHomepage found under source and sends ivRedInfo clicks to
@@ -28,12 +28,12 @@ public class FragmentTabHomepage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lv = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'lv'", PRMRecyclerView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_red_info, "field 'ivRedInfo' and method 'doClick'");
-    target.ivRedInfo = ViewFinder.castView(view, R.id.iv_red_info, "field 'ivRedInfo'", ImageView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'lv'", PRMRecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_red_info, "field 'ivRedInfo' and method 'doClick'");
+    target.ivRedInfo = Utils.castView(view, R.id.iv_red_info, "field 'ivRedInfo'", ImageView.class);
     viewIvRedInfo = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 import com.brivezo.widget.flingswipe.SwipeFlingLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the four FragmentTabTicket fields and routes ivShare clicks through a
@@ -28,14 +28,14 @@ public class FragmentTabTicket_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackground = ViewFinder.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.layFling = ViewFinder.findRequiredViewAsType(source, R.id.lay_fling, "field 'layFling'", SwipeFlingLayout.class);
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = ViewFinder.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.layFling = Utils.findRequiredViewAsType(source, R.id.lay_fling, "field 'layFling'", SwipeFlingLayout.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClick'");
+    target.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
     // The view is kept so unbind can detach the listener after the fields are cleared.
     viewIvShare = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

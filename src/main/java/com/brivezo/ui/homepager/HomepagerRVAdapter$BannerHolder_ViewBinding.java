@@ -5,10 +5,10 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 public class HomepagerRVAdapter$BannerHolder_ViewBinding implements Unbinder {
   private HomepagerRVAdapter.BannerHolder target;
@@ -22,7 +22,7 @@ public class HomepagerRVAdapter$BannerHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'banner'", HomepagerBannerView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", HomepagerBannerView.class);
   }
 
   /**

@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 
-import unnamed.ViewFinder;
 
 public class HomepagerRVAdapter$EmptyHolder_ViewBinding implements Unbinder {
   private HomepagerRVAdapter.EmptyHolder target;
@@ -23,7 +23,7 @@ public class HomepagerRVAdapter$EmptyHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
   }
 
   /**

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 public class HomepagerRVAdapter$MovieHolder_ViewBinding implements Unbinder {
   private HomepagerRVAdapter.MovieHolder target;
@@ -25,13 +25,13 @@ public class HomepagerRVAdapter$MovieHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvMovieSee = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_see, "field 'tvMovieSee'", TextView.class);
-    target.layMovie = ViewFinder.findRequiredView(source, R.id.lay_movie, "field 'layMovie'");
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-    target.tvRecommendIndex = ViewFinder.findRequiredViewAsType(source, R.id.tv_recommend_index, "field 'tvRecommendIndex'", TextView.class);
-    target.viewRecommendIndex = ViewFinder.findRequiredView(source, R.id.view_recommend_index, "field 'viewRecommendIndex'");
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    target.tvMovieGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_grade, "field 'tvMovieGrade'", TextView.class);
+    target.tvMovieSee = Utils.findRequiredViewAsType(source, R.id.tv_movie_see, "field 'tvMovieSee'", TextView.class);
+    target.layMovie = Utils.findRequiredView(source, R.id.lay_movie, "field 'layMovie'");
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.tvRecommendIndex = Utils.findRequiredViewAsType(source, R.id.tv_recommend_index, "field 'tvRecommendIndex'", TextView.class);
+    target.viewRecommendIndex = Utils.findRequiredView(source, R.id.view_recommend_index, "field 'viewRecommendIndex'");
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    target.tvMovieGrade = Utils.findRequiredViewAsType(source, R.id.tv_movie_grade, "field 'tvMovieGrade'", TextView.class);
   }
 
   /**

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills every ViewHolder field from source. Each lookup is required, so the layout must contain
@@ -23,19 +23,19 @@ public class StubListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public StubListAdapter$ViewHolder_ViewBinding(StubListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivPoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_poster, "field 'ivPoster'", ImageView.class);
-    target.viewChangePoster = ViewFinder.findRequiredView(source, R.id.view_change_poster, "field 'viewChangePoster'");
-    target.tvPlanDay = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_day, "field 'tvPlanDay'", TextView.class);
-    target.tvPlanMonth = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_month, "field 'tvPlanMonth'", TextView.class);
-    target.tvPlanYear = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_year, "field 'tvPlanYear'", TextView.class);
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    target.tvCinemaName = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-    target.tvSeatInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_seat_info, "field 'tvSeatInfo'", TextView.class);
-    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.ivPoster = Utils.findRequiredViewAsType(source, R.id.iv_poster, "field 'ivPoster'", ImageView.class);
+    target.viewChangePoster = Utils.findRequiredView(source, R.id.view_change_poster, "field 'viewChangePoster'");
+    target.tvPlanDay = Utils.findRequiredViewAsType(source, R.id.tv_plan_day, "field 'tvPlanDay'", TextView.class);
+    target.tvPlanMonth = Utils.findRequiredViewAsType(source, R.id.tv_plan_month, "field 'tvPlanMonth'", TextView.class);
+    target.tvPlanYear = Utils.findRequiredViewAsType(source, R.id.tv_plan_year, "field 'tvPlanYear'", TextView.class);
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    target.tvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+    target.tvSeatInfo = Utils.findRequiredViewAsType(source, R.id.tv_seat_info, "field 'tvSeatInfo'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     // This id comes from the com.m7.imkfsdk R class, not the app's R.
-    target.imageViewLogo = ViewFinder.findRequiredView(source, com.m7.imkfsdk.R.id.image_view_logo, "field 'imageViewLogo'");
-    target.tvLogo = ViewFinder.findRequiredViewAsType(source, R.id.tv_logo, "field 'tvLogo'", TextView.class);
-    target.tvUserName = ViewFinder.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.imageViewLogo = Utils.findRequiredView(source, com.m7.imkfsdk.R.id.image_view_logo, "field 'imageViewLogo'");
+    target.tvLogo = Utils.findRequiredViewAsType(source, R.id.tv_logo, "field 'tvLogo'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
   }
 
   @Override

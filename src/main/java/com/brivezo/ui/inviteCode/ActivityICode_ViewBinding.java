@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds ActivityICode's views to its fields and sends five clickable views to target.doClick.
@@ -46,66 +46,66 @@ public class ActivityICode_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvCode = ViewFinder.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.tvSale1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_sale_1, "field 'tvSale1'", TextView.class);
-    target.tvSale0 = ViewFinder.findRequiredViewAsType(source, R.id.tv_sale_0, "field 'tvSale0'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvSale1 = Utils.findRequiredViewAsType(source, R.id.tv_sale_1, "field 'tvSale1'", TextView.class);
+    target.tvSale0 = Utils.findRequiredViewAsType(source, R.id.tv_sale_0, "field 'tvSale0'", TextView.class);
     // The view is looked up once and used both for the field and for the listener. All five click
     // targets call the same target.doClick, so that method must tell them apart by view id.
-    view = ViewFinder.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'doClick'");
-    target.btnBuy = ViewFinder.castView(view, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'doClick'");
+    target.btnBuy = Utils.castView(view, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
     btnBuyView = view;
     // Each anonymous listener captures target, so it holds the activity until unbind() clears it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.layNoCode = ViewFinder.findRequiredViewAsType(source, R.id.lay_no_code, "field 'layNoCode'", RelativeLayout.class);
-    target.tvPerson = ViewFinder.findRequiredViewAsType(source, R.id.tv_person, "field 'tvPerson'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_money, "field 'tvMoney' and method 'doClick'");
-    target.tvMoney = ViewFinder.castView(view, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    target.layNoCode = Utils.findRequiredViewAsType(source, R.id.lay_no_code, "field 'layNoCode'", RelativeLayout.class);
+    target.tvPerson = Utils.findRequiredViewAsType(source, R.id.tv_person, "field 'tvPerson'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_money, "field 'tvMoney' and method 'doClick'");
+    target.tvMoney = Utils.castView(view, R.id.tv_money, "field 'tvMoney'", TextView.class);
     tvMoneyView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.lay = ViewFinder.findRequiredViewAsType(source, R.id.lay, "field 'lay'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.lay_wechat, "field 'layWechat' and method 'doClick'");
-    target.layWechat = ViewFinder.castView(view, R.id.lay_wechat, "field 'layWechat'", LinearLayout.class);
+    target.lay = Utils.findRequiredViewAsType(source, R.id.lay, "field 'lay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_wechat, "field 'layWechat' and method 'doClick'");
+    target.layWechat = Utils.castView(view, R.id.lay_wechat, "field 'layWechat'", LinearLayout.class);
     layWechatView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_qzone, "field 'layQQ' and method 'doClick'");
-    target.layQQ = ViewFinder.castView(view, R.id.lay_qzone, "field 'layQQ'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_qzone, "field 'layQQ' and method 'doClick'");
+    target.layQQ = Utils.castView(view, R.id.lay_qzone, "field 'layQQ'", LinearLayout.class);
     layQQView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.layHasCode = ViewFinder.findRequiredViewAsType(source, R.id.lay_has_code, "field 'layHasCode'", RelativeLayout.class);
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
-    target.tvCodeName = ViewFinder.findRequiredViewAsType(source, R.id.tv_code_name, "field 'tvCodeName'", TextView.class);
-    target.tvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.ivWechat = ViewFinder.findRequiredViewAsType(source, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
-    target.ivQq = ViewFinder.findRequiredViewAsType(source, R.id.iv_qq, "field 'ivQq'", ImageView.class);
-    target.ivQr = ViewFinder.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
-    target.tvWechat = ViewFinder.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
-    target.tvQq = ViewFinder.findRequiredViewAsType(source, R.id.tv_qq, "field 'tvQq'", TextView.class);
-    target.tvQr = ViewFinder.findRequiredViewAsType(source, R.id.tv_qr, "field 'tvQr'", TextView.class);
+    target.layHasCode = Utils.findRequiredViewAsType(source, R.id.lay_has_code, "field 'layHasCode'", RelativeLayout.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.tvCodeName = Utils.findRequiredViewAsType(source, R.id.tv_code_name, "field 'tvCodeName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.ivWechat = Utils.findRequiredViewAsType(source, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
+    target.ivQq = Utils.findRequiredViewAsType(source, R.id.iv_qq, "field 'ivQq'", ImageView.class);
+    target.ivQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
+    target.tvWechat = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
+    target.tvQq = Utils.findRequiredViewAsType(source, R.id.tv_qq, "field 'tvQq'", TextView.class);
+    target.tvQr = Utils.findRequiredViewAsType(source, R.id.tv_qr, "field 'tvQr'", TextView.class);
     // Only a click handler is bound for lay_qr. No field is assigned.
-    view = ViewFinder.findRequiredView(source, R.id.lay_qr, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.lay_qr, "method 'doClick'");
     layQrView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.ShimmerTextView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds ActivitySplash's four view fields. Only lay_skip gets a click listener, and it calls
@@ -35,19 +35,19 @@ public class ActivitySplash_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvCountdown = ViewFinder.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
-    target.laySplashImage = ViewFinder.findRequiredViewAsType(source, R.id.lay_splash_image, "field 'laySplashImage'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.lay_skip, "field 'laySkip' and method 'onClick'");
-    target.laySkip = ViewFinder.castView(view, R.id.lay_skip, "field 'laySkip'", LinearLayout.class);
+    target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
+    target.laySplashImage = Utils.findRequiredViewAsType(source, R.id.lay_splash_image, "field 'laySplashImage'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_skip, "field 'laySkip' and method 'onClick'");
+    target.laySkip = Utils.castView(view, R.id.lay_skip, "field 'laySkip'", LinearLayout.class);
     // Kept only so unbind() can detach the listener, which captures target.
     skipView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.shimmerTv = ViewFinder.findRequiredViewAsType(source, R.id.position, "field 'shimmerTv'", ShimmerTextView.class);
+    target.shimmerTv = Utils.findRequiredViewAsType(source, R.id.position, "field 'shimmerTv'", ShimmerTextView.class);
   }
 
   @Override

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.ClearableEditText;
 import com.brivezo.widget.resizerlayout.ResizeRelativeLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds ActivityLogin's views and click handlers, and undoes both in unbind().
@@ -36,43 +36,43 @@ public class ActivityLogin_ViewBinding implements Unbinder {
     public ActivityLogin_ViewBinding(ActivityLogin target, View source) {
         this.target = target;
 
-        target.ivBackgroundPoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_poster, "field 'ivBackgroundPoster'", ImageView.class);
-        target.svBackground = ViewFinder.findRequiredViewAsType(source, R.id.sv_background, "field 'svBackground'", ScrollView.class);
-        target.viewLogo = ViewFinder.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
-        target.edtPhone = ViewFinder.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", ClearableEditText.class);
-        target.edtValidCode = ViewFinder.findRequiredViewAsType(source, R.id.edt_valid_code, "field 'edtValidCode'", ClearableEditText.class);
+        target.ivBackgroundPoster = Utils.findRequiredViewAsType(source, R.id.iv_background_poster, "field 'ivBackgroundPoster'", ImageView.class);
+        target.svBackground = Utils.findRequiredViewAsType(source, R.id.sv_background, "field 'svBackground'", ScrollView.class);
+        target.viewLogo = Utils.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
+        target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", ClearableEditText.class);
+        target.edtValidCode = Utils.findRequiredViewAsType(source, R.id.edt_valid_code, "field 'edtValidCode'", ClearableEditText.class);
         View view;
         // One view fills the field and also receives the listener. It is kept so unbind() can
         // detach that listener.
-        view = ViewFinder.findRequiredView(source, R.id.btn_query_sms_code, "field 'btnQuerySmsCode' and method 'onClick'");
-        target.btnQuerySmsCode = ViewFinder.castView(view, R.id.btn_query_sms_code, "field 'btnQuerySmsCode'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_query_sms_code, "field 'btnQuerySmsCode' and method 'onClick'");
+        target.btnQuerySmsCode = Utils.castView(view, R.id.btn_query_sms_code, "field 'btnQuerySmsCode'", Button.class);
         querySmsClickView = view;
         // The SMS and commit buttons both go to onClick, which tells them apart by view id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_query_voice_code, "field 'btnQueryVoiceCode' and method 'onClickVoiceCode'");
-        target.btnQueryVoiceCode = ViewFinder.castView(view, R.id.btn_query_voice_code, "field 'btnQueryVoiceCode'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_query_voice_code, "field 'btnQueryVoiceCode' and method 'onClickVoiceCode'");
+        target.btnQueryVoiceCode = Utils.castView(view, R.id.btn_query_voice_code, "field 'btnQueryVoiceCode'", Button.class);
         queryVoiceClickView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickVoiceCode(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-        target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+        target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
         commitClickView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.layContent = ViewFinder.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
+        target.layContent = Utils.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Fills OrderAnimatorView's fields by id and routes clicks on btn_re_choose_seat to its onClick.
@@ -35,15 +35,15 @@ public class OrderAnimatorView_ViewBinding implements Unbinder {
 
         // Each lookup is required. The description string names the field or method in the failure
         // message.
-        target.viewOrderConfirm = ViewFinder.findRequiredViewAsType(source, R.id.view_order_confirm, "field 'viewOrderConfirm'", OrderConfirmView.class);
-        target.tvOrderStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
-        target.layOrderConfirm = ViewFinder.findRequiredViewAsType(source, R.id.lay_order_confirm, "field 'layOrderConfirm'", LinearLayout.class);
-        target.layOrderFailed = ViewFinder.findRequiredViewAsType(source, R.id.lay_order_failed, "field 'layOrderFailed'", RelativeLayout.class);
-        target.tvOrderFailed = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_failed, "field 'tvOrderFailed'", TextView.class);
-        reChooseSeatView = ViewFinder.findRequiredView(source, R.id.btn_re_choose_seat, "method 'onClick'");
+        target.viewOrderConfirm = Utils.findRequiredViewAsType(source, R.id.view_order_confirm, "field 'viewOrderConfirm'", OrderConfirmView.class);
+        target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+        target.layOrderConfirm = Utils.findRequiredViewAsType(source, R.id.lay_order_confirm, "field 'layOrderConfirm'", LinearLayout.class);
+        target.layOrderFailed = Utils.findRequiredViewAsType(source, R.id.lay_order_failed, "field 'layOrderFailed'", RelativeLayout.class);
+        target.tvOrderFailed = Utils.findRequiredViewAsType(source, R.id.tv_order_failed, "field 'tvOrderFailed'", TextView.class);
+        reChooseSeatView = Utils.findRequiredView(source, R.id.btn_re_choose_seat, "method 'onClick'");
         // Clicks reach target.onClick through DebouncedClickListener.doClick, not through onClick
         // directly.
-        reChooseSeatView.setOnClickListener(new DebouncedClickListener() {
+        reChooseSeatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -27,7 +27,7 @@ import unnamed.FormatUtils;
 import unnamed.ImageLoader;
 import unnamed.OrderApi;
 import unnamed.ProgressUtils;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.SimpleCallback;
 import unnamed.StringUtils;
 import unnamed.DateUtils;
@@ -251,14 +251,14 @@ public class ActivityOrderDetail extends ActivityBase {
     private void loadOrderDetail() {
         OrderApi.queryOrderDetail(this, order.getOrderId(), new SimpleCallback<Order>() {
             @Override
-            public void onSuccess(Order data, ResponseMeta meta) {
+            public void onSuccess(Order data, HttpResponse meta) {
                 // The fetched order replaces the passed one, and the views are filled from it.
                 order = data;
                 fillOrderData();
             }
 
             @Override
-            public void onFailure(int code, String msg, ResponseMeta meta) {
+            public void onFailure(int code, String msg, HttpResponse meta) {
                 toast(msg);
             }
         });
@@ -272,13 +272,13 @@ public class ActivityOrderDetail extends ActivityBase {
         OrderApi.resendOrderSms(this, order.getMobile(),
                 order.getOrderId(), new SimpleCallback<Void>() {
                     @Override
-                    public void onSuccess(Void data, ResponseMeta meta) {
+                    public void onSuccess(Void data, HttpResponse meta) {
                         ProgressUtils.dismissProgress();
                         toast("订单信息已发送，请注意查收");
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, ResponseMeta meta) {
+                    public void onFailure(int code, String msg, HttpResponse meta) {
                         ProgressUtils.dismissProgress();
                         toast(msg);
                     }

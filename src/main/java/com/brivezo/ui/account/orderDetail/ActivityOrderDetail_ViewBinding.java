@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.TitleBar;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds ActivityOrderDetail's fields to views by id and routes its three clickable views to
@@ -40,49 +40,49 @@ public class ActivityOrderDetail_ViewBinding implements Unbinder {
         this.activity = target;
 
         // Each description string names the field or method the lookup serves.
-        target.tvOrderNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
-        target.viewMoviePlayed = ViewFinder.findRequiredView(source, R.id.view_movie_played, "field 'viewMoviePlayed'");
-        target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-        target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-        target.tvPlanDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_date, "field 'tvPlanDate'", TextView.class);
-        target.tvScreenType = ViewFinder.findRequiredViewAsType(source, R.id.tv_screen_type, "field 'tvScreenType'", TextView.class);
-        target.tvHallName = ViewFinder.findRequiredViewAsType(source, R.id.tv_hall_name, "field 'tvHallName'", TextView.class);
-        target.tvSeatInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_seat_info, "field 'tvSeatInfo'", TextView.class);
-        target.tvMobile = ViewFinder.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
-        target.tvCinemaName = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-        target.tvCinemaAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
-        target.tvTicketNoHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_ticket_no_hint, "field 'tvTicketNoHint'", TextView.class);
-        target.tvTicketNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_ticket_no, "field 'tvTicketNo'", TextView.class);
-        target.tvValidCodeHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_valid_code_hint, "field 'tvValidCodeHint'", TextView.class);
-        target.tvValidCode = ViewFinder.findRequiredViewAsType(source, R.id.tv_valid_code, "field 'tvValidCode'", TextView.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+        target.viewMoviePlayed = Utils.findRequiredView(source, R.id.view_movie_played, "field 'viewMoviePlayed'");
+        target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+        target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+        target.tvPlanDate = Utils.findRequiredViewAsType(source, R.id.tv_plan_date, "field 'tvPlanDate'", TextView.class);
+        target.tvScreenType = Utils.findRequiredViewAsType(source, R.id.tv_screen_type, "field 'tvScreenType'", TextView.class);
+        target.tvHallName = Utils.findRequiredViewAsType(source, R.id.tv_hall_name, "field 'tvHallName'", TextView.class);
+        target.tvSeatInfo = Utils.findRequiredViewAsType(source, R.id.tv_seat_info, "field 'tvSeatInfo'", TextView.class);
+        target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
+        target.tvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+        target.tvCinemaAddress = Utils.findRequiredViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
+        target.tvTicketNoHint = Utils.findRequiredViewAsType(source, R.id.tv_ticket_no_hint, "field 'tvTicketNoHint'", TextView.class);
+        target.tvTicketNo = Utils.findRequiredViewAsType(source, R.id.tv_ticket_no, "field 'tvTicketNo'", TextView.class);
+        target.tvValidCodeHint = Utils.findRequiredViewAsType(source, R.id.tv_valid_code_hint, "field 'tvValidCodeHint'", TextView.class);
+        target.tvValidCode = Utils.findRequiredViewAsType(source, R.id.tv_valid_code, "field 'tvValidCode'", TextView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_send_to_mobile, "field 'btnSendToMobile' and method 'onClick'");
-        target.btnSendToMobile = ViewFinder.castView(view, R.id.btn_send_to_mobile, "field 'btnSendToMobile'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_send_to_mobile, "field 'btnSendToMobile' and method 'onClick'");
+        target.btnSendToMobile = Utils.castView(view, R.id.btn_send_to_mobile, "field 'btnSendToMobile'", Button.class);
         // Views that get listeners are kept so unbind can detach those listeners later.
         sendButtonView = view;
         // The listener captures target and passes the clicked view to target.onClick, which
         // switches on its id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.viewDividerH3 = ViewFinder.findRequiredView(source, R.id.view_divider_h3, "field 'viewDividerH3'");
+        target.titleBar = Utils.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.viewDividerH3 = Utils.findRequiredView(source, R.id.view_divider_h3, "field 'viewDividerH3'");
         // This view has no field in the activity; it is looked up only to attach the click
         // handler.
-        view = ViewFinder.findRequiredView(source, R.id.btn_cinema_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_cinema_location, "method 'onClick'");
         cinemaLocationView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lay_contact_server, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.lay_contact_server, "method 'onClick'");
         contactServerView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -27,7 +27,7 @@ import unnamed.PagingListener;
 import unnamed.RefreshHelper;
 import unnamed.ActivityLauncher;
 import unnamed.SimpleCallback;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.UserSession;
 import unnamed.PtrListViewSetting;
 
@@ -151,12 +151,12 @@ public class ActivityOrderList extends ActivityBaseCommonTitle implements Paging
     private void loadOrders() {
         OrderApi.loadOrderList(this, lv.getPageNo(), new SimpleCallback<List<Order>>() {
             @Override
-            public void onSuccess(List<Order> data, ResponseMeta meta) {
+            public void onSuccess(List<Order> data, HttpResponse meta) {
                 applyOrders(data);
             }
 
             @Override
-            public void onFailure(int status, String error, ResponseMeta meta) {
+            public void onFailure(int status, String error, HttpResponse meta) {
                 // Failure goes through the same path with null data, so the list is handed a
                 // result either way.
                 applyOrders(null);

@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.PRMListView;
 import com.brivezo.ptr.R;
 
-import unnamed.ViewFinder;
 
 public class ActivityOrderList_ViewBinding implements Unbinder {
   private ActivityOrderList target;
@@ -25,7 +25,7 @@ public class ActivityOrderList_ViewBinding implements Unbinder {
   public ActivityOrderList_ViewBinding(ActivityOrderList target, View source) {
     this.target = target;
 
-    target.lv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRMListView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRMListView.class);
   }
 
   @Override

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills the row ViewHolder fields from its inflated layout. Every view is required, and the string
@@ -25,13 +25,13 @@ public class TicketOrderAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TicketOrderAdapter$ViewHolder_ViewBinding(TicketOrderAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvCinemaName = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-    target.layCinemaName = ViewFinder.findRequiredViewAsType(source, R.id.lay_cinema_name, "field 'layCinemaName'", RelativeLayout.class);
-    target.btnGrade = ViewFinder.findRequiredViewAsType(source, R.id.btn_grade, "field 'btnGrade'", FlatButton.class);
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    target.tvPlanTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_time, "field 'tvPlanTime'", TextView.class);
-    target.tvOrderMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
+    target.tvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+    target.layCinemaName = Utils.findRequiredViewAsType(source, R.id.lay_cinema_name, "field 'layCinemaName'", RelativeLayout.class);
+    target.btnGrade = Utils.findRequiredViewAsType(source, R.id.btn_grade, "field 'btnGrade'", FlatButton.class);
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    target.tvPlanTime = Utils.findRequiredViewAsType(source, R.id.tv_plan_time, "field 'tvPlanTime'", TextView.class);
+    target.tvOrderMoney = Utils.findRequiredViewAsType(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
   }
 
   @Override

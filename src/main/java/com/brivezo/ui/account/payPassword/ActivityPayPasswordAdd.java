@@ -32,7 +32,7 @@ import unnamed.Navigator;
 import unnamed.PosterBackgroundLoader;
 import unnamed.ProgressDialogHelper;
 import unnamed.ResponseCallback;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.SimpleTextWatcher;
 import unnamed.UserCache;
 import unnamed.UserQuery;
@@ -175,7 +175,7 @@ public class ActivityPayPasswordAdd extends ActivityBase implements IOnResizeLis
 
     private void submitPassword() {
         UserQuery.addPayPassword(mContext, getInputText(edtPassword), new ResponseCallback<UserCrazyCard>() {
-            @Override public void onSuccess(UserCrazyCard card, ResponseMeta meta) {
+            @Override public void onSuccess(UserCrazyCard card, HttpResponse meta) {
                 ProgressDialogHelper.dismiss();
                 toast("支付密码设置成功");
                 // The card is cached only on success. On failure the screen stays with the input
@@ -185,7 +185,7 @@ public class ActivityPayPasswordAdd extends ActivityBase implements IOnResizeLis
                 performBackPressed();
             }
 
-            @Override public void onFailure(int code, String msg, ResponseMeta meta) {
+            @Override public void onFailure(int code, String msg, HttpResponse meta) {
                 ProgressDialogHelper.dismiss();
                 toast(msg);
             }

@@ -8,6 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.ClearableEditText;
@@ -15,8 +17,6 @@ import com.brivezo.widget.TitleLayout;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.resizerlayout.ResizeRelativeLayout;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Connects the activity's view fields and the commit and skip clicks to views found under a source
@@ -40,29 +40,29 @@ public class ActivityPayPasswordAdd_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackgroundPoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_poster, "field 'ivBackgroundPoster'", ImageView.class);
-    target.svBackground = ViewFinder.findRequiredViewAsType(source, R.id.sv_background, "field 'svBackground'", ScrollView.class);
-    target.layTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.lay_title_bar, "field 'layTitleBar'", TitleLayout.class);
+    target.ivBackgroundPoster = Utils.findRequiredViewAsType(source, R.id.iv_background_poster, "field 'ivBackgroundPoster'", ImageView.class);
+    target.svBackground = Utils.findRequiredViewAsType(source, R.id.sv_background, "field 'svBackground'", ScrollView.class);
+    target.layTitleBar = Utils.findRequiredViewAsType(source, R.id.lay_title_bar, "field 'layTitleBar'", TitleLayout.class);
     // Kept as a plain View; only its visibility is used.
-    target.viewLogo = ViewFinder.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
-    target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", ClearableEditText.class);
-    target.edtPasswordConfirm = ViewFinder.findRequiredViewAsType(source, R.id.edt_password_confirm, "field 'edtPasswordConfirm'", ClearableEditText.class);
-    target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-    target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    target.viewLogo = Utils.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", ClearableEditText.class);
+    target.edtPasswordConfirm = Utils.findRequiredViewAsType(source, R.id.edt_password_confirm, "field 'edtPasswordConfirm'", ClearableEditText.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     commitView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // This id comes from the core library's R, not the app's. The layout must still contain it.
-    target.layContent = ViewFinder.findRequiredViewAsType(source, com.brivezo.core.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
+    target.layContent = Utils.findRequiredViewAsType(source, com.brivezo.core.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
     // The skip button has no field; only its view is kept, so unbind can clear the listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_skip, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_skip, "method 'onClick'");
     skipView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -33,7 +33,7 @@ import unnamed.AppUtil;
 import unnamed.CountdownHelper;
 import unnamed.ProgressUtils;
 import unnamed.ResizeListener;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.SimpleCallback;
 import unnamed.UserApi;
 import unnamed.UserSession;
@@ -217,7 +217,7 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
     private void sendValidCode() {
         ValidCodeApi.sendPayPasswordCode(this, UserSession.getUserName(), new SimpleCallback<Void>() {
             @Override
-            public void onSuccess(Void data, ResponseMeta meta) {
+            public void onSuccess(Void data, HttpResponse meta) {
                 ProgressUtils.dismissProgress();
                 toast("验证码已发送，请你注意查收");
                 // The countdown starts only after the server confirms the send. On failure this
@@ -226,7 +226,7 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
             }
 
             @Override
-            public void onFailure(int status, String error, ResponseMeta meta) {
+            public void onFailure(int status, String error, HttpResponse meta) {
                 ProgressUtils.dismissProgress();
                 toast(error);
             }
@@ -238,7 +238,7 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
         ProgressUtils.showProgress(this);
         UserApi.changePayPassword(this, edtValidCode.getText().toString(), edtPassword.getText().toString(), new SimpleCallback<UserCrazyCard>() {
             @Override
-            public void onSuccess(UserCrazyCard card, ResponseMeta meta) {
+            public void onSuccess(UserCrazyCard card, HttpResponse meta) {
                 ProgressUtils.dismissProgress();
                 toast("支付密码设置成功");
 
@@ -251,7 +251,7 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
             }
 
             @Override
-            public void onFailure(int status, String error, ResponseMeta meta) {
+            public void onFailure(int status, String error, HttpResponse meta) {
                 ProgressUtils.dismissProgress();
                 toast(error);
             }

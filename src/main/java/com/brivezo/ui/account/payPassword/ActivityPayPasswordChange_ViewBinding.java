@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.ClearableEditText;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.resizerlayout.ResizeRelativeLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the pay-password page's views to the activity's fields and routes their clicks, editor
@@ -51,24 +51,24 @@ public class ActivityPayPasswordChange_ViewBinding implements Unbinder {
 
     View view;
     // viewLogo is stored as a plain View, and no listener is attached to it.
-    view = ViewFinder.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
+    view = Utils.findRequiredView(source, R.id.view_logo, "field 'viewLogo'");
     target.viewLogo = view;
-    target.tvPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.edtValidCode = ViewFinder.findRequiredViewAsType(source, R.id.edt_valid_code, "field 'edtValidCode'", ClearableEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_query_valid_code, "field 'btnQueryValidCode' and method 'onClick'");
-    target.btnQueryValidCode = ViewFinder.castView(view, R.id.btn_query_valid_code, "field 'btnQueryValidCode'", FlatButton.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.edtValidCode = Utils.findRequiredViewAsType(source, R.id.edt_valid_code, "field 'edtValidCode'", ClearableEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_query_valid_code, "field 'btnQueryValidCode' and method 'onClick'");
+    target.btnQueryValidCode = Utils.castView(view, R.id.btn_query_valid_code, "field 'btnQueryValidCode'", FlatButton.class);
     queryCodeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", ClearableEditText.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", ClearableEditText.class);
     // The activity handles the confirm field's editor action, such as the keyboard's done key. Its
     // return value tells the editor whether the action was consumed.
-    view = ViewFinder.findRequiredView(source, R.id.edt_password_confirm, "field 'edtPasswordConfirm' and method 'onEditorAction'");
-    target.edtPasswordConfirm = ViewFinder.castView(view, R.id.edt_password_confirm, "field 'edtPasswordConfirm'", ClearableEditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_password_confirm, "field 'edtPasswordConfirm' and method 'onEditorAction'");
+    target.edtPasswordConfirm = Utils.castView(view, R.id.edt_password_confirm, "field 'edtPasswordConfirm'", ClearableEditText.class);
     passwordConfirmView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -76,20 +76,20 @@ public class ActivityPayPasswordChange_ViewBinding implements Unbinder {
         return target.onEditorAction(p0, p1, p2);
       }
     });
-    target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-    target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     commitView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layContent = ViewFinder.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
+    target.layContent = Utils.findRequiredViewAsType(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'", ResizeRelativeLayout.class);
     // The background gets only a touch listener and no field. The activity's return value decides
     // whether the touch is consumed.
-    view = ViewFinder.findRequiredView(source, R.id.sv_background, "method 'onTouch'");
+    view = Utils.findRequiredView(source, R.id.sv_background, "method 'onTouch'");
     backgroundView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

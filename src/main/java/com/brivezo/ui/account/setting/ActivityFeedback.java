@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.brivezo.cinephile.R;
 import com.brivezo.ui.common.ActivityBaseCommonTitle;
 
-import unnamed.ApiResponse;
+import unnamed.HttpResponse;
 import unnamed.AppUtil;
 import unnamed.FeedbackApi;
 import unnamed.MaxLengthWatcher;
@@ -103,14 +103,14 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
         FeedbackApi.sendFeedback(this, content, new SimpleCallback<Void>() {
 
             @Override
-            public void onSuccess(Void result, ApiResponse response) {
+            public void onSuccess(Void result, HttpResponse response) {
                 ProgressUtils.dismissProgress();
                 toast("我们已经收到你的反馈，感谢你的支持");
                 finish();
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg, ApiResponse response) {
+            public void onFailure(int errCode, String errMsg, HttpResponse response) {
                 ProgressUtils.dismissProgress();
                 // On failure the page stays open, so the typed text is kept for another try.
                 toast(errMsg);

@@ -20,7 +20,7 @@ import com.brivezo.widget.flat.FlatButton;
 
 import unnamed.AdManager;
 import unnamed.AlertDialogHelper;
-import unnamed.ApiResponse;
+import unnamed.HttpResponse;
 import unnamed.AppUtil;
 import unnamed.ImageCacheManager;
 import unnamed.PageRouter;
@@ -114,7 +114,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
         UserApi.queryPayPasswordEnabled(this, new SimpleCallback<UserCrazyCard>() {
 
             @Override
-            public void onSuccess(UserCrazyCard result, ApiResponse response) {
+            public void onSuccess(UserCrazyCard result, HttpResponse response) {
                 // The switch is on only when the type equals 1; any other value turns it off. The
                 // session is then updated from the same result.
                 swbtnUsePassword.switchQuietly(result.getCrazyPayForType() == 1, false);
@@ -314,7 +314,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
     private void requestPayPasswordSwitch(boolean enabled) {
         UserApi.setPayPasswordEnabled(this, enabled, new SimpleCallback<UserCrazyCard>() {
             @Override
-            public void onSuccess(UserCrazyCard result, ApiResponse response) {
+            public void onSuccess(UserCrazyCard result, HttpResponse response) {
                 ProgressUtils.dismissProgress();
                 toast("设置成功");
 
@@ -322,7 +322,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg, ApiResponse response) {
+            public void onFailure(int errCode, String errMsg, HttpResponse response) {
                 ProgressUtils.dismissProgress();
                 toast(errMsg);
 

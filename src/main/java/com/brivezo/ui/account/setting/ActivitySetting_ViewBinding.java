@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.SwitchButton;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the settings views to ActivitySetting and routes all five clickable views to its single
@@ -45,49 +45,49 @@ public class ActivitySetting_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvUserMobile = ViewFinder.findRequiredViewAsType(source, R.id.tv_user_mobile, "field 'tvUserMobile'", TextView.class);
-    target.tvPayPasswordHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_password_hint, "field 'tvPayPasswordHint'", TextView.class);
-    target.swbtnUsePassword = ViewFinder.findRequiredViewAsType(source, R.id.swbtn_use_password, "field 'swbtnUsePassword'", SwitchButton.class);
-    target.tvCacheSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
+    target.tvUserMobile = Utils.findRequiredViewAsType(source, R.id.tv_user_mobile, "field 'tvUserMobile'", TextView.class);
+    target.tvPayPasswordHint = Utils.findRequiredViewAsType(source, R.id.tv_pay_password_hint, "field 'tvPayPasswordHint'", TextView.class);
+    target.swbtnUsePassword = Utils.findRequiredViewAsType(source, R.id.swbtn_use_password, "field 'swbtnUsePassword'", SwitchButton.class);
+    target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
     // The logout button is both a field and a click source. The other four clickable rows have
     // only click handlers.
-    view = ViewFinder.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onClick'");
-    target.btnLogout = ViewFinder.castView(view, R.id.btn_logout, "field 'btnLogout'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onClick'");
+    target.btnLogout = Utils.castView(view, R.id.btn_logout, "field 'btnLogout'", FlatButton.class);
     logoutView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvVersion = ViewFinder.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lay_set_password, "method 'onClick'");
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lay_set_password, "method 'onClick'");
     setPasswordView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_clear_cache, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lay_clear_cache, "method 'onClick'");
     clearCacheView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_grade, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lay_grade, "method 'onClick'");
     gradeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lay_contact_server, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lay_contact_server, "method 'onClick'");
     contactServerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

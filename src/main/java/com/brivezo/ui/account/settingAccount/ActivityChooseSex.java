@@ -30,7 +30,7 @@ import unnamed.SimpleAnimatorListener;
 import unnamed.UserSession;
 import unnamed.SimpleCallback;
 import unnamed.UserApi;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.ActivityLauncher;
 import unnamed.PreferenceUtils;
 import unnamed.ProgressUtils;
@@ -301,7 +301,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 		// 提交昵称和性别到服务器
 		UserApi.updateUserInfo(this, nickName, String.valueOf(sex), imagePath, new SimpleCallback<User>() {
 			@Override
-			public void onSuccess(User data, ResponseMeta meta) {
+			public void onSuccess(User data, HttpResponse meta) {
 				ProgressUtils.dismissProgress();
 
 				// The home-animation flag and the returned user are stored before finishing, so
@@ -312,7 +312,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String errorMsg, ResponseMeta meta) {
+			public void onFailure(int errorCode, String errorMsg, HttpResponse meta) {
 				ProgressUtils.dismissProgress();
 				toast(errorMsg);
 			}

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Wires the views and click handlers of ActivityChooseSex. Each clickable view is kept so unbind
@@ -46,49 +46,49 @@ public class ActivityChooseSex_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails if the id is absent. The description string names the field and
     // method in that failure.
-    view = ViewFinder.findRequiredView(source, R.id.sex_head_img, "field 'sex_head_img' and method 'doClick'");
-    target.sex_head_img = ViewFinder.castView(view, R.id.sex_head_img, "field 'sex_head_img'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.sex_head_img, "field 'sex_head_img' and method 'doClick'");
+    target.sex_head_img = Utils.castView(view, R.id.sex_head_img, "field 'sex_head_img'", RoundImageView.class);
     viewHeadImg = view;
     // All four clickable views route to the same doClick, which switches on the view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sex_man_btn, "field 'sex_man_btn' and method 'doClick'");
-    target.sex_man_btn = ViewFinder.castView(view, R.id.sex_man_btn, "field 'sex_man_btn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sex_man_btn, "field 'sex_man_btn' and method 'doClick'");
+    target.sex_man_btn = Utils.castView(view, R.id.sex_man_btn, "field 'sex_man_btn'", ImageButton.class);
     viewManBtn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sex_woman_btn, "field 'sex_woman_btn' and method 'doClick'");
-    target.sex_woman_btn = ViewFinder.castView(view, R.id.sex_woman_btn, "field 'sex_woman_btn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sex_woman_btn, "field 'sex_woman_btn' and method 'doClick'");
+    target.sex_woman_btn = Utils.castView(view, R.id.sex_woman_btn, "field 'sex_woman_btn'", ImageButton.class);
     viewWomanBtn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.sex_nickname_layout = ViewFinder.findRequiredViewAsType(source, R.id.sex_nickname_layout, "field 'sex_nickname_layout'", LinearLayout.class);
-    target.sex_et_nickname = ViewFinder.findRequiredViewAsType(source, R.id.sex_et_nickname, "field 'sex_et_nickname'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.sex_btn_commit, "field 'sex_btn_commit' and method 'doClick'");
-    target.sex_btn_commit = ViewFinder.castView(view, R.id.sex_btn_commit, "field 'sex_btn_commit'", Button.class);
+    target.sex_nickname_layout = Utils.findRequiredViewAsType(source, R.id.sex_nickname_layout, "field 'sex_nickname_layout'", LinearLayout.class);
+    target.sex_et_nickname = Utils.findRequiredViewAsType(source, R.id.sex_et_nickname, "field 'sex_et_nickname'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.sex_btn_commit, "field 'sex_btn_commit' and method 'doClick'");
+    target.sex_btn_commit = Utils.castView(view, R.id.sex_btn_commit, "field 'sex_btn_commit'", Button.class);
     viewCommitBtn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doClick(p0);
       }
     });
-    target.sex_or_tv = ViewFinder.findRequiredViewAsType(source, R.id.sex_or_tv, "field 'sex_or_tv'", TextView.class);
-    target.sex_man_fan = ViewFinder.findRequiredViewAsType(source, R.id.sex_man_fan, "field 'sex_man_fan'", TextView.class);
-    target.sex_woman_fan = ViewFinder.findRequiredViewAsType(source, R.id.sex_woman_fan, "field 'sex_woman_fan'", TextView.class);
-    target.sex_min_img = ViewFinder.findRequiredViewAsType(source, R.id.sex_min_img, "field 'sex_min_img'", ImageView.class);
+    target.sex_or_tv = Utils.findRequiredViewAsType(source, R.id.sex_or_tv, "field 'sex_or_tv'", TextView.class);
+    target.sex_man_fan = Utils.findRequiredViewAsType(source, R.id.sex_man_fan, "field 'sex_man_fan'", TextView.class);
+    target.sex_woman_fan = Utils.findRequiredViewAsType(source, R.id.sex_woman_fan, "field 'sex_woman_fan'", TextView.class);
+    target.sex_min_img = Utils.findRequiredViewAsType(source, R.id.sex_min_img, "field 'sex_min_img'", ImageView.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ import unnamed.EventMessages;
 import unnamed.ImageLoader;
 import unnamed.SimpleCallback;
 import unnamed.UserApi;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.ActivityLauncher;
 import unnamed.CropOptionsFactory;
 
@@ -182,7 +182,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 		// Only the sex is sent; nickname and image are passed as null.
 		UserApi.updateUserInfo(this, null, s, null, new SimpleCallback<User>() {
 			@Override
-			public void onSuccess(User data, ResponseMeta meta) {
+			public void onSuccess(User data, HttpResponse meta) {
 				UserSession.setUser(data);
 				// Sex 0 shows 女 and 1 shows 男. Any other value leaves the label unchanged.
 				if(data.getCrazyUserDetail().getSex() == 0){
@@ -193,7 +193,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String errorMsg, ResponseMeta meta) {
+			public void onFailure(int errorCode, String errorMsg, HttpResponse meta) {
 				toast(errorMsg);
 			}
 		});
@@ -204,7 +204,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	private void uploadHead(String path) {
 		UserApi.updateUserInfo(this, null, null, path, new SimpleCallback<User>() {
 			@Override
-			public void onSuccess(User data, ResponseMeta meta) {
+			public void onSuccess(User data, HttpResponse meta) {
 				// 更新用户的头像
 				UserSession.setUser(data);
 				// The image is loaded only when the session has a non-empty head image after the
@@ -215,7 +215,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String errorMsg, ResponseMeta meta) {
+			public void onFailure(int errorCode, String errorMsg, HttpResponse meta) {
 				toast(errorMsg);
 			}
 		});
@@ -226,7 +226,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	private void loadUserInfo() {
 		UserApi.getUserInfo(this, UserSession.getUserId(), null, false, new SimpleCallback<User>() {
 			@Override
-			public void onSuccess(User data, ResponseMeta meta) {
+			public void onSuccess(User data, HttpResponse meta) {
 				// 重置用户
 				if (data != null) {
 					UserSession.setUser(data);
@@ -241,7 +241,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String errorMsg, ResponseMeta meta) {
+			public void onFailure(int errorCode, String errorMsg, HttpResponse meta) {
 				toast(errorMsg);
 			}
 		});

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds three display fields and three clickable rows of ActivityModifyData; unbind() undoes each
@@ -38,30 +38,30 @@ public class ActivityModifyData_ViewBinding implements Unbinder {
     View view;
     // Required lookups fail here, at bind time, if the id is missing or the view has the wrong
     // type, rather than leaving a null field.
-    target.modify_head_img = ViewFinder.findRequiredViewAsType(source, R.id.modify_head_img, "field 'modify_head_img'", RoundImageView.class);
-    target.modify_nickname_tv = ViewFinder.findRequiredViewAsType(source, R.id.modify_nickname_tv, "field 'modify_nickname_tv'", TextView.class);
-    target.modify_sex_tv = ViewFinder.findRequiredViewAsType(source, R.id.modify_sex_tv, "field 'modify_sex_tv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.modify_lay_head, "method 'doClick'");
+    target.modify_head_img = Utils.findRequiredViewAsType(source, R.id.modify_head_img, "field 'modify_head_img'", RoundImageView.class);
+    target.modify_nickname_tv = Utils.findRequiredViewAsType(source, R.id.modify_nickname_tv, "field 'modify_nickname_tv'", TextView.class);
+    target.modify_sex_tv = Utils.findRequiredViewAsType(source, R.id.modify_sex_tv, "field 'modify_sex_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify_lay_head, "method 'doClick'");
     viewModifyLayHead = view;
     // All three rows call the same target.doClick, so the activity tells them apart by the view
     // passed in.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.modify_lay_nickname, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.modify_lay_nickname, "method 'doClick'");
     viewModifyLayNickname = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.modify_lay_sex, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.modify_lay_sex, "method 'doClick'");
     viewModifyLaySex = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

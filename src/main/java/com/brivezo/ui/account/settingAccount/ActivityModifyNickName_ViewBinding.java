@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds only edtNickname; the save button is created and wired in code by the activity.
@@ -26,7 +26,7 @@ public class ActivityModifyNickName_ViewBinding implements Unbinder {
   public ActivityModifyNickName_ViewBinding(ActivityModifyNickName target, View source) {
     this.target = target;
 
-    target.edtNickname = ViewFinder.findRequiredViewAsType(source, R.id.edt_nickname, "field 'edtNickname'", EditText.class);
+    target.edtNickname = Utils.findRequiredViewAsType(source, R.id.edt_nickname, "field 'edtNickname'", EditText.class);
   }
 
   @Override

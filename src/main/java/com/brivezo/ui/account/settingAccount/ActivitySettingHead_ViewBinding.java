@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 public class ActivitySettingHead_ViewBinding implements Unbinder {
   private ActivitySettingHead target;
@@ -29,11 +29,11 @@ public class ActivitySettingHead_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click handler. castView then checks that the view
     // is an ImageButton, and the message names both uses.
-    view = ViewFinder.findRequiredView(source, R.id.head_set_imgbtn, "field 'head_set_imgbtn' and method 'doClick'");
-    target.head_set_imgbtn = ViewFinder.castView(view, R.id.head_set_imgbtn, "field 'head_set_imgbtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.head_set_imgbtn, "field 'head_set_imgbtn' and method 'doClick'");
+    target.head_set_imgbtn = Utils.castView(view, R.id.head_set_imgbtn, "field 'head_set_imgbtn'", ImageButton.class);
     viewHeadSetImgbtn = view;
     // Forwards to the activity's @OnClick method.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClick(v);

@@ -27,7 +27,7 @@ import com.brivezo.widget.RoundImageView;
 import com.brivezo.widget.flat.FlatButton;
 
 import unnamed.ActivityLauncher;
-import unnamed.ApiCallback;
+import unnamed.SimpleCallback;
 import unnamed.AlertDialogHelper;
 import unnamed.CommentContract;
 import unnamed.CommentPresenterImpl;
@@ -38,7 +38,7 @@ import unnamed.PagingListener;
 import unnamed.ProgressUtils;
 import unnamed.PtrListViewSetting;
 import unnamed.RefreshHelper;
-import unnamed.ResponseMeta;
+import unnamed.HttpResponse;
 import unnamed.UserSession;
 
 /**
@@ -337,7 +337,7 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
     /**
      * 提交回复结果的回调
      */
-    class ReplyCallback extends ApiCallback<MovieReply> {
+    class ReplyCallback extends SimpleCallback<MovieReply> {
         /**
          * Adapter index of the reply being answered; 0 stands for the comment itself.
          */
@@ -348,7 +348,7 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
         }
 
         @Override
-        public void onSuccess(@Nullable MovieReply data, @Nullable ResponseMeta meta) {
+        public void onSuccess(@Nullable MovieReply data, @Nullable HttpResponse meta) {
             super.onSuccess(data, meta);
             // UI work is skipped when the activity is finishing, since the response can arrive
             // after the user has left.
@@ -369,7 +369,7 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
         }
 
         @Override
-        public void onFailure(int errorCode, String msg, @Nullable ResponseMeta meta) {
+        public void onFailure(int errorCode, String msg, @Nullable HttpResponse meta) {
             super.onFailure(errorCode, msg, meta);
             if(!isFinishing()) {
                 ProgressUtils.dismissProgress();

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the fields of ActivityCommentDetail and routes the four clickable views to doClock, which
@@ -43,45 +43,45 @@ public class ActivityCommentDetail_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_movie_comment, "field 'btnMovieComment' and method 'doClock'");
-    target.btnMovieComment = ViewFinder.castView(view, R.id.btn_movie_comment, "field 'btnMovieComment'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_movie_comment, "field 'btnMovieComment' and method 'doClock'");
+    target.btnMovieComment = Utils.castView(view, R.id.btn_movie_comment, "field 'btnMovieComment'", FlatButton.class);
     // Kept so unbind can detach the listener, which holds a reference to the activity.
     btnMovieCommentView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClock(v);
       }
     });
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
-    target.ivSex = ViewFinder.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvNickName = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'doClock'");
-    target.tvComment = ViewFinder.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'doClock'");
+    target.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
     tvCommentView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClock(v);
       }
     });
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.ivSupport = ViewFinder.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
-    target.tvSupportCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
-    target.layComment = ViewFinder.findRequiredView(source, R.id.lay_comment, "field 'layComment'");
-    view = ViewFinder.findRequiredView(source, R.id.iv_reply, "field 'ivReply' and method 'doClock'");
-    target.ivReply = ViewFinder.castView(view, R.id.iv_reply, "field 'ivReply'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.tvSupportCount = Utils.findRequiredViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
+    target.layComment = Utils.findRequiredView(source, R.id.lay_comment, "field 'layComment'");
+    view = Utils.findRequiredView(source, R.id.iv_reply, "field 'ivReply' and method 'doClock'");
+    target.ivReply = Utils.castView(view, R.id.iv_reply, "field 'ivReply'", ImageView.class);
     ivReplyView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClock(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_reply, "field 'tvReply' and method 'doClock'");
-    target.tvReply = ViewFinder.castView(view, R.id.tv_reply, "field 'tvReply'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_reply, "field 'tvReply' and method 'doClock'");
+    target.tvReply = Utils.castView(view, R.id.tv_reply, "field 'tvReply'", TextView.class);
     tvReplyView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doClock(v);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills Holder.tvReplay from the row view each time a Holder is created. unbind clears the field
@@ -22,7 +22,7 @@ public class CommentDetailAdapter$Holder_ViewBinding implements Unbinder {
   public CommentDetailAdapter$Holder_ViewBinding(CommentDetailAdapter.Holder target, View source) {
     this.target = target;
 
-    target.tvReplay = ViewFinder.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
+    target.tvReplay = Utils.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
   }
 
   @Override

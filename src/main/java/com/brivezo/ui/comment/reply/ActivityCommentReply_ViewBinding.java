@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.PRMListView;
 import com.brivezo.ptr.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the list view of ActivityCommentReply. unbind clears it and may run only once; a second
@@ -28,7 +28,7 @@ public class ActivityCommentReply_ViewBinding implements Unbinder {
   public ActivityCommentReply_ViewBinding(ActivityCommentReply target, View source) {
     this.target = target;
 
-    target.lv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRMListView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRMListView.class);
   }
 
   @Override

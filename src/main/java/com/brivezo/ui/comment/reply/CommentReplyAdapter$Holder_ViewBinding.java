@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills the row views of CommentReplyAdapter.Holder from an inflated row; each id must exist in
@@ -23,13 +23,13 @@ public class CommentReplyAdapter$Holder_ViewBinding implements Unbinder {
   public CommentReplyAdapter$Holder_ViewBinding(CommentReplyAdapter.Holder target, View source) {
     this.target = target;
 
-    target.tvNickName = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.tvAction = ViewFinder.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.tvReplay = ViewFinder.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvReplay = Utils.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     // The divider is bound as a plain View because only its layout params are used.
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the activity's views and its three click handlers. unbind() clears them, and calling it a
@@ -44,41 +44,41 @@ public class ActivityChooseSeat_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMovieName = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    target.tvPlanInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_info, "field 'tvPlanInfo'", TextView.class);
-    target.tvPlanHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_plan_hint, "field 'tvPlanHint'", TextView.class);
+    target.tvMovieName = Utils.findRequiredViewAsType(source, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    target.tvPlanInfo = Utils.findRequiredViewAsType(source, R.id.tv_plan_info, "field 'tvPlanInfo'", TextView.class);
+    target.tvPlanHint = Utils.findRequiredViewAsType(source, R.id.tv_plan_hint, "field 'tvPlanHint'", TextView.class);
     // The commit button is both a field and a click target. Its raw view is also kept here so
     // unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-    target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     btnCommitView = view;
     // Debounced listener. All three buttons call the same target.onClick, which has to tell them
     // apart by view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_recommend_seat, "field 'btnRecommendSeat' and method 'onClick'");
-    target.btnRecommendSeat = ViewFinder.castView(view, R.id.btn_recommend_seat, "field 'btnRecommendSeat'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_recommend_seat, "field 'btnRecommendSeat' and method 'onClick'");
+    target.btnRecommendSeat = Utils.castView(view, R.id.btn_recommend_seat, "field 'btnRecommendSeat'", Button.class);
     btnRecommendSeatView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.laySeatLegend = ViewFinder.findRequiredViewAsType(source, R.id.lay_seat_legend, "field 'laySeatLegend'", LinearLayout.class);
-    target.laySelectedSeat = ViewFinder.findRequiredViewAsType(source, R.id.lay_selected_seat, "field 'laySelectedSeat'", LinearLayout.class);
-    target.laySeatView = ViewFinder.findRequiredViewAsType(source, R.id.lay_seat_view, "field 'laySeatView'", RelativeLayout.class);
-    target.tvScreenHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_screen_hint, "field 'tvScreenHint'", TextView.class);
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.laySeatLegend = Utils.findRequiredViewAsType(source, R.id.lay_seat_legend, "field 'laySeatLegend'", LinearLayout.class);
+    target.laySelectedSeat = Utils.findRequiredViewAsType(source, R.id.lay_selected_seat, "field 'laySelectedSeat'", LinearLayout.class);
+    target.laySeatView = Utils.findRequiredViewAsType(source, R.id.lay_seat_view, "field 'laySeatView'", RelativeLayout.class);
+    target.tvScreenHint = Utils.findRequiredViewAsType(source, R.id.tv_screen_hint, "field 'tvScreenHint'", TextView.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
     // The change-plan button has no field on the activity, so this binding holds the only
     // reference to it.
-    view = ViewFinder.findRequiredView(source, R.id.btn_change_plan, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_change_plan, "method 'onClick'");
     btnChangePlanView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

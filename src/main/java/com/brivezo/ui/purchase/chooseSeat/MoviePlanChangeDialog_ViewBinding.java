@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.PRListView;
 import com.brivezo.ptr.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds only the plan list. unbind nulls it and throws if called twice.
@@ -28,7 +28,7 @@ public class MoviePlanChangeDialog_ViewBinding implements Unbinder {
   public MoviePlanChangeDialog_ViewBinding(MoviePlanChangeDialog target, View source) {
     this.target = target;
 
-    target.lv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
   }
 
   @Override

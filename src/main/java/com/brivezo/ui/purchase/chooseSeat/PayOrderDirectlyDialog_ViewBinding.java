@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.order.OrderAnimatorView;
 import com.brivezo.widget.order.PayOrderInfoLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the dialog's fields and routes close and commit clicks, debounced, to onClick, which
@@ -40,26 +40,26 @@ public class PayOrderDirectlyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
-    target.btnClose = ViewFinder.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
     btnCloseView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layPayOrderInfo = ViewFinder.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-    target.btnCommit = ViewFinder.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
+    target.layPayOrderInfo = Utils.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", FlatButton.class);
     btnCommitView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.viewOrderAnimator = ViewFinder.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
+    target.viewOrderAnimator = Utils.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
   }
 
   @Override

@@ -7,6 +7,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.order.OrderAnimatorView;
@@ -14,8 +16,6 @@ import com.brivezo.widget.order.PayOrderInfoLayout;
 import com.brivezo.widget.secret.PasswordGridView;
 import com.brivezo.widget.secret.PasswordKeyboardView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the dialog's fields. The forget-password button has no field; only its click is bound.
@@ -38,25 +38,25 @@ public class PayOrderPasswordDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
-    target.btnClose = ViewFinder.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", ImageButton.class);
     btnCloseView = view;
     // Debounced. Close and forget-password both call onClick, which switches on the view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layPayOrderInfo = ViewFinder.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
-    target.viewInputPassword = ViewFinder.findRequiredViewAsType(source, R.id.view_input_password, "field 'viewInputPassword'", PasswordGridView.class);
-    target.viewKeyboard = ViewFinder.findRequiredViewAsType(source, R.id.view_keyboard, "field 'viewKeyboard'", PasswordKeyboardView.class);
-    target.layPasswordContent = ViewFinder.findRequiredViewAsType(source, R.id.lay_password_content, "field 'layPasswordContent'", RelativeLayout.class);
-    target.viewOrderAnimator = ViewFinder.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
+    target.layPayOrderInfo = Utils.findRequiredViewAsType(source, R.id.lay_pay_order_info, "field 'layPayOrderInfo'", PayOrderInfoLayout.class);
+    target.viewInputPassword = Utils.findRequiredViewAsType(source, R.id.view_input_password, "field 'viewInputPassword'", PasswordGridView.class);
+    target.viewKeyboard = Utils.findRequiredViewAsType(source, R.id.view_keyboard, "field 'viewKeyboard'", PasswordKeyboardView.class);
+    target.layPasswordContent = Utils.findRequiredViewAsType(source, R.id.lay_password_content, "field 'layPasswordContent'", RelativeLayout.class);
+    target.viewOrderAnimator = Utils.findRequiredViewAsType(source, R.id.view_order_animator, "field 'viewOrderAnimator'", OrderAnimatorView.class);
     // This binding holds the only reference, kept so unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_forget_password, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_forget_password, "method 'onClick'");
     btnForgetPasswordView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

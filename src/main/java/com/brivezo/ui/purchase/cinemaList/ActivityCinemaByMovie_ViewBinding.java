@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.PRListView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's bound fields and routes lay_location clicks to locateGPS.
@@ -35,14 +35,14 @@ public class ActivityCinemaByMovie_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layTab = ViewFinder.findRequiredViewAsType(source, R.id.lay_tab, "field 'layTab'", TabLayout.class);
-    target.lv = ViewFinder.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", PRListView.class);
-    target.tvLocation = ViewFinder.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lay_location, "field 'layLocation' and method 'locateGPS'");
-    target.layLocation = ViewFinder.castView(view, R.id.lay_location, "field 'layLocation'", RelativeLayout.class);
+    target.layTab = Utils.findRequiredViewAsType(source, R.id.lay_tab, "field 'layTab'", TabLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", PRListView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lay_location, "field 'layLocation' and method 'locateGPS'");
+    target.layLocation = Utils.castView(view, R.id.lay_location, "field 'layLocation'", RelativeLayout.class);
     layLocationView = view;
     // Clicks go through DebouncedClickListener before reaching locateGPS.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.locateGPS(v);

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.rv.HorizontalRecyclerView;
 
-import unnamed.ViewFinder;
 
 /**
  * Assigns the row views of CinemaListAdapter.ViewHolder.
@@ -25,12 +25,12 @@ public class CinemaListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // iv_favor_mark is looked up as a TextView, matching the field's declared type.
-    target.ivFavorMark = ViewFinder.findRequiredViewAsType(source, R.id.iv_favor_mark, "field 'ivFavorMark'", TextView.class);
-    target.tvCinemaName = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-    target.tvDistance = ViewFinder.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    target.tvCinemaAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
-    target.rvPlan = ViewFinder.findRequiredViewAsType(source, R.id.rv_plan, "field 'rvPlan'", HorizontalRecyclerView.class);
-    target.layRoot = ViewFinder.findRequiredViewAsType(source, R.id.lay_root, "field 'layRoot'", RelativeLayout.class);
+    target.ivFavorMark = Utils.findRequiredViewAsType(source, R.id.iv_favor_mark, "field 'ivFavorMark'", TextView.class);
+    target.tvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvCinemaAddress = Utils.findRequiredViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
+    target.rvPlan = Utils.findRequiredViewAsType(source, R.id.rv_plan, "field 'rvPlan'", HorizontalRecyclerView.class);
+    target.layRoot = Utils.findRequiredViewAsType(source, R.id.lay_root, "field 'layRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.PRMListView;
 import com.brivezo.widget.FixedBlurView;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Links the activity's view fields and click handlers to views in its layout. unbind() clears them
@@ -48,44 +48,44 @@ public class ActivityMovieDetail_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.movieDetailContainer = ViewFinder.findRequiredViewAsType(source, R.id.movie_detail_container, "field 'movieDetailContainer'", RelativeLayout.class);
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.movieDetailContainer = Utils.findRequiredViewAsType(source, R.id.movie_detail_container, "field 'movieDetailContainer'", RelativeLayout.class);
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
     // btn_buy, tv_ad_info and tv_buy_txt all call the same onViewClicked, which has to tell them
     // apart by the view it receives.
-    view = ViewFinder.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'onViewClicked'");
-    target.btnBuy = ViewFinder.castView(view, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'onViewClicked'");
+    target.btnBuy = Utils.castView(view, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
     btnBuyView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ad_info, "field 'tvAdInfo' and method 'onViewClicked'");
-    target.tvAdInfo = ViewFinder.castView(view, R.id.tv_ad_info, "field 'tvAdInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ad_info, "field 'tvAdInfo' and method 'onViewClicked'");
+    target.tvAdInfo = Utils.castView(view, R.id.tv_ad_info, "field 'tvAdInfo'", TextView.class);
     tvAdInfoView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_buy_txt, "field 'tvBuyTxt' and method 'onViewClicked'");
-    target.tvBuyTxt = ViewFinder.castView(view, R.id.tv_buy_txt, "field 'tvBuyTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_buy_txt, "field 'tvBuyTxt' and method 'onViewClicked'");
+    target.tvBuyTxt = Utils.castView(view, R.id.tv_buy_txt, "field 'tvBuyTxt'", TextView.class);
     tvBuyTxtView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.blurView = ViewFinder.findRequiredViewAsType(source, R.id.blur_view, "field 'blurView'", FixedBlurView.class);
-    target.ivPlay = ViewFinder.findRequiredView(source, R.id.lay_play, "field 'ivPlay'");
+    target.blurView = Utils.findRequiredViewAsType(source, R.id.blur_view, "field 'blurView'", FixedBlurView.class);
+    target.ivPlay = Utils.findRequiredView(source, R.id.lay_play, "field 'ivPlay'");
     // This id comes from com.brivezo.ptr's R class, not the app's.
-    target.lv = ViewFinder.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", PRMListView.class);
-    target.viewFlipper = ViewFinder.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
-    target.layMovieContent = ViewFinder.findRequiredViewAsType(source, R.id.lay_movie_content, "field 'layMovieContent'", RelativeLayout.class);
-    target.layCommentInfo = ViewFinder.findRequiredViewAsType(source, R.id.lay_comment_info, "field 'layCommentInfo'", LinearLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, com.brivezo.ptr.R.id.lv, "field 'lv'", PRMListView.class);
+    target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
+    target.layMovieContent = Utils.findRequiredViewAsType(source, R.id.lay_movie_content, "field 'layMovieContent'", RelativeLayout.class);
+    target.layCommentInfo = Utils.findRequiredViewAsType(source, R.id.lay_comment_info, "field 'layCommentInfo'", LinearLayout.class);
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the header holder's two fields. layContent is looked up by com.m7.imkfsdk's id, not the
@@ -23,8 +23,8 @@ public class MovieCommentAdapter$HeaderHolder_ViewBinding implements Unbinder {
                                                       View source) {
     this.target = target;
 
-    target.tvMovieInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_info, "field 'tvMovieInfo'", TextView.class);
-    target.layContent = ViewFinder.findRequiredView(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'");
+    target.tvMovieInfo = Utils.findRequiredViewAsType(source, R.id.tv_movie_info, "field 'tvMovieInfo'", TextView.class);
+    target.layContent = Utils.findRequiredView(source, com.m7.imkfsdk.R.id.lay_content, "field 'layContent'");
   }
 
   @Override

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the comment row holder. The comment layout is expected to hold all twelve ids listed here,
@@ -24,19 +24,19 @@ public class MovieCommentAdapter$Holder_ViewBinding implements Unbinder {
   public MovieCommentAdapter$Holder_ViewBinding(MovieCommentAdapter.Holder target, View source) {
     this.target = target;
 
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
-    target.ivSex = ViewFinder.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvFriend = ViewFinder.findRequiredViewAsType(source, R.id.tv_friend, "field 'tvFriend'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.tvSupportCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
-    target.ivSupport = ViewFinder.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
-    target.ivReply = ViewFinder.findRequiredViewAsType(source, R.id.iv_reply, "field 'ivReply'", ImageView.class);
-    target.tvReply = ViewFinder.findRequiredViewAsType(source, R.id.tv_reply_txt, "field 'tvReply'", TextView.class);
-    target.ivRecommend = ViewFinder.findRequiredViewAsType(source, R.id.iv_recommend, "field 'ivRecommend'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvFriend = Utils.findRequiredViewAsType(source, R.id.tv_friend, "field 'tvFriend'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvSupportCount = Utils.findRequiredViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.ivReply = Utils.findRequiredViewAsType(source, R.id.iv_reply, "field 'ivReply'", ImageView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tv_reply_txt, "field 'tvReply'", TextView.class);
+    target.ivRecommend = Utils.findRequiredViewAsType(source, R.id.iv_recommend, "field 'ivRecommend'", ImageView.class);
     // Bound as a plain View because the adapter only sets its background.
-    target.layCommentInfo = ViewFinder.findRequiredView(source, R.id.lay_comment_info, "field 'layCommentInfo'");
+    target.layCommentInfo = Utils.findRequiredView(source, R.id.lay_comment_info, "field 'layCommentInfo'");
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the single text view of a reply row. The reply layout must hold tv_replay as a TextView.
@@ -22,7 +22,7 @@ public class MovieCommentAdapter$ReplayHolder_ViewBinding implements Unbinder {
                                                       View source) {
     this.target = target;
 
-    target.tvReplay = ViewFinder.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
+    target.tvReplay = Utils.findRequiredViewAsType(source, R.id.tv_replay, "field 'tvReplay'", TextView.class);
   }
 
   @Override

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.RoundImageView;
 
-import unnamed.ViewFinder;
 
 public class MovieCommentSimpleAdapter$Holder_ViewBinding implements Unbinder {
   private MovieCommentSimpleAdapter.Holder target;
@@ -21,15 +21,15 @@ public class MovieCommentSimpleAdapter$Holder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivAvatar = ViewFinder.findViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
-    target.ivSex = ViewFinder.findViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvNickname = ViewFinder.findViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvFriend = ViewFinder.findViewAsType(source, R.id.tv_friend, "field 'tvFriend'", TextView.class);
-    target.tvTime = ViewFinder.findViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvComment = ViewFinder.findViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.tvSupportCount = ViewFinder.findViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
-    target.ivSupport = ViewFinder.findViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
-    target.ivRecommend = ViewFinder.findViewAsType(source, R.id.iv_recommend, "field 'ivRecommend'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvFriend = Utils.findRequiredViewAsType(source, R.id.tv_friend, "field 'tvFriend'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvSupportCount = Utils.findRequiredViewAsType(source, R.id.tv_support_count, "field 'tvSupportCount'", TextView.class);
+    target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", ImageView.class);
+    target.ivRecommend = Utils.findRequiredViewAsType(source, R.id.iv_recommend, "field 'ivRecommend'", ImageView.class);
   }
 
   @Override

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the header holder's fields to views inside the given header view. Each field is looked up
@@ -27,20 +27,20 @@ public class ActivityMoviePlan$HeaderViewHolder_ViewBinding implements Unbinder 
   public ActivityMoviePlan$HeaderViewHolder_ViewBinding(ActivityMoviePlan.HeaderViewHolder held,
       View first) {
     this.held = held;
-    held.ivCinemaPhone = ViewFinder.findRequiredViewAsType(first, R.id.iv_cinema_phone, "field 'ivCinemaPhone'", ImageView.class);
-    held.tvCinemaName = ViewFinder.findRequiredViewAsType(first, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-    held.tvCinemaAddress = ViewFinder.findRequiredViewAsType(first, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
-    held.layCinemaMarks = ViewFinder.findRequiredViewAsType(first, R.id.lay_cinema_marks, "field 'layCinemaMarks'", CinemaMarkLayout.class);
-    held.layCinemaInfo = ViewFinder.findRequiredViewAsType(first, R.id.lay_cinema_info, "field 'layCinemaInfo'", LinearLayout.class);
-    held.layCinema = ViewFinder.findRequiredViewAsType(first, R.id.lay_cinema, "field 'layCinema'", RelativeLayout.class);
-    held.ivPoster = ViewFinder.findRequiredViewAsType(first, R.id.iv_poster, "field 'ivPoster'", ImageView.class);
-    held.layVpParent = ViewFinder.findRequiredViewAsType(first, R.id.lay_vp_parent, "field 'layVpParent'", FrameLayout.class);
-    held.vpMovie = ViewFinder.findRequiredViewAsType(first, R.id.vp_movie, "field 'vpMovie'", ViewPager.class);
-    held.layMovieContent = ViewFinder.findRequiredViewAsType(first, R.id.lay_movie_content, "field 'layMovieContent'", FrameLayout.class);
-    held.tvMovieName = ViewFinder.findRequiredViewAsType(first, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
-    held.tvMovieLen = ViewFinder.findRequiredViewAsType(first, R.id.tv_movie_len, "field 'tvMovieLen'", TextView.class);
-    held.layMovieInfo = ViewFinder.findRequiredViewAsType(first, R.id.lay_movie_info, "field 'layMovieInfo'", RelativeLayout.class);
-    held.viewMovieDivider = ViewFinder.findRequiredView(first, R.id.view_movie_divider, "field 'viewMovieDivider'");
+    held.ivCinemaPhone = Utils.findRequiredViewAsType(first, R.id.iv_cinema_phone, "field 'ivCinemaPhone'", ImageView.class);
+    held.tvCinemaName = Utils.findRequiredViewAsType(first, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+    held.tvCinemaAddress = Utils.findRequiredViewAsType(first, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
+    held.layCinemaMarks = Utils.findRequiredViewAsType(first, R.id.lay_cinema_marks, "field 'layCinemaMarks'", CinemaMarkLayout.class);
+    held.layCinemaInfo = Utils.findRequiredViewAsType(first, R.id.lay_cinema_info, "field 'layCinemaInfo'", LinearLayout.class);
+    held.layCinema = Utils.findRequiredViewAsType(first, R.id.lay_cinema, "field 'layCinema'", RelativeLayout.class);
+    held.ivPoster = Utils.findRequiredViewAsType(first, R.id.iv_poster, "field 'ivPoster'", ImageView.class);
+    held.layVpParent = Utils.findRequiredViewAsType(first, R.id.lay_vp_parent, "field 'layVpParent'", FrameLayout.class);
+    held.vpMovie = Utils.findRequiredViewAsType(first, R.id.vp_movie, "field 'vpMovie'", ViewPager.class);
+    held.layMovieContent = Utils.findRequiredViewAsType(first, R.id.lay_movie_content, "field 'layMovieContent'", FrameLayout.class);
+    held.tvMovieName = Utils.findRequiredViewAsType(first, R.id.tv_movie_name, "field 'tvMovieName'", TextView.class);
+    held.tvMovieLen = Utils.findRequiredViewAsType(first, R.id.tv_movie_len, "field 'tvMovieLen'", TextView.class);
+    held.layMovieInfo = Utils.findRequiredViewAsType(first, R.id.lay_movie_info, "field 'layMovieInfo'", RelativeLayout.class);
+    held.viewMovieDivider = Utils.findRequiredView(first, R.id.view_movie_divider, "field 'viewMovieDivider'");
   }
 
   /**

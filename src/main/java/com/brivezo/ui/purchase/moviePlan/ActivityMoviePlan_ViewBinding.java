@@ -5,12 +5,12 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.PRListView;
 import com.brivezo.ptr.R;
 import com.brivezo.ptr.rv.HorizontalRecyclerView;
 
-import unnamed.ViewFinder;
 
 public class ActivityMoviePlan_ViewBinding implements Unbinder {
   private ActivityMoviePlan target;
@@ -26,10 +26,10 @@ public class ActivityMoviePlan_ViewBinding implements Unbinder {
     this.target = target;
 
     // The id for lv comes from the ptr library's R, and the other two come from the app's R.
-    target.lv = ViewFinder.findViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
-    target.hrvFloatDate = ViewFinder.findViewAsType(source, com.brivezo.cinephile.R.id.hrv_float_date, "field 'hrvFloatDate'", HorizontalRecyclerView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
+    target.hrvFloatDate = Utils.findRequiredViewAsType(source, com.brivezo.cinephile.R.id.hrv_float_date, "field 'hrvFloatDate'", HorizontalRecyclerView.class);
     // floatDateDivider is bound as a plain View, with no type given.
-    target.floatDateDivider = ViewFinder.findView(source, com.brivezo.cinephile.R.id.float_date_divider, "field 'floatDateDivider'");
+    target.floatDateDivider = Utils.findRequiredView(source, com.brivezo.cinephile.R.id.float_date_divider, "field 'floatDateDivider'");
   }
 
   @Override

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 public class BuyableMovieAdapter$ViewHolder_ViewBinding implements Unbinder {
   private BuyableMovieAdapter.ViewHolder target;
@@ -21,8 +21,8 @@ public class BuyableMovieAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Keeping the holder lets unbind clear the same fields later.
     this.target = target;
 
-    target.ivMoviePoster = ViewFinder.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
-    target.tvMovieSee = ViewFinder.findRequiredViewAsType(source, R.id.tv_movie_see, "field 'tvMovieSee'", TextView.class);
+    target.ivMoviePoster = Utils.findRequiredViewAsType(source, R.id.iv_movie_poster, "field 'ivMoviePoster'", ImageView.class);
+    target.tvMovieSee = Utils.findRequiredViewAsType(source, R.id.tv_movie_see, "field 'tvMovieSee'", TextView.class);
   }
 
   @Override

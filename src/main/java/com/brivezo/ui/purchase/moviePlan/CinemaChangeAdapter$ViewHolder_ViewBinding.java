@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.ViewFinder;
 
 public class CinemaChangeAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CinemaChangeAdapter.ViewHolder target;
@@ -19,9 +19,9 @@ public class CinemaChangeAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvCinemaName = ViewFinder.findViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
-    target.tvDistance = ViewFinder.findViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    target.tvCinemaAddress = ViewFinder.findViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
+    target.tvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'tvCinemaName'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvCinemaAddress = Utils.findRequiredViewAsType(source, R.id.tv_cinema_address, "field 'tvCinemaAddress'", TextView.class);
   }
 
   @Override

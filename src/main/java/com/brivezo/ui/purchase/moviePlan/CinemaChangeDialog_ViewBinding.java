@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.PRListView;
 import com.brivezo.ptr.R;
 
-import unnamed.ViewFinder;
 
 /**
  * The dialog calls ButterKnife.bind with its inflated root before setContentView, which leads to
@@ -27,7 +27,7 @@ public class CinemaChangeDialog_ViewBinding implements Unbinder {
   public CinemaChangeDialog_ViewBinding(CinemaChangeDialog target, View source) {
     this.target = target;
 
-    target.lv = ViewFinder.findViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PRListView.class);
   }
 
   @Override

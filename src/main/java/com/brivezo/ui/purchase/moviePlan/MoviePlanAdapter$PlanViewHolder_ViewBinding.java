@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.flat.FlatTextView;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills and clears the PlanViewHolder fields from a row view.
@@ -27,14 +27,14 @@ public class MoviePlanAdapter$PlanViewHolder_ViewBinding implements Unbinder {
 
     // Each view must exist in the layout with the given type. The quoted text names the field when
     // lookup fails.
-    target.tvPlanTime = ViewFinder.find(source, R.id.tv_plan_time, "field 'tvPlanTime'", TextView.class);
-    target.tvPlanEnd = ViewFinder.find(source, R.id.tv_plan_end, "field 'tvPlanEnd'", TextView.class);
-    target.tvScreenType = ViewFinder.find(source, R.id.tv_screen_type, "field 'tvScreenType'", TextView.class);
-    target.tvHall = ViewFinder.find(source, R.id.tv_hall, "field 'tvHall'", TextView.class);
-    target.tvPrice = ViewFinder.find(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvAveragePrice = ViewFinder.find(source, R.id.tv_average_price, "field 'tvAveragePrice'", FlatTextView.class);
-    target.btnBuy = ViewFinder.find(source, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
-    target.layRoot = ViewFinder.find(source, R.id.lay_root, "field 'layRoot'", ConstraintLayout.class);
+    target.tvPlanTime = Utils.findRequiredViewAsType(source, R.id.tv_plan_time, "field 'tvPlanTime'", TextView.class);
+    target.tvPlanEnd = Utils.findRequiredViewAsType(source, R.id.tv_plan_end, "field 'tvPlanEnd'", TextView.class);
+    target.tvScreenType = Utils.findRequiredViewAsType(source, R.id.tv_screen_type, "field 'tvScreenType'", TextView.class);
+    target.tvHall = Utils.findRequiredViewAsType(source, R.id.tv_hall, "field 'tvHall'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvAveragePrice = Utils.findRequiredViewAsType(source, R.id.tv_average_price, "field 'tvAveragePrice'", FlatTextView.class);
+    target.btnBuy = Utils.findRequiredViewAsType(source, R.id.btn_buy, "field 'btnBuy'", FlatButton.class);
+    target.layRoot = Utils.findRequiredViewAsType(source, R.id.lay_root, "field 'layRoot'", ConstraintLayout.class);
   }
 
   @Override

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.ViewFinder;
 
 /**
  * Fills and clears the TipViewHolder fields from a tip view.
@@ -24,11 +24,11 @@ public class MoviePlanAdapter$TipViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTip = ViewFinder.find(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.btnPlan = ViewFinder.find(source, R.id.btn_plan, "field 'btnPlan'", FlatButton.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.btnPlan = Utils.findRequiredViewAsType(source, R.id.btn_plan, "field 'btnPlan'", FlatButton.class);
     // lay_plan_tip is looked up as optional, so layPlanTip may be null.
-    target.layPlanTip = ViewFinder.findOptional(source, R.id.lay_plan_tip, "field 'layPlanTip'");
-    target.layEmpty = ViewFinder.find(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.layPlanTip = Utils.findOptionalViewAsType(source, R.id.lay_plan_tip, "field 'layPlanTip'", View.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
   }
 
   @Override

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivezo.ptr.R;
 import com.brivezo.ptr.view.EmptyLayout;
 
-import unnamed.ViewFinder;
 
 /**
  * Looks up lv and layEmpty in the decor view when no source is given. unbind() clears them.
@@ -27,9 +27,9 @@ public class ActivityChoosePoster_ViewBinding implements Unbinder {
   public ActivityChoosePoster_ViewBinding(ActivityChoosePoster target, View source) {
     this.target = target;
 
-    target.lv = ViewFinder.findRequiredViewAsType(source, R.id.lv, "field 'lv'", RecyclerView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", RecyclerView.class);
     // The id comes from a different R class than lv, matching the @BindView declarations.
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, com.brivezo.cinephile.R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, com.brivezo.cinephile.R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
   }
 
   @Override

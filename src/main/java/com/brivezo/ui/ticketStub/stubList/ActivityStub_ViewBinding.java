@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivezo.cinephile.R;
 import com.brivezo.ptr.view.EmptyLayout;
 import com.brivezo.widget.flingswipe.SwipeFlingLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the background, fling layout, empty layout and share button, and routes share clicks to
@@ -33,16 +33,16 @@ public class ActivityStub_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackground = ViewFinder.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.layFling = ViewFinder.findRequiredViewAsType(source, R.id.lay_fling, "field 'layFling'", SwipeFlingLayout.class);
-    target.layEmpty = ViewFinder.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.layFling = Utils.findRequiredViewAsType(source, R.id.lay_fling, "field 'layFling'", SwipeFlingLayout.class);
+    target.layEmpty = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'layEmpty'", EmptyLayout.class);
     // One lookup serves both the field and the click target. The view is kept in shareView so
     // unbind can detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = ViewFinder.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClick'");
+    target.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
     shareView = view;
     // target is final so this listener can call target.onClick(clicked).
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
