@@ -23,7 +23,7 @@ done
 #    and for the library R classes that the code names and the tree lacks (same resources).
 res="" pkgs=":com.brivezo.core:com.brivezo.ptr:com.brivezo.lib.qrcode:unnamed:com.m7.imkfsdk"
 for dir in $T/aar/*/*; do
-  case $dir in $T/aar/test/*) continue ;; esac
+  case $dir in $T/aar/test/*|$T/aar/provided/*) continue ;; esac
   [ -z "$(ls -A "$dir/res" 2>/dev/null)" ] || res="$res -S $dir/res"
   if [ -s "$dir/R.txt" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -32,6 +32,6 @@ for dir in $T/aar/*/*; do
 done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -I /usr/share/android-framework-res/framework-res.apk $([ -d src/main/assets ] && echo -A src/main/assets) \
   --extra-packages "${pkgs#:}" \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -9,11 +9,17 @@ import com.brivezo.net.exception.HttpResponseIllegalException;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Runs one request. A usable cache entry is delivered instead of a network call; otherwise the
  * request is sent and its result goes through deliver.
  */
-public class ApiRequest extends CacheableRequest implements Runnable, xp {
+public class ApiRequest extends CacheableRequest implements Runnable, Callback {
 
     private static final boolean DEFAULT_ASYNC = true;
 
@@ -67,7 +73,7 @@ public class ApiRequest extends CacheableRequest implements Runnable, xp {
         }
 
         // Create http request.
-        ym request;
+        Request request;
         try {
             request = buildRequest();
         } catch (HttpMethodNotSupportException e) {
@@ -76,14 +82,14 @@ public class ApiRequest extends CacheableRequest implements Runnable, xp {
         }
 
         // Send request.
-        xo call = mOkHttpClient.c(request);
+        Call call = mOkHttpClient.newCall(request);
         if (async) {
             // In async mode the results arrive later through this object's onResponse or
             // onFailure.
-            call.a(this);
+            call.enqueue(this);
         } else {
             try {
-                yo response = call.qh();
+                Response response = call.execute();
                 onResponse(call, response);
             } catch (IOException e) {
                 onFailure(call, e);
@@ -92,14 +98,14 @@ public class ApiRequest extends CacheableRequest implements Runnable, xp {
     }
 
     @Override
-    public void onFailure(@Nullable xo call, IOException e) {
+    public void onFailure(@Nullable Call call, IOException e) {
         log(Log.ERROR, "Response failed.",
                 "--> Exception: " + e.getMessage());
         deliver(ResponseFactory.createError(requestKey, e));
     }
 
     @Override
-    public void onResponse(xo call, yo response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         String respData = null;
         try {
             // Check response is illegal or not.
@@ -108,7 +114,7 @@ public class ApiRequest extends CacheableRequest implements Runnable, xp {
                         String.format("Response Illegal, code: %s", response.code()));
             }
             // Parse response body.
-            respData = response.rC().string();
+            respData = response.body().string();
             if (NetLog.isEnabled()) {
                 log(Log.INFO, "Response succeed.",
                         "--> Response code: " + response.code(),
@@ -135,7 +141,7 @@ public class ApiRequest extends CacheableRequest implements Runnable, xp {
      * Create the http client, default using {@link OkHttpProvider}.
      * @return the http client.
      */
-    protected yj createClient() {
+    protected OkHttpClient createClient() {
         return OkHttpProvider.getInstance().getClient();
     }
 

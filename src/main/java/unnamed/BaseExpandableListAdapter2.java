@@ -69,7 +69,7 @@ public abstract class BaseExpandableListAdapter2<G, C> extends ExpandableAdapter
         if (this.items == null) {
             this.items = new ArrayList<G>();
         }
-        CommonUtils.addAll(this.items, newData);
+        ListUtils.addAll(this.items, newData);
     }
 
     public boolean removeItemNoNotify(G removeOb) {
@@ -120,7 +120,7 @@ public abstract class BaseExpandableListAdapter2<G, C> extends ExpandableAdapter
 
     @Override
     public int getGroupCount() {
-        return CommonUtils.sizeOf(items);
+        return ListUtils.size(items);
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class BaseListAdapter<T> extends ResourceBaseAdapter {
         if (this.items == null) {
             this.items = new ArrayList<T>();
         }
-        CommonUtils.addAll(this.items, newData);
+        ListUtils.addAll(this.items, newData);
     }
 
     public void addItem(T itemData) {
@@ -104,7 +104,7 @@ public abstract class BaseListAdapter<T> extends ResourceBaseAdapter {
         }
         List<T> newData = new ArrayList<T>();
         newData.add(itemData);
-        CommonUtils.addAll(this.items, newData);
+        ListUtils.addAll(this.items, newData);
     }
 
     /**

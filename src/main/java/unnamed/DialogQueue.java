@@ -44,7 +44,7 @@ public final class DialogQueue
 
         if (currentDialog instanceof DismissListenerSetter)
         {
-            ((DismissListenerSetter) currentDialog).setOnDismissListener(dismissListener);
+            ((DismissListenerSetter) currentDialog).setDismissListener(dismissListener);
         }
         else
         {
@@ -54,6 +54,6 @@ public final class DialogQueue
 
     public interface DismissListenerSetter
     {
-        void setOnDismissListener(DialogInterface.OnDismissListener listener);
+        void setDismissListener(DialogInterface.OnDismissListener listener);
     }
 }

@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.ListAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -31,7 +30,7 @@ public class Dialogs {
 
 
     /**
-     * Wraps a MaterialDialog.a so AlertDialog-style calls can be used. Button and item listeners
+     * Wraps a MaterialDialog.Builder so AlertDialog-style calls can be used. Button and item listeners
      * are only stored by the setters and are attached in create(), so set them before calling
      * create() or show().
      */
@@ -41,127 +40,103 @@ public class Dialogs {
         private DialogInterface.OnClickListener neutralListener;
         private DialogInterface.OnClickListener itemsListener;
 
-        private final MaterialDialog.a builder;
+        private final MaterialDialog.Builder builder;
 
         public Builder(@NonNull Context context) {
-            builder = new MaterialDialog.a(context);
+            builder = new MaterialDialog.Builder(context);
         }
 
         public Builder setCancelable(boolean cancelable) {
-            builder.z(cancelable);
+            builder.cancelable(cancelable);
             return this;
         }
 
         public Builder setTitle(@StringRes int titleId) {
-            builder.A(titleId);
+            builder.title(titleId);
             return this;
         }
 
         public Builder setTitle(@NonNull CharSequence title) {
-            builder.f(title);
+            builder.title(title);
             return this;
         }
 
         public Builder setMessage(@StringRes int messageId) {
-            builder.q(messageId);
+            builder.content(messageId);
             return this;
         }
 
         public Builder setMessage(@NonNull CharSequence message) {
-            builder.e(message);
+            builder.content(message);
             return this;
         }
 
         public Builder setIcon(@DrawableRes int drawableResId) {
-            builder.y(drawableResId);
+            builder.iconRes(drawableResId);
             return this;
         }
 
         public Builder setIcon(Drawable icon) {
-            builder.d(icon);
+            builder.icon(icon);
             return this;
         }
 
         public Builder setColorAttr(@AttrRes int attrRes) {
-            builder.z(attrRes);
+            builder.iconAttr(attrRes);
             return this;
         }
 
         public Builder setNegativeButton(@StringRes int textId, final DialogInterface.OnClickListener listener) {
-            builder.U(textId);
+            builder.negativeText(textId);
             this.negativeListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(@NonNull CharSequence text, final DialogInterface.OnClickListener listener) {
-            builder.i(text);
+            builder.negativeText(text);
             this.negativeListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(@StringRes int textId, final DialogInterface.OnClickListener listener) {
-            builder.M(textId);
+            builder.positiveText(textId);
             this.positiveListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(@NonNull CharSequence text, final DialogInterface.OnClickListener listener) {
-            builder.g(text);
+            builder.positiveText(text);
             this.positiveListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(@StringRes int textId, final DialogInterface.OnClickListener listener) {
-            builder.Q(textId);
+            builder.neutralText(textId);
             this.neutralListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(@NonNull CharSequence text, final DialogInterface.OnClickListener listener) {
-            builder.h(text);
+            builder.neutralText(text);
             this.neutralListener = listener;
             return this;
         }
 
         public Builder setAutoDismiss(boolean dismiss) {
-            builder.x(dismiss);
+            builder.autoDismiss(dismiss);
             return this;
         }
 
         public Builder setItems(@ArrayRes int itemsId, final DialogInterface.OnClickListener listener) {
-            builder.E(itemsId);
+            builder.items(itemsId);
             this.itemsListener = listener;
             return this;
         }
 
         public Builder setItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
             //noinspection ConfusingArgumentToVarargsMethod
-            builder.b(items);
+            builder.items(items);
             this.itemsListener = listener;
-            return this;
-        }
-
-        /**
-         * With no listener, item clicks on the adapter are ignored.
-         */
-        @Deprecated
-        public Builder setAdapter(final ListAdapter adapter) {
-            return setAdapter(adapter, null);
-        }
-
-        /**
-         * The click callback passes only the item index on as "which". A null listener is allowed,
-         * and clicks then do nothing.
-         */
-        public Builder setAdapter(final ListAdapter adapter, final DialogInterface.OnClickListener listener) {
-            builder.fT = adapter;
-            builder.fE = new MaterialDialog.d() {
-                @Override
-                public void a(MaterialDialog dialog, View view, int which, CharSequence text) {
-                    if (listener != null)
-                        listener.onClick(dialog, which);
-                }
-            };
             return this;
         }
 
@@ -173,7 +148,7 @@ public class Dialogs {
         public Dialog create() {
             bindButtonListener();
             bindItemsListener();
-            return builder.bX();
+            return builder.build();
         }
 
         /**
@@ -192,9 +167,9 @@ public class Dialogs {
          */
         private void bindItemsListener() {
             if (itemsListener != null) {
-                builder.a(new MaterialDialog.d() {
+                builder.itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         itemsListener.onClick(dialog, which);
                     }
                 });
@@ -208,22 +183,22 @@ public class Dialogs {
          */
         private void bindButtonListener() {
             if (positiveListener != null || negativeListener != null || neutralListener != null)
-                builder.a(new MaterialDialog.b() {
+                builder.callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         if (neutralListener != null)
                             neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (positiveListener != null)
                             positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         if (negativeListener != null)
                             negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
@@ -231,29 +206,19 @@ public class Dialogs {
         }
 
         public Builder setCustomView(@NonNull View view) {
-            builder.b(view, false);
+            builder.customView(view, false);
             return this;
         }
 
         public Builder setMultiChoiceItems(@ArrayRes int itemsArrayId, @Nullable final boolean[] checked, final DialogInterface.OnMultiChoiceClickListener listener) {
-            builder.E(itemsArrayId);
+            builder.items(itemsArrayId);
             applyMultiChoice(checked, listener);
             return this;
         }
 
         public Builder setMultiChoiceItems(@NonNull String[] items, @Nullable final boolean[] checked, final DialogInterface.OnMultiChoiceClickListener listener) {
-            builder.b(items);
+            builder.items(items);
             applyMultiChoice(checked, listener);
-            return this;
-        }
-
-        public Builder selectAll() {
-            builder.bT();
-            return this;
-        }
-
-        public Builder clearSelection() {
-            builder.bU();
             return this;
         }
 
@@ -274,9 +239,9 @@ public class Dialogs {
             // The listener fires only for indices whose state flipped, with the new state. If
             // checked is null, the listener is never called. Indices past checked.length are not
             // reported.
-            builder.a(selections, new MaterialDialog.e() {
+            builder.itemsCallbackMultiChoice(selections, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
-                public boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+                public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                     List<Integer> selections = Arrays.asList(which);
                     if (checked != null) {
                         for (int i = 0; i < checked.length; i++) {
@@ -299,10 +264,10 @@ public class Dialogs {
          */
         public Builder setSingleChoiceItems(@NonNull String[] items, int index, final DialogInterface.OnClickListener listener) {
             //noinspection ConfusingArgumentToVarargsMethod
-            builder.b(items);
-            builder.a(index, new MaterialDialog.f() {
+            builder.items(items);
+            builder.itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean b(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     listener.onClick(dialog, which);
                     return true; // allow selection
                 }
@@ -311,10 +276,10 @@ public class Dialogs {
         }
 
         public Builder setSingleChoiceItems(@ArrayRes int itemsArrayId, int index, final DialogInterface.OnClickListener listener) {
-            builder.E(itemsArrayId);
-            builder.a(index, new MaterialDialog.f() {
+            builder.items(itemsArrayId);
+            builder.itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean b(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     listener.onClick(dialog, which);
                     return true; // allow selection
                 }
@@ -323,23 +288,23 @@ public class Dialogs {
         }
 
         public Builder setOnCancelListener(@NonNull final DialogInterface.OnCancelListener listener) {
-            builder.b(listener);
+            builder.cancelListener(listener);
             return this;
         }
 
         public Builder setOnDismissListener(@NonNull final DialogInterface.OnDismissListener listener) {
-            builder.b(listener);
+            builder.dismissListener(listener);
             return this;
 
         }
 
         public Builder setOnShowListener(@NonNull final DialogInterface.OnShowListener listener) {
-            builder.b(listener);
+            builder.showListener(listener);
             return this;
         }
 
         public Builder setOnKeyListener(@NonNull final DialogInterface.OnKeyListener listener) {
-            builder.b(listener);
+            builder.keyListener(listener);
             return this;
         }
 

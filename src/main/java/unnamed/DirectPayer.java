@@ -20,10 +20,10 @@ public class DirectPayer extends BasePayment {
         if (listener != null) {
             if (!TextUtils.isEmpty(tradeNo)) {
                 String success = mActivity.getString(R.string.pay_result_success);
-                listener.onPaySuccess(mPayment, success);
+                listener.onSuccess(mPayment, success);
             } else {
                 String failure = mActivity.getString(R.string.pay_result_failure);
-                listener.onPayFailure(mPayment, failure);
+                listener.onFailure(mPayment, failure);
             }
         }
     }

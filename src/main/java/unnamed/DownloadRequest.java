@@ -10,6 +10,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 /**
  * Downloads a URL into a local file and reports the outcome through deliver, as status 0 on
  * success or -200 on failure.
@@ -49,15 +53,15 @@ public class DownloadRequest extends ApiRequest {
     }
 
     @Override
-    protected yj createClient() {
-        yj client = super.createClient();
+    protected OkHttpClient createClient() {
+        OkHttpClient client = super.createClient();
         // Progress is hooked into the client, and the client is created when the request runs, so
         // the listener must be set before execute.
         return ProgressHelper.addProgressInterceptor(client, url, downloader.filePath, listener);
     }
 
     @Override
-    public void onResponse(xo call, yo response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         File tempFile = new File(downloader.filePath);
         InputStream is = null;
         FileOutputStream fos = null;
@@ -74,7 +78,7 @@ public class DownloadRequest extends ApiRequest {
                 deliver(failureResult());
                 return;
             }
-            is = response.rC().byteStream();
+            is = response.body().byteStream();
             fos = new FileOutputStream(tempFile, append);
             byte[] buffer = new byte[BUFFER_SIZE];
             int len;
@@ -94,7 +98,7 @@ public class DownloadRequest extends ApiRequest {
     }
 
     @Override
-    public void onFailure(xo call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         log(Log.ERROR, "Download file failed.",
                 "--> Exception: " + e.getMessage());
         deliver(failureResult());

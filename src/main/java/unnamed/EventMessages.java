@@ -40,6 +40,15 @@ public class EventMessages {
      * Empty marker events that carry no data; only their class tells them apart.
      */
     public static class ListSelectEvent extends BaseEvent {
+        public int requestCode;
+        public String[] permissions;
+        public int[] grantResults;
+
+        public ListSelectEvent(int requestCode, String[] permissions, int[] grantResults) {
+            this.requestCode = requestCode;
+            this.permissions = permissions;
+            this.grantResults = grantResults;
+        }
 
     }
 
@@ -92,6 +101,9 @@ public class EventMessages {
         public int type;
         public String[] items;
         public int[] selectedIndexes;
+
+        public ClickEvent() {
+        }
 
         /**
          * The arrays are stored as given, not copied, so later changes to them are visible to

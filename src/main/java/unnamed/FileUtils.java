@@ -147,8 +147,8 @@ public final class FileUtils {
             } catch (Exception e) {
                 Log2.error(TAG, "copyFile failed:\n" + e);
             } finally {
-                IoUtils.closeQuietly(is);
-                IoUtils.closeQuietly(os);
+                AppUtils.closeQuietly(is);
+                AppUtils.closeQuietly(os);
             }
         }
         return flag;
@@ -214,7 +214,7 @@ public final class FileUtils {
             } catch (Exception e) {
                 Log2.error(TAG, "copyFile2DataDir failed:\n" + e);
             } finally {
-                IoUtils.closeQuietly(bos);
+                AppUtils.closeQuietly(bos);
             }
         }
 
@@ -259,7 +259,7 @@ public final class FileUtils {
         } catch (Exception e) {
             Log2.error(TAG, "copyFileFromAssets failed:\n" + e);
         } finally {
-            IoUtils.closeQuietly(is);
+            AppUtils.closeQuietly(is);
         }
         return flag;
     }
@@ -290,8 +290,8 @@ public final class FileUtils {
         } finally {
             // The caller's input stream is closed here as well, so it cannot be reused after this
             // call.
-            IoUtils.closeQuietly(fos);
-            IoUtils.closeQuietly(inputStream);
+            AppUtils.closeQuietly(fos);
+            AppUtils.closeQuietly(inputStream);
         }
         return flag;
     }

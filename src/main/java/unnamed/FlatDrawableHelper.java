@@ -148,6 +148,15 @@ public class FlatDrawableHelper {
 		applyBackground(drawable);
 	}
 
+	/** Shows the pressed colours while a FlatProcessButton is busy; hideProgress restores the selector. */
+	public void showProgress() {
+		applyBackground(createDrawable(cornerRadius, mShadowColor, strokeShadowColor));
+	}
+
+	public void hideProgress() {
+		refresh();
+	}
+
 	@SuppressLint("NewApi")
 	public void applyBackground(Drawable bg) {
 		if (view != null) {

@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Turns an item of type T into a Bitmap and reports the result through ImageLoadCallback.
  */
@@ -21,7 +25,7 @@ public abstract class ImageLoader2<T> {
     public static boolean isGlideAvailable() {
         boolean available = false;
         try {
-            ImageEngine.class.getName();
+            Glide.class.getName();
             available = true;
         } catch (Exception e) {
             available = false;
@@ -40,9 +44,9 @@ public abstract class ImageLoader2<T> {
         public void load(Context context, final T data, final ImageLoadCallback callback) {
             // When this check fails, nothing is loaded and neither callback is called.
             if (isGlideAvailable()) {
-                ImageTarget<Bitmap> target = new ImageTarget<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onBitmapLoaded(resource);
                         }
@@ -57,7 +61,7 @@ public abstract class ImageLoader2<T> {
                 };
                 // The result is delivered only through target; the load call itself returns
                 // nothing.
-                ImageEngine.with(context)
+                Glide.with(context)
                         .load(toUri(data))
                         .asBitmap()
                         .into(target);

@@ -231,7 +231,7 @@ public class ImagePicker {
     }
 
     private String createCropOutputFile() {
-        return FileUtils.joinPath(DirUtils.getCacheDir(getContext()), "upload_image_" + System.currentTimeMillis() + ".jpg");
+        return FileUtils.joinPath(CachePaths.getExternalCachePath(getContext()), "upload_image_" + System.currentTimeMillis() + ".jpg");
     }
 
     /**

@@ -31,13 +31,13 @@ public class JdPayer extends DirectPayment {
         if (requestCode == JD_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {  //支付成功回调
-                PayLog.i(TAG, "JDPayer succeed");
+                PayLog.info(TAG, "JDPayer succeed");
             } else if (resultCode == Activity.RESULT_CANCELED) { //支付取消回调
-                PayLog.w(TAG, "JDPayer canceled");
+                PayLog.warn(TAG, "JDPayer canceled");
                 payResult = 1;
             } else { // 支付失败回调
                 String result = data.getExtras().getString("result");
-                PayLog.e(TAG, "JDPayer failed, result: " + result);
+                PayLog.error(TAG, "JDPayer failed, result: " + result);
                 payResult = 1;
             }
         } else {

@@ -59,7 +59,7 @@ public class MovieRequest extends ApiRequest {
         data.put("channel_id", App.sChannelId);
         data.put("channel_name", App.sChannelName);
         data.put("channel", "android");
-        data.put("app_uuid", DeviceUtil.getAppUuid(mContext));
+        data.put("app_uuid", DeviceUtil.getDeviceUniqueId(mContext));
         data.put("os", "" + Build.VERSION.SDK_INT);
         data.put("device", Build.MODEL);
         data.put("version", AppUtil.getVersionName(mContext));

@@ -57,7 +57,7 @@ public class PosterLoader {
         ImageLoader.getInstance().loadBlurred(imageView.getContext(), Uri.parse(url),
                 size, 20, new ImageLoadListenerAdapter() {
                     @Override
-                    public void onLoadingComplete(Uri imageUri, Bitmap bitmap) {
+                    public void onLoadComplete(Uri imageUri, Bitmap bitmap) {
                         if (BitmapUtils.isValid(bitmap)) {
                             fadeInBitmap(bitmap);
                         }

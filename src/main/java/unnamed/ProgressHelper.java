@@ -2,16 +2,20 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class ProgressHelper {
 
     /**
-     * Adds a ProgressInterceptor to the client's network interceptors and returns the same client
-     * object it was given.
+     * Returns a copy of the client with a ProgressInterceptor added to its network interceptors
+     * (okhttp 3 keeps a built client's interceptor lists immutable).
      */
     public static OkHttpClient addProgressInterceptor(OkHttpClient client, String url, String filePath, ProgressListener listener) {
-        client.networkInterceptors().add(new ProgressInterceptor(url, filePath, listener));
-
-        return client;
+        return client.newBuilder()
+                .addNetworkInterceptor(new ProgressInterceptor(url, filePath, listener)).build();
     }
 
     public static ProgressRequestBody wrapRequestBody(RequestBody requestBody, String url,

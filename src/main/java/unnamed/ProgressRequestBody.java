@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;

@@ -12,6 +12,9 @@ import android.widget.ListView;
 public class PtrListViewSetting extends PtrMotionHandler<ListView> {
     private static final String TAG = "PtrListViewSetting";
 
+    // false: scrolling to the end loads nothing; the footer is tapped instead
+    private boolean loadMoreEnabled = true;
+
     public PtrListViewSetting(Context context, AttributeSet attrs, ListView listView, PullRefreshListener listener, int footerMode) {
         super(context, attrs, listView, listener, footerMode);
     }
@@ -82,7 +85,23 @@ public class PtrListViewSetting extends PtrMotionHandler<ListView> {
         // getCount() includes header and footer rows, so in load-more mode this is true once the
         // footer is on screen. An empty list with no headers gives 0 and never loads more.
         final int totalCount = mPtrView.getCount();
-        return mPtrView.getLastVisiblePosition() == totalCount - 1 && totalCount > 0;
+        return loadMoreEnabled && mPtrView.getLastVisiblePosition() == totalCount - 1 && totalCount > 0;
+    }
+
+    public void setEnableLoadMore(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void setFooterText(String text) {
+        if (loadMoreFooter != null) {
+            loadMoreFooter.setText(text);
+        }
+    }
+
+    public void setFooterClickListener(View.OnClickListener listener) {
+        if (loadMoreFooter != null) {
+            loadMoreFooter.setOnClickListener(listener);
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class PtrMotionHandler<T extends View> extends PtrTipHandler<T> 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PtrView, R.attr.ptrViewStyle, 0);
         pullToRefreshOffset = array.getDimensionPixelSize(R.styleable.PtrView_ptr_pullToRefreshOffset,
-                CommonUtils.getDimensionFromRes(context, R.dimen.ptr_pull_to_refresh_offset));
+                DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_pull_to_refresh_offset));
         maxPullOffset = array.getDimensionPixelSize(R.styleable.PtrView_ptr_maxPullOffset, Integer.MAX_VALUE);
         minResetPullDuration = array.getInteger(R.styleable.PtrView_ptr_minResetPullOffsetDuration,
                 context.getResources().getInteger(R.integer.ptr_reset_pull_offset_duration));

@@ -277,7 +277,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setLoadingText(int resId) {
-      tipHeader.setLoadingText(ResourceUtils.getString(mContext, resId));
+      tipHeader.setLoadingText(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -299,7 +299,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoDataLabel(int resId) {
-      tipHeader.setNoDataLabel(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoDataLabel(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -321,7 +321,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoDataContent(int resId) {
-      tipHeader.setNoDataContent(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoDataContent(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -343,7 +343,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoDataLink(int resId) {
-      tipHeader.setNoDataLink(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoDataLink(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -398,7 +398,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoNetworkLabel(int resId) {
-      tipHeader.setNoNetworkLabel(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoNetworkLabel(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -420,7 +420,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoNetworkContent(int resId) {
-      tipHeader.setNoNetworkContent(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoNetworkContent(StringUtils.getString(mContext, resId));
       return this;
    }
 
@@ -442,7 +442,7 @@ public abstract class PtrTipHandler<T extends View> extends BasePtrHandler {
     * @return 当前处理器
     */
    public final PtrTipHandler<T> setNoNetworkLink(int resId) {
-      tipHeader.setNoNetworkLink(ResourceUtils.getString(mContext, resId));
+      tipHeader.setNoNetworkLink(StringUtils.getString(mContext, resId));
       return this;
    }
 

@@ -50,7 +50,7 @@ public class PushHandler {
 			if (reply != null) {
 				aim = CommentHelper.commentNotification(reply);
 			}
-			msg.setOpen("sampleapp://app/page?androidpage=ActivityCommentReply");
+			msg.setOpen("kkzcinephile://app/page?androidpage=ActivityCommentReply");
 
 		}
 

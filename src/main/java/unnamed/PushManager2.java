@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
+import com.brivezo.library.push.getui.GetuiMessage;
 import com.brivezo.library.push.getui.PushService;
 
 /**
@@ -37,6 +38,13 @@ public final class PushManager2 {
 
     public static PushManager2 getInstance() {
         return Holder.INSTANCE;
+    }
+
+    /** Listener of the legacy GetuiPushReceiver; nothing in the app sets one. */
+    private Callback callback;
+
+    public Callback getCallback() {
+        return callback;
     }
 
     /**
@@ -114,5 +122,16 @@ public final class PushManager2 {
         // apply writes to disk asynchronously, but a getDeviceToken call made right afterwards
         // still sees the new value in memory.
         editor.apply();
+    }
+
+    /** What the legacy GetuiPushReceiver reports. */
+    public interface Callback {
+        void onControlMessage();
+
+        void onDisplayMessage(Context context, GetuiMessage message);
+
+        void onMessage(GetuiMessage message);
+
+        void onClientId(Context context, String clientId);
     }
 }

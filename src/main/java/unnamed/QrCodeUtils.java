@@ -26,12 +26,12 @@ public final class QrCodeUtils {
 
         boolean connected = NetworkUtils.isNetworkAvailable(imageView.getContext());
         String qrCodeUrl = buildQrUrl(order);
-        Log2.e("qr", qrCodeUrl);
+        Log2.error("qr", qrCodeUrl);
         if (connected) {
             ImageLoader.getInstance().load(imageView.getContext(), qrCodeUrl,
                     new ImageLoadListenerAdapter() {
                         @Override
-                        public void onLoadSuccess(Uri uri, Bitmap bitmap) {
+                        public void onLoadComplete(Uri uri, Bitmap bitmap) {
                             // An invalid bitmap on success leaves the view as it was.
                             if (BitmapUtils.isValid(bitmap)) {
                                 imageView.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public abstract class RecyclerBaseListAdapter<T> extends RecyclerAdapter {
 		if (this.items == null) {
 			this.items = new ArrayList<T>();
 		}
-		CommonUtils.addAll(this.items, newData);
+		ListUtils.addAll(this.items, newData);
 	}
 
 	public void addItem(T itemData) {
@@ -116,7 +116,7 @@ public abstract class RecyclerBaseListAdapter<T> extends RecyclerAdapter {
 		}
 		List<T> newData = new ArrayList<T>();
 		newData.add(itemData);
-		CommonUtils.addAll(this.items, newData);
+		ListUtils.addAll(this.items, newData);
 	}
 
 	/**

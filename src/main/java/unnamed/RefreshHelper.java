@@ -33,7 +33,7 @@ public final class RefreshHelper {
 		// An empty adapter shows the no-network tip when offline and the no-data tip otherwise; a
 		// non-empty adapter hides any tip.
 		if (adapter.isEmpty()) {
-			if (!CommonUtils.isNetworkAvailable(listView.getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(listView.getContext())) {
 				setting.showNoNetworkTip();
 			}else {
 				setting.showNoDataTip();
@@ -60,7 +60,7 @@ public final class RefreshHelper {
 		final PtrListViewSetting setting = listView.getSetting();
 
 		if (adapter.isEmpty()) {
-			if (!CommonUtils.isNetworkAvailable(listView.getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(listView.getContext())) {
 				setting.showNoNetworkTip();
 			}else {
 				setting.showNoDataTip();
@@ -85,7 +85,7 @@ public final class RefreshHelper {
 		final PtrListViewSetting setting = listView.getSetting();
 
 		if (adapter.isEmpty()) {
-			if (!CommonUtils.isNetworkAvailable(listView.getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(listView.getContext())) {
 				setting.showNoNetworkTip();
 			}else {
 				setting.showNoDataTip();
@@ -112,7 +112,7 @@ public final class RefreshHelper {
 
 		// RecyclerView.Adapter has no isEmpty, so an item count of zero stands in for it.
 		if (adapter.getItemCount() == 0) {
-			if (!CommonUtils.isNetworkAvailable(listView.getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(listView.getContext())) {
 				setting.showNoNetworkTip();
 			}else {
 				setting.showNoDataTip();
@@ -182,7 +182,7 @@ public final class RefreshHelper {
 		// instead of being appended to them.
 		adapter.addItemsAndNotify(data);
 		// 更新页码
-		if (CommonUtils.sizeOf(data) > 0) {
+		if (ListUtils.size(data) > 0) {
 			// The page number only advances when this load returned items, so an empty load
 			// requests the same page again.
 			setting.addPageNo();
@@ -218,7 +218,7 @@ public final class RefreshHelper {
 
 		adapter.addItemsAndNotify(data);
 		// 更新页码
-		if (CommonUtils.sizeOf(data) > 0) {
+		if (ListUtils.size(data) > 0) {
 			setting.addPageNo();
 		}
 
@@ -249,7 +249,7 @@ public final class RefreshHelper {
 
 		adapter.addItemsAndNotify(data);
 		// 更新页码
-		if (CommonUtils.sizeOf(data) > 0) {
+		if (ListUtils.size(data) > 0) {
 			setting.addPageNo();
 		}
 
@@ -266,7 +266,7 @@ public final class RefreshHelper {
 	private static <T> boolean hasEnoughData(List<T> data, int maxCount) {
 		// A page exactly maxCount long counts as full, so one more request is made even if it then
 		// comes back empty.
-		if (CommonUtils.sizeOf(data) >= maxCount) {
+		if (ListUtils.size(data) >= maxCount) {
 			return true;
 		}
 		return false;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivezo.net.cache.CacheConfiguration;
 import com.brivezo.net.cache.CacheData;
 import com.brivezo.net.cache.RequestCacheManager;
+import com.brivezo.net.cache.disk.lru.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class RequestDiskCache {
                 cacheData.data = data;
                 cacheData.createTime = System.currentTimeMillis();
 
-                bufferedSink = Okio.buffer(editor.newOutputStream(0));
+                bufferedSink = Okio.buffer(Okio.sink(editor.newOutputStream(0)));
                 bufferedSink.writeUtf8(JSON.toJSONString(cacheData));
                 editor.commit();
 
@@ -127,7 +128,7 @@ public class RequestDiskCache {
             try {
                 String cacheDir = getCachePath(url);
                 File file = new File(cacheDir);
-                DiskLruCache diskCache = DiskLruCache.open(AppHolder.context, file, configuration.version, 1, MAX_SIZE);
+                DiskLruCache diskCache = DiskLruCache.open(file, configuration.version, 1, MAX_SIZE);
                 diskCaches.put(url, new WeakReference<>(diskCache));
 
             } catch (Exception e) {

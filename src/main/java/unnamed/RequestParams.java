@@ -234,10 +234,10 @@ public class RequestParams {
                 String key = kv.key;
                 String value = kv.value;
 
-                encodedParams.append(NetUtils.urlEncode
+                encodedParams.append(AppUtils.urlEncode
                         (key, charset));
                 encodedParams.append("=");
-                encodedParams.append(NetUtils.urlEncode
+                encodedParams.append(AppUtils.urlEncode
                         (value, charset));
             }
         }

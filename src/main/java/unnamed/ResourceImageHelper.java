@@ -26,11 +26,11 @@ public class ResourceImageHelper {
 
 	public String getString(Context ctx, int resId) {
 		// A null context yields an empty string instead of throwing.
-		return ctx != null ? CommonUtils.getString(ctx, resId) : "";
+		return ctx != null ? StringUtils.getString(ctx, resId) : "";
 	}
 
 	public String getFormattedString(Context ctx, int resId, Object... params) {
-		return ctx != null ? CommonUtils.formatString(ctx, resId, params) : "";
+		return ctx != null ? StringUtils.getString(ctx, resId, params) : "";
 	}
 
 	public String strings(String format, Object... params) {
@@ -39,18 +39,18 @@ public class ResourceImageHelper {
 	}
 
 	public int getDimenPixels(Context ctx, int resId) {
-		return ctx != null ? CommonUtils.dimen2px(ctx, resId) : 0;
+		return ctx != null ? DensityUtils.getDimensionPixelSize(ctx, resId) : 0;
 	}
 
 	@SuppressWarnings("deprecation")
 	public int getColor(Context ctx, int colorResID) {
 		// A null context yields 0, which is fully transparent.
-		return ctx != null ? CommonUtils.getColor(ctx, colorResID) : Color.argb(0, 0, 0, 0);
+		return ctx != null ? DensityUtils.getColor(ctx, colorResID) : Color.argb(0, 0, 0, 0);
 	}
 
 	public ColorStateList getColorStateList(Context ctx, int colorResId) {
 		// The single empty state set matches every state, so every state maps to color 0.
-		return ctx != null ? CommonUtils.getColorStateList(ctx, colorResId) : new ColorStateList(new int[][]{new int[]{}}, new int[]{0});
+		return ctx != null ? DensityUtils.getColorStateList(ctx, colorResId) : new ColorStateList(new int[][]{new int[]{}}, new int[]{0});
 	}
 
 }

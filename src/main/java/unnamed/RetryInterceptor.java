@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class RetryInterceptor implements Interceptor {
     /**
      * Read once when the interceptor is created. The enabled check below instead reads the current
@@ -19,6 +23,8 @@ public class RetryInterceptor implements Interceptor {
             int retryCount = 0;
             while (!response.isSuccessful() && retryCount < maxRetryCount) {
                 retryCount++;
+                // okhttp 3.14 refuses a new exchange while the previous response is open.
+                response.close();
                 response = chain.proceed(request);
             }
         }

@@ -39,7 +39,7 @@ public class SeatPlanAdapter extends MoviePlanAdapter {
      * Plan status also depends on the planFilter passed to the constructor.
      */
     @Override
-    protected int getPlanStatus(MoviePlan plan) {
+    public int getPlanStatus(MoviePlan plan) {
         return ModelHelper.getPlanStatus(plan, cinema, planFilter);
     }
 }

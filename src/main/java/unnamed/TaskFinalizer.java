@@ -1,5 +1,6 @@
 package unnamed;
 
+import bolts.Task;
 import bolts.UnobservedTaskException;
 
 class TaskFinalizer {
@@ -14,7 +15,7 @@ class TaskFinalizer {
             if(null != task){
                 Task.UnobservedExceptionHandler ueh = Task.getUnobservedExceptionHandler();
                 if (ueh != null) {
-                    ueh.unobservedExceptionThrown(task, new UnobservedTaskException(task.getError()));
+                    ueh.unobservedException(task, new UnobservedTaskException(task.getError()));
                 }
             }
         } finally{

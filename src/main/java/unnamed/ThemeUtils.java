@@ -40,7 +40,7 @@ public class ThemeUtils {
                 }
             }
         } catch (Exception e) {
-            Log2.e(TAG, "getDimension failed:\n" + e);
+            Log2.error(TAG, "getDimension failed:\n" + e);
         }
         return 0f;
     }
@@ -65,7 +65,7 @@ public class ThemeUtils {
             }
             return color;
         } catch (Exception e) {
-            Log2.e(TAG, "getColor failed:\n" + e);
+            Log2.error(TAG, "getColor failed:\n" + e);
         }
         return 0;
     }

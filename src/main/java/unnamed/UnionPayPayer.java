@@ -22,10 +22,10 @@ public class UnionPayPayer extends BasePayment {
         // Payment starts only from a live activity. Otherwise the listener, if set, gets a failure
         // and nothing is launched.
         if (mActivity == null || mActivity.isFinishing()) {
-            PayLog.e("ContentValues", " --> UnionPay must be invoke in activity.");
+            PayLog.error("ContentValues", " --> UnionPay must be invoke in activity.");
 
             if (listener != null) {
-                listener.onPayFailure(mPayment
+                listener.onFailure(mPayment
                         , mActivity.getString(R.string.pay_result_failure));
             }
 

@@ -6,6 +6,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Uploads one file as a multipart part and reports the result through deliver and the progress
  * listener.
@@ -34,15 +38,15 @@ public class UploadRequest extends ApiRequest {
     }
 
     @Override
-    protected yn createRequestBody() {
-        yn body = super.createRequestBody();
+    protected RequestBody createRequestBody() {
+        RequestBody body = super.createRequestBody();
         // Progress is tracked by wrapping the body, so the listener must be set before the body is
         // built.
         return ProgressHelper.wrapRequestBody(body, url, filePath, listener);
     }
 
     @Override
-    public void onFailure(xo call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         log(Log.ERROR, "Upload file failed.",
                 "--> File path: " + filePath,
                 "--> Exception: " + e.getMessage());
@@ -55,7 +59,7 @@ public class UploadRequest extends ApiRequest {
     }
 
     @Override
-    public void onResponse(xo call, yo response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         log(Log.INFO, "Upload file succeed.",
                 "--> File path: " + filePath);
         deliver(successResult());

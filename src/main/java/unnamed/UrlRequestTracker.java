@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 /**
  * 請求URL追蹤記錄，用於判斷1秒內的重複請求。
  */
@@ -20,7 +23,7 @@ class UrlRequestTracker {
 
     // 當前追蹤的請求
     private Call call = null;
-    private HttpClient okHttpClient;
+    private OkHttpClient okHttpClient;
     // 當前請求的網址
     private String url;
     // 已記錄的網址
@@ -79,14 +82,14 @@ class UrlRequestTracker {
     /**
      * 獲取追蹤的okhttpClient
      */
-    public HttpClient getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 
     /**
      * 保存當前追蹤的okhttpClient
      */
-    public void setOkHttpClient(HttpClient okHttpClient) {
+    public void setOkHttpClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
     }
 

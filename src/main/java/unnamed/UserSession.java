@@ -545,7 +545,7 @@ public final class UserSession {
      */
     public static String getStartDate2() {
         if (hasCinephileCard()) {
-            return TimeUtils.formatDate(cinephileCard.getDetail().getStartDate(), "yy/MM/dd");
+            return TimeUtils.formatTime(cinephileCard.getDetail().getStartDate(), "yy/MM/dd");
         }
         return "";
     }
@@ -555,7 +555,7 @@ public final class UserSession {
      */
     public static String getExpireDateShort() {
         if (hasCinephileCard()) {
-            return TimeUtils.formatDate(cinephileCard.getDetail().getExpireDate(), "yy/MM/dd");
+            return TimeUtils.formatTime(cinephileCard.getDetail().getExpireDate(), "yy/MM/dd");
         }
         return "";
     }
@@ -565,7 +565,7 @@ public final class UserSession {
      */
     public static String getExpireDate2() {
         if (hasCinephileCard()) {
-            return TimeUtils.formatDate(cinephileCard.getDetail().getExpireDate(), "yyyy-MM-dd");
+            return TimeUtils.formatTime(cinephileCard.getDetail().getExpireDate(), "yyyy-MM-dd");
         }
         return "";
     }

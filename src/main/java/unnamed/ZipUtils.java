@@ -57,13 +57,13 @@ public class ZipUtils {
                 zos.write(by, 0, len);
             }
         } catch (Exception e) {
-            Log2.e(TAG, "zip failed: \n" + e);
+            Log2.error(TAG, "zip failed: \n" + e);
             return false;
         } finally {
-            IoUtils.closeQuietly(is);
+            AppUtils.closeQuietly(is);
             // Closing zos finishes the entry and writes the archive directory, so the zip is only
             // complete after this.
-            IoUtils.closeQuietly(zos);
+            AppUtils.closeQuietly(zos);
         }
         return true;
     }
@@ -103,11 +103,11 @@ public class ZipUtils {
                 zis.closeEntry();
             }
         } catch (Exception e) {
-            Log2.e(TAG, "extract failed: \n" + e);
+            Log2.error(TAG, "extract failed: \n" + e);
             return false;
         } finally {
-            IoUtils.closeQuietly(fos);
-            IoUtils.closeQuietly(zis);
+            AppUtils.closeQuietly(fos);
+            AppUtils.closeQuietly(zis);
         }
         return true;
     }

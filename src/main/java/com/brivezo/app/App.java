@@ -20,14 +20,14 @@ import java.io.File;
 import unnamed.AppLifecycleCallback;
 import unnamed.AppStarter;
 import unnamed.ChannelHelper;
-import unnamed.DirUtils;
+import unnamed.CachePaths;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageSize;
-import unnamed.LocationListener;
+import unnamed.LocationApplication;
 import unnamed.LocationManager;
 import unnamed.Log2;
 import unnamed.LoaderConfig;
@@ -38,7 +38,7 @@ import unnamed.AppUtils;
 import unnamed.PreferenceUtils;
 import unnamed.UserSession;
 
-public class App extends Application implements LocationListener {
+public class App extends Application implements LocationApplication {
     private static final String TAG = "kkz.application";
 
     private AppLifecycleCallback mAppLifecycleCallback = new AppLifecycleCallback();
@@ -130,7 +130,7 @@ public class App extends Application implements LocationListener {
     }
 
     private void settingImageLoaderConfiguration() {
-        String imageCacheDirectory = DirUtils.getDataDirectory(this);
+        String imageCacheDirectory = CachePaths.getDataDir(this);
         imageCacheDirectory = FileUtils.joinPath(imageCacheDirectory, "/cache");
         LoaderConfig config = new LoaderConfig.Builder()
                 .setDiskCacheDirectory(imageCacheDirectory)

@@ -34,7 +34,7 @@ public class BaseActivity extends SwipeBackActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is set in onCreate, so findFragment must not be called before super.onCreate has
         // run.
@@ -43,7 +43,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AppUtil.onPause(this);
     }

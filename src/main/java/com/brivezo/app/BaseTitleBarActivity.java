@@ -28,7 +28,7 @@ public class BaseTitleBarActivity extends BaseActivity {
     private ProgressBar titleProgressBar;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super.setContentView is used because this class's own overrides add views into
         // mBaseRootContainer, which is not looked up until initTitleBar runs.
@@ -59,7 +59,7 @@ public class BaseTitleBarActivity extends BaseActivity {
         return true;
     }
 
-    public void settingTitleBar(TitleBar titleBar) {
+    protected void settingTitleBar(TitleBar titleBar) {
 
     }
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import unnamed.BitmapUtils;
 import unnamed.FileUtils;
 import unnamed.R;
-import unnamed.StreamUtils;
+import unnamed.AppUtils;
 
 /**
  * 图片裁剪Activity。
@@ -126,12 +126,12 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
             try {
                 in = getContentResolver().openInputStream(uri);
                 File outputFile = new File(getCacheDir(), "temp.jpeg");
-                FileUtils.writeFile(outputFile.getAbsolutePath(), in);
+                FileUtils.saveStreamToFile(outputFile.getAbsolutePath(), in);
                 imagePath = outputFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                StreamUtils.closeQuietly(in);
+                AppUtils.closeQuietly(in);
             } // end try
         } // end if
 
@@ -195,7 +195,7 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
                             && bitmap.getHeight() > aspectY) {
                         bitmap = BitmapUtils.scaleBitmap(bitmap, aspectX, aspectY);
                     }
-                    String cacheFilePath = FileUtils.getFilePath(getCacheDir()
+                    String cacheFilePath = FileUtils.joinPath(getCacheDir()
                             .getAbsolutePath(), "cropped_image.jpg");
                     FileOutputStream out = null;
                     try {
@@ -204,7 +204,7 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
-                        StreamUtils.closeQuietly(out);
+                        AppUtils.closeQuietly(out);
                     }
                     Intent data = new Intent();
                     data.putExtra(RESULT_KEY, cacheFilePath);

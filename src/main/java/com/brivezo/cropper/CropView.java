@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import unnamed.BitmapUtils;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.R;
 
 /**
@@ -126,8 +126,8 @@ public class CropView extends ImageView {
         backgroundColor = a.getColor(R.styleable.CropView_cv_backgroundColor, Color.BLACK);
         scaleRectColor = a.getColor(R.styleable.CropView_cv_scaleRectColor, Color.WHITE);
         shadeColor = a.getColor(R.styleable.CropView_cv_shadeColor, DEFAULT_SHADE_COLOR);
-        strokeWidth = a.getDimensionPixelOffset(R.styleable.CropView_cv_scaleStrokeWidth, DisplayUtils.dp2px(context, DEFAULT_STROKE_WIDTH));
-        padding = a.getDimensionPixelOffset(R.styleable.CropView_cv_scalePadding, DisplayUtils.dp2px(context, DEFAULT_PADDING));
+        strokeWidth = a.getDimensionPixelOffset(R.styleable.CropView_cv_scaleStrokeWidth, DensityUtils.dp2px(context, DEFAULT_STROKE_WIDTH));
+        padding = a.getDimensionPixelOffset(R.styleable.CropView_cv_scalePadding, DensityUtils.dp2px(context, DEFAULT_PADDING));
         a.recycle();
         resetMatrix();
     }

@@ -19,9 +19,9 @@ import com.brivezo.model.AppVersion;
 import com.brivezo.widget.MaxHeightScrollView;
 import com.brivezo.widget.flat.FlatButton;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
+import unnamed.ActivityUtils;
 import unnamed.StringUtils;
-import unnamed.WindowUtils;
 
 public class AppUpgradeDialog extends Dialog implements View.OnClickListener {
 
@@ -63,7 +63,7 @@ public class AppUpgradeDialog extends Dialog implements View.OnClickListener {
 
     private void applyWindowLayout() {
         Window window = getWindow();
-        int[] screenSizes = WindowUtils.getScreenSize(window);
+        int[] screenSizes = ActivityUtils.getWindowSize(window);
         // The dialog is 75% of the screen width, e.g. 1080 gives 810.
         int width = (int) (screenSizes[0] * 0.75);
         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,7 +76,7 @@ public class AppUpgradeDialog extends Dialog implements View.OnClickListener {
         viewDialogBgTop.getLayoutParams().height = topBgHeight;
 
         // 文件滚动区域的最大高度,为屏幕高度的 70%, 减去"背景顶部的高度"和"底部预留空间"
-        int maxHeight = (int) (screenSizes[1] * 0.7 - topBgHeight - DimenUtils.getDimensionPixelSize(getContext(), com.brivezo.core.R.dimen.dp120));
+        int maxHeight = (int) (screenSizes[1] * 0.7 - topBgHeight - DensityUtils.getDimensionPixelSize(getContext(), com.brivezo.core.R.dimen.dp120));
         // E.g. screen height 1920, top 324, dp120 = 360 px: 1344 - 324 - 360 = 660.
         sv.setMaxViewHeight(maxHeight);
     }

@@ -25,7 +25,7 @@ import com.brivezo.model.order.Order;
 import com.brivezo.widget.GradeAnimatorView;
 
 import unnamed.CommentApi;
-import unnamed.DialogManager;
+import unnamed.DialogQueue;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
 import unnamed.HttpResponse;
@@ -40,7 +40,7 @@ import unnamed.DensityUtils;
  * graded it.
  */
 class MovieGradeDialog extends Dialog implements DialogInterface.OnDismissListener,
-		GradeAnimatorView.IOnGradeListener, DialogManager.ManagedDialog {
+		GradeAnimatorView.OnGradeListener, DialogQueue.DismissListenerSetter {
 
 	@BindView(R.id.iv_movie_poster)
 	ImageView ivMoviePoster;
@@ -108,12 +108,12 @@ class MovieGradeDialog extends Dialog implements DialogInterface.OnDismissListen
 	}
 	
 	/**
-	 * The first call only creates the dialog through ProgressUtils, and later calls reuse and show
-	 * it.
+	 * The first call creates and shows the dialog through ProgressUtils, and later calls reuse and
+	 * show it.
 	 */
 	private void showLoading(){
 		if(loadingDialog == null){
-			loadingDialog = ProgressUtils.createLoadingDialog(getContext());
+			loadingDialog = ProgressUtils.showProgressDialog(getContext());
 		}else{
 			loadingDialog.show();
 		}
@@ -183,7 +183,7 @@ class MovieGradeDialog extends Dialog implements DialogInterface.OnDismissListen
 	}
 
 	@Override
-	public void setDismissCallback(OnDismissListener callback) {
+	public void setDismissListener(OnDismissListener callback) {
 		this.dismissCallback = callback;
 	}
 

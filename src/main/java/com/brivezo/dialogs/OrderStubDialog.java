@@ -56,7 +56,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityUtils;
 import unnamed.AppUtil;
 import unnamed.DensityUtils;
-import unnamed.DialogHelper;
+import unnamed.DialogQueue;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
 import unnamed.HttpResponse;
@@ -73,7 +73,7 @@ import unnamed.ViewUtils;
 /**
  * 添加影评
  */
-public class OrderStubDialog extends Dialog implements DialogInterface.OnDismissListener, DialogHelper.DismissNotifier {
+public class OrderStubDialog extends Dialog implements DialogInterface.OnDismissListener, DialogQueue.DismissListenerSetter {
     /**
      * Views bound from dialog_order_stub in onCreate; they are null until then and after the
      * binding is cleared.
@@ -152,7 +152,7 @@ public class OrderStubDialog extends Dialog implements DialogInterface.OnDismiss
 
         // 设置对话框窗口
         Window window = getWindow();
-        int[] screenSize = ActivityUtils.getScreenSize(window);
+        int[] screenSize = ActivityUtils.getWindowSize(window);
         int screenWidth = screenSize[0];
         int screenHeight = screenSize[1];
         // The window is 80% of the screen width and 85% of its height. For example, 1080x1920
@@ -259,7 +259,7 @@ public class OrderStubDialog extends Dialog implements DialogInterface.OnDismiss
                 submitOrder();
                 break;
             case R.id.view_change_poster:
-                ActivityLauncher.startChangePoster(getContext(), movieHungry.getMovie());
+                ActivityLauncher.openChoosePoster(getContext(), movieHungry.getMovie());
                 break;
         }
     }
@@ -345,7 +345,7 @@ public class OrderStubDialog extends Dialog implements DialogInterface.OnDismiss
                 tvMovieName.setVisibility(View.GONE);
             }
         });
-        ViewUtils.initEditText(edtContent);
+        ViewUtils.disableCopyPaste(edtContent);
         edtContent.addTextChangedListener(contentWatcher);
 
         // These numbers are the levels read in doClick. They must match refreshTags,
@@ -472,12 +472,12 @@ public class OrderStubDialog extends Dialog implements DialogInterface.OnDismiss
                         OrderStubDialog.this.dismiss();
                         EventBusHelper.post2(new EventMessages.UpdateEvent());
                         // Set on both success and failure.
-                        FragmentTabTicket.needRefresh = true;
+                        FragmentTabTicket.needReload = true;
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message, HttpResponse response) {
-                        FragmentTabTicket.needRefresh = true;
+                        FragmentTabTicket.needReload = true;
 
                         try {
                             // A null response, non-JSON data or a missing field is caught here,

@@ -51,7 +51,7 @@ public class RedInfoDialog extends Dialog {
         setContentView(root);
 
         Window window = getWindow();
-        int screenWidth = ActivityUtils.getScreenSize(window)[0];
+        int screenWidth = ActivityUtils.getWindowSize(window)[0];
         // The width is the screen minus 100 dp. For example, 1080 px at density 3 gives 780 px,
         // and the height wraps the content.
         int width = screenWidth - DensityUtils.dp2px(getContext(), 100);

@@ -23,7 +23,6 @@ import com.brivezo.cinephile.R;
 
 import unnamed.PlatformNames;
 import unnamed.ProgressUtils;
-import unnamed.ShareCallbacks;
 import unnamed.ShareData;
 import unnamed.ShareRouter;
 import unnamed.ShareSdkHelper;
@@ -177,7 +176,7 @@ public abstract class ShareDialog extends Dialog {
 		}
 	}
 
-	class ShareCallback extends ShareCallbacks.ShareCallbackAdapter {
+	class ShareCallback extends unnamed.ShareCallback.ShareCallbackAdapter {
 
 		@Override public void onComplete(String platform) {
 			Message msg = mHandler.obtainMessage();

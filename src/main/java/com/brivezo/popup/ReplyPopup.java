@@ -113,13 +113,13 @@ public class ReplyPopup extends PopupWindow {
 
         // 设置Hint
         edtContent.setHint(computeHint());
-        AppUtil.showKeyboard(mContext, edtContent, 200);
+        AppUtil.showSoftInput(mContext, edtContent, 200);
     }
 
     private CharSequence computeHint() {
         // Leaves 74dp next to the hint. For example, a 1080px screen at density 3 gives 1080 - 222
         // = 858px.
-        int maxWidth = getWidth() - DensityUtils.dpToPx(mContext, 74.0F);
+        int maxWidth = getWidth() - DensityUtils.dp2px(mContext, 74.0F);
         String hint = TextUtils.ellipsize(reply.hint,
                 edtContent.getPaint(), maxWidth, TextUtils.TruncateAt.END).toString();
         // Only the first line of the ellipsized hint is kept.
@@ -193,7 +193,7 @@ public class ReplyPopup extends PopupWindow {
             // Text over 140 characters is not cut. The user is told, and the keyboard is reopened
             // so the text can be edited.
             if (content.length() > 140) {
-                AlertDialogHelper.showConfirmDialog(mContext, "评论最多140个字", "确定", new DialogInterface.OnClickListener() {
+                AlertDialogHelper.show(mContext, "评论最多140个字", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showSoftKeyboard();
@@ -206,7 +206,7 @@ public class ReplyPopup extends PopupWindow {
                 CommentApi.replyComment(mContext, reply, callback);
             }
         } else {
-            AlertDialogHelper.showConfirmDialog(mContext, "回复别人之前完善下自己的个人资料吧！", "确定", new DialogInterface.OnClickListener() {
+            AlertDialogHelper.show(mContext, "回复别人之前完善下自己的个人资料吧！", "确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityLauncher.startActivity(mContext, ActivitySettingHead.class);
@@ -217,7 +217,7 @@ public class ReplyPopup extends PopupWindow {
     }
 
     public void showSoftKeyboard() {
-        AppUtil.showKeyboard(mContext, edtContent, 200);
+        AppUtil.showSoftInput(mContext, edtContent, 200);
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import unnamed.DisplayHelper;
+import unnamed.DensityUtils;
 import unnamed.R;
 
 public class BadgeTextView extends TextView {
@@ -22,7 +22,7 @@ public class BadgeTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BadgeTextView);
         // All sizes are pixels. Medium and mini default to -1, meaning unset, while max falls back
         // to 14dp.
-        maxTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_maxTextSize, DisplayHelper.dpToPx(context, 14.0F));
+        maxTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_maxTextSize, DensityUtils.dp2px(context, 14.0F));
         mediumTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_mediumTextSize, -1);
         miniTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_miniTextSize, -1);
         typedArray.recycle();

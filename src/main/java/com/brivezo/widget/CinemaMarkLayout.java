@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 /**
  * @ClassName CinemaMarkLayout
@@ -68,7 +68,7 @@ public class CinemaMarkLayout extends FlexboxLayout {
         }
 
         // Shifting left by one doubles it: a dp2 of 3 px gives a 6 px gap.
-        final int margin = DimensionUtils.getDimensionPixelSize(getContext(), R.dimen.dp2) << 1;
+        final int margin = DensityUtils.getDimensionPixelSize(getContext(), R.dimen.dp2) << 1;
         List<FlatTextView> textList = new ArrayList<>();
         for (String eachFlag : split) {
             // Inflated without a parent, so the layout params are set below.

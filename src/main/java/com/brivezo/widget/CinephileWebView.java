@@ -167,7 +167,7 @@ public class CinephileWebView extends WebViewImprove {
 	}
 
 	@Override
-	protected void onReceivedCallbackUrl(String url, String title) {
+	public void onReceivedCallbackUrl(String url, String title) {
 		try {
 			title = URLDecoder.decode(title,"utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -227,7 +227,7 @@ public class CinephileWebView extends WebViewImprove {
         Map<String, String> headers = new HashMap<String, String>();
     	headers.put("Komovie-State", payOrder.getKomovieState());
         headers.put("Komovie-Paystatus", payResult + "");
-        loadUrl(payOrder.getCallback_url(), null);
+        loadUrl(payOrder.getCallback_url(), headers);
 	}
 
 	class PayResultCallback implements PayCallback {

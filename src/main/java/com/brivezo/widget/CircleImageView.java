@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 /**
  * @ClassName CircleImageView
@@ -63,7 +63,7 @@ public class CircleImageView extends ImageView {
         mShadeColors = a.getColorStateList(R.styleable.CircleImageView_shadeColor);
         mBorderColors = a.getColorStateList(R.styleable.CircleImageView_borderColor);
         // The border defaults to 2 dp, converted to pixels.
-        mBorderWidth = a.getDimension(R.styleable.CircleImageView_circleBorderWidth, DimensionUtils.dpToPx(context, 2.0f));
+        mBorderWidth = a.getDimension(R.styleable.CircleImageView_circleBorderWidth, DensityUtils.dp2px(context, 2.0f));
         mBorderPadding = a.getDimension(R.styleable.CircleImageView_borderPadding, 0);
         mRoundRadius = a.getDimension(R.styleable.CircleImageView_roundRadius, 0);
         a.recycle();
@@ -156,6 +156,6 @@ public class CircleImageView extends ImageView {
     }
 
     private int getColor(int color) {
-        return DimensionUtils.getColor(getContext(), color);
+        return DensityUtils.getColor(getContext(), color);
     }
 }

@@ -197,7 +197,7 @@ public class ClearableEditText extends EditText {
         // With empty input the padding is left as it was last set.
         if (length() > 0) {
             final int padding =
-                    DensityUtils.dipToPx(getContext(), 6.0F);
+                    DensityUtils.dp2px(getContext(), 6.0F);
 
             // At least 6dp. With 6dp = 12px, a 48px clear icon and a 48px eye icon, password mode
             // gives 12 + 36 + 96 = 144px. Without password mode it gives 12 + 12 + 48 = 72px.
@@ -223,7 +223,7 @@ public class ClearableEditText extends EditText {
 
     private void computeBounds() {
         final int padding =
-                DensityUtils.dipToPx(getContext(), 6.0F);
+                DensityUtils.dp2px(getContext(), 6.0F);
         final int doublePadding = padding << 1;
         int w = getWidth(), h = getHeight();
 
@@ -337,6 +337,14 @@ public class ClearableEditText extends EditText {
             // Changing the transformation method moves the cursor, so it is put back at the end.
             Selection.setSelection(text, text.length());
         }
+    }
+
+    /**
+     * Recomputes the buttons' bounds and redraws them, e.g. after the text changed from outside.
+     */
+    public void refreshClearButton() {
+        boundsDirty = true;
+        invalidate();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 /**
  * 可指定虚线参数的虚线View
@@ -46,7 +46,7 @@ public class DashLineView extends View {
         float dashGap   = a.getDimension(R.styleable.DashLine_dl_dashGap, 0);
         float dashWidth = a.getDimension(R.styleable.DashLine_dl_dashWidth, 0);
         int lineColor = a.getColor(R.styleable.DashLine_dl_lineColor,
-                DimensionUtils.getColor(context, R.color.white));
+                DensityUtils.getColor(context, R.color.white));
         a.recycle();
 
         // 绘制虚线层

@@ -22,12 +22,12 @@ import java.util.concurrent.Executors;
 
 import unnamed.BitmapUtils;
 import unnamed.FileUtils;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoadManager;
-import unnamed.PhoneUtils;
-import unnamed.ResourceUtils;
-import unnamed.ScreenUtils;
-import unnamed.SimpleAnimatorListener;
+import unnamed.ImageLoadListenerAdapter;
+import unnamed.ImageLoader;
+import unnamed.DensityUtils;
+import unnamed.CachePaths;
+import unnamed.AppUtil;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ToastUtils;
 
 /**
@@ -63,8 +63,8 @@ public class MaskImage extends MaskImageLayout {
     maskLayout = (RelativeLayout) findViewById(R.id.lay_mask_image);
     layTitleBar = (TitleLayout) findViewById(R.id.lay_title_bar);
 
-    layTitleBar.setTitleColor(ResourceUtils.getColor(context, R.color.white));
-    layTitleBar.setBackViewColor(ResourceUtils.getColor(context, R.color.white));
+    layTitleBar.setTitleColor(DensityUtils.getColor(context, R.color.white));
+    layTitleBar.setBackViewColor(DensityUtils.getColor(context, R.color.white));
     layTitleBar.setBackClickListener(backClickListener);
 
     layTitleBar.displayActionImage(R.mipmap.ic_save_white, R.drawable.selector_titlebar_button_background)
@@ -74,7 +74,7 @@ public class MaskImage extends MaskImageLayout {
             saveImage();
           }
         });
-    int padding = ResourceUtils.getDimensionPixelSize(getContext(), com.brivezo.core.R.dimen.dp13);
+    int padding = DensityUtils.getDimensionPixelSize(getContext(), com.brivezo.core.R.dimen.dp13);
     layTitleBar.setActionPadding(0, padding, 0, padding);
 
     // Matches the bar's starting top margin of 0, so the first tap hides it.
@@ -168,7 +168,7 @@ public class MaskImage extends MaskImageLayout {
   private void fadeOut() {
     ObjectAnimator anim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
     anim.setDuration(250);
-    anim.addListener(new SimpleAnimatorListener() {
+    anim.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         // Calls the base class directly; calling setVisibility here would start another fade-out.
@@ -238,13 +238,13 @@ public class MaskImage extends MaskImageLayout {
 
   private void showTitleBar() {
     // Slides from minus one bar height, fully above the view, down to a margin of 0.
-    ValueAnimator anim = animateTitleBar(-ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.title_bar_height), 0);
+    ValueAnimator anim = animateTitleBar(-DensityUtils.getDimensionPixelSize(getContext(), R.dimen.title_bar_height), 0);
     anim.setInterpolator(new AccelerateInterpolator());
     anim.start();
   }
 
   private void hideTitleBar() {
-    ValueAnimator anim = animateTitleBar(0, -ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.title_bar_height));
+    ValueAnimator anim = animateTitleBar(0, -DensityUtils.getDimensionPixelSize(getContext(), R.dimen.title_bar_height));
     anim.setInterpolator(new DecelerateInterpolator());
     anim.start();
   }
@@ -271,34 +271,34 @@ public class MaskImage extends MaskImageLayout {
   private void saveImage() {
     // This is 0 before any page change, so the first image is saved.
     int index = getCurrentIndex();
-    downloadImage(ScreenUtils.getImageSaveDir(getContext()), index);
+    downloadImage(CachePaths.getImagesDir(getContext()), index);
   }
 
   private void downloadImage(String saveDir, final int position) {
     final String imageUrl = getImageUrl(position);
     if (!TextUtils.isEmpty(imageUrl)) {
-      ImageLoadManager.getInstance().loadImage(getContext(), imageUrl, new ImageLoadCallback() {
+      unnamed.ImageLoader.getInstance().load(getContext(), imageUrl, new ImageLoadListenerAdapter() {
 
         @Override
-        public void onLoaded(Uri uri, final Bitmap loadedImage) {
-          super.onLoaded(uri, loadedImage);
+        public void onLoadComplete(Uri uri, final Bitmap loadedImage) {
+          super.onLoadComplete(uri, loadedImage);
           // File name is title_position.png with a 1-based position, e.g. "Poster_2.png" for index
           // 1. With no title the current time in milliseconds is used.
           final String fileName = (TextUtils.isEmpty(title) ? (System.currentTimeMillis() + "") : title) + "_" + (position + 1) + ext;
-          final String savePath = FileUtils.buildPath(saveDir, fileName);
+          final String savePath = FileUtils.joinPath(saveDir, fileName);
 
           // The PNG encoding and write run on the pool; results come back through showToast.
           executorService.execute(new SaveBitmapTask(loadedImage, savePath, fileName));
         }
 
         @Override
-        public void onFailed(final Drawable loadedImage) {
-          super.onFailed(loadedImage);
-          ToastUtils.show(MaskImage.this.getContext(), "保存图片失败，请稍后重试..");
+        public void onLoadFailed(final Drawable loadedImage) {
+          super.onLoadFailed(loadedImage);
+          ToastUtils.showShort(MaskImage.this.getContext(), "保存图片失败，请稍后重试..");
         }
       });
     } else {
-      ToastUtils.show(getContext(), "保存图片失败，请稍后重试..");
+      ToastUtils.showShort(getContext(), "保存图片失败，请稍后重试..");
     }
   }
 
@@ -309,7 +309,7 @@ public class MaskImage extends MaskImageLayout {
     post(new Runnable() {
       @Override
       public void run() {
-        ToastUtils.show(getContext(), msg);
+        ToastUtils.showShort(getContext(), msg);
       }
     });
   }
@@ -351,7 +351,7 @@ public class MaskImage extends MaskImageLayout {
     public void run() {
       if (BitmapUtils.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100, path)) {
         showToast("图片保存成功\n" + path);
-        PhoneUtils.addToGallery(getContext(), path, fileName);
+        AppUtil.notifyFileSaved(getContext(), path, fileName);
       } else {
         showToast("保存图片失败，请稍后重试...");
       }

@@ -22,8 +22,8 @@ import com.brivezo.core.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.LogUtils;
+import unnamed.ListUtils;
+import unnamed.Log2;
 
 /**
  * Frame that pages images in a ViewPager. Images come from an ImageProvider and are loaded through
@@ -170,7 +170,7 @@ public class MaskImageLayout extends FrameLayout implements ViewPager.OnPageChan
       imageProvider.clear();
     }
     // With an empty list, the pager keeps its current adapter and visibility.
-    if(!CollectionUtils.isEmpty(urls)) {
+    if(!ListUtils.isEmpty(urls)) {
       if (getVisibility() != View.VISIBLE) {
         setVisibility(View.VISIBLE);
       }
@@ -269,7 +269,7 @@ public class MaskImageLayout extends FrameLayout implements ViewPager.OnPageChan
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // BACK is consumed only while the layout is visible; otherwise the key passes on.
     if (keyCode == KeyEvent.KEYCODE_BACK && getVisibility() == View.VISIBLE) {
-      LogUtils.debug(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
+      Log2.debug(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
       setVisibility(View.GONE);
       return true;
     }
@@ -370,7 +370,7 @@ public class MaskImageLayout extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public int getCount() {
-      return CollectionUtils.size(data);
+      return ListUtils.size(data);
     }
 
     public boolean isEmpty() {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import unnamed.LogUtil;
+import unnamed.Log2;
 
 /**
  * 双指缩放图片
@@ -150,7 +150,7 @@ public class ScaleImageView extends ImageView {
 		}
 		if (bitmap != null && bitmapRect.width() != 0
 				&& bitmapRect.height() != 0) {
-			LogUtil.d(TAG, "-- onDraw: viewRect: " + viewRect + ", bmRect: "
+			Log2.debug(TAG, "-- onDraw: viewRect: " + viewRect + ", bmRect: "
 					+ bitmapRect + ", dstRect: " + dstRect);
 
 			canvas.drawBitmap(bitmap, bitmapRect, dstRect, null);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
-import unnamed.ResourceUtils;
+import unnamed.DensityUtils;
+import unnamed.StringUtils;
 
 /**
  * 搜索框控件
@@ -121,8 +121,8 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchBar, defStyle, 0);
 		textSize = a.getDimensionPixelSize(R.styleable.SearchBar_searchTextSize, -1);
 		hintText = a.getString(R.styleable.SearchBar_searchHint);
-		hintTextColor = a.getColor(R.styleable.SearchBar_searchHintColor, DimensionUtils.getColor(context, R.color.gray));
-		textColor = a.getColor(R.styleable.SearchBar_searchTextColor, DimensionUtils.getColor(context, R.color.black));
+		hintTextColor = a.getColor(R.styleable.SearchBar_searchHintColor, DensityUtils.getColor(context, R.color.gray));
+		textColor = a.getColor(R.styleable.SearchBar_searchTextColor, DensityUtils.getColor(context, R.color.black));
 		searchDrawable = a.getDrawable(R.styleable.SearchBar_searchDrawable);
 		searchDrawableWidth = a.getDimensionPixelSize(R.styleable.SearchBar_searchDrawableWidth, -1);
 		searchDrawableHeight = a.getDimensionPixelSize(R.styleable.SearchBar_searchDrawableHeight, -1);
@@ -130,7 +130,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
 		clearButtonDrawable = a.getDrawable(R.styleable.SearchBar_searchClearButton);
 		
 		searchButtonBackground = a.getDrawable(R.styleable.SearchBar_searchButtonBackground);
-		searchButtonTextColor = a.getColor(R.styleable.SearchBar_searchButtonTextColor, DimensionUtils.getColor(context, R.color.black));
+		searchButtonTextColor = a.getColor(R.styleable.SearchBar_searchButtonTextColor, DensityUtils.getColor(context, R.color.black));
 		editBackground = a.getDrawable(R.styleable.SearchBar_searchEditBackground);
 		a.recycle();
 		initViews();
@@ -154,7 +154,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
 		
 		String actualHintText = null;
 		if (TextUtils.isEmpty(hintText)) {
-			actualHintText = ResourceUtils.getString(getContext(), R.string.search_bar_hint);
+			actualHintText = StringUtils.getString(getContext(), R.string.search_bar_hint);
 		} else {
 			actualHintText = hintText;
 		} 
@@ -242,7 +242,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
 	 * @param hintResId
 	 */
 	public void setHintText(int hintResId){
-		this.hintText = ResourceUtils.getString(getContext(),hintResId);
+		this.hintText = StringUtils.getString(getContext(),hintResId);
 		if(searchEditText != null){
 			searchEditText.setHint(hintText);
 		}

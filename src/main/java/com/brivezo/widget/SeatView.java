@@ -33,11 +33,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionUtil;
-import unnamed.DimenUtil;
-import unnamed.LogUtil;
-import unnamed.TextUtil;
-import unnamed.ToastUtil;
+import unnamed.DensityUtils;
+import unnamed.StringUtils;
+import unnamed.ListUtils;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
 /**
  * 选座控件
@@ -150,7 +150,7 @@ public class SeatView extends View {
 	 * @return
 	 */
 	public boolean isDataEmpty() {
-		return CollectionUtil.isEmpty(data);
+		return ListUtils.isEmpty(data);
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class SeatView extends View {
 			downTouchPoint.set(event.getX(), event.getY());
 			lastTouchPoint.set(event.getX(), event.getY());
 			touchMode = MODE_DRAG;
-			LogUtil.debug(TAG, "action down mode = " + touchMode);
+			Log2.debug(TAG, "action down mode = " + touchMode);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moves within 50 ms of the down event are ignored. This keeps jitter at touch-down
@@ -500,7 +500,7 @@ public class SeatView extends View {
 						dragged = true;
 					}
 					if (dragged) {
-						LogUtil.debug(TAG, "mode:" + touchMode + " currentX=" + offsetX
+						Log2.debug(TAG, "mode:" + touchMode + " currentX=" + offsetX
 								+ " currentY=" + offsetY);
 						// The drag moves the map slightly more than the finger (factor 1.02).
 						// lastTouchPoint is advanced so each move adds only its own delta.
@@ -520,14 +520,14 @@ public class SeatView extends View {
 					}
 				} else if (touchMode == MODE_ZOOM) {
 					float newDist = getPointerDistance(event);
-					LogUtil.verbose(TAG, "newDist=" + newDist);// 两指之间的距离
+					Log2.verbose(TAG, "newDist=" + newDist);// 两指之间的距离
 					// Pinches under 10 px are ignored, which also avoids dividing by a tiny
 					// starting distance.
 					if (newDist > 10f) {
 						scale = newDist / initialPinchDistance
 								* scaleAtPinchStart;
 						clampScale();
-						LogUtil.debug(TAG, "mode:" + touchMode + " scale=" + scale);
+						Log2.debug(TAG, "mode:" + touchMode + " scale=" + scale);
 
 						if (scale != lastScale) {
 							// 以两指中点为缩放中心
@@ -570,7 +570,7 @@ public class SeatView extends View {
 				if(null != zoomListener) {
 					zoomListener.onZoomStart();
 				}
-				LogUtil.debug(TAG, "action down mode = " + touchMode);
+				Log2.debug(TAG, "action down mode = " + touchMode);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -591,7 +591,7 @@ public class SeatView extends View {
 				// 超出界限不可选
 				if (column <= columnCount && column > 0 && row <= rowCount
 						&& row > 0) {
-					LogUtil.debug(TAG, "ACTION_UP, row: " + row + " ,col: " + column);
+					Log2.debug(TAG, "ACTION_UP, row: " + row + " ,col: " + column);
 
 					// seatMap keys use the form "row-column". They must match Seat.getSeatKey,
 					// because seatMap is filled from it.
@@ -601,7 +601,7 @@ public class SeatView extends View {
 					if (null != recent) {
 						// 点击已选
 						if (recent.isSelected()) {
-							LogUtil.debug(TAG, "booked seat, call cancelbook");
+							Log2.debug(TAG, "booked seat, call cancelbook");
 							recent.cancelSelected();
 							selectedSeats.remove(recent);
 							// 处理情侣座
@@ -625,7 +625,7 @@ public class SeatView extends View {
 							// 检查已选座位是否合法
 							if(!isSelectionValid()) {
 								// 状态不合法
-								ToastUtil.show(context, "亲，请不要留下单个座位哦～");
+								ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
 								// If deselecting would strand a single seat, the tapped seat is
 								// selected again and the toast explains why.
 								recent.selectSeat();
@@ -637,12 +637,12 @@ public class SeatView extends View {
 								if (seatState != STATE_LOCKED) {
 									// Tapping selects seats only while seatState is STATE_LOCKED.
 									// Any other value means sale data is not ready.
-									ToastUtil.show(getContext(), "正在查询座位图的售卖情况，请你稍后重试");
+									ToastUtils.showShort(getContext(), "正在查询座位图的售卖情况，请你稍后重试");
 									return true;
 								}
 								// The count is taken before adding, so count == 0 below means this
 								// is the first pick.
-								int count = CollectionUtil.size(selectedSeats);
+								int count = ListUtils.size(selectedSeats);
 								boolean flag = true;
 								if (count < maxSelectedCount) {
 									recent.selectSeat();
@@ -657,16 +657,16 @@ public class SeatView extends View {
 
 										Seat twinRecent = seatMap.get(twinKey);
 										// 判定已选列表是否超过最大值 优先判定防止特殊状态
-										if(CollectionUtil.size(selectedSeats) >= maxSelectedCount) {
+										if(ListUtils.size(selectedSeats) >= maxSelectedCount) {
 											// For a lover seat the limit is checked after adding
 											// the first half. If that already reaches the maximum,
 											// there is no room for the partner and the first half
 											// is undone.
-											String str = TextUtil
+											String str = StringUtils
 													.getString(context,
 															R.string.msg_seat_view_max_count,
 															String.valueOf(maxSelectedCount));
-											ToastUtil.show(context, str);
+											ToastUtils.showShort(context, str);
 
 											// 撤销已选
 											recent.cancelSelected();
@@ -686,7 +686,7 @@ public class SeatView extends View {
 												// 检查已选座位是否合法
 												if(!isSelectionValid()) {
 													// 状态不合法
-													ToastUtil.show(context, "亲，请不要留下单个座位哦～");
+													ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
 													recent.cancelSelected();
 													selectedSeats.remove(recent);
 													twinRecent.cancelSelected();
@@ -698,7 +698,7 @@ public class SeatView extends View {
 														// seat.
 														animateZoomAt(row, column);
 													}
-													LogUtil.debug("book new seat, key: ", key);
+													Log2.debug("book new seat, key: ", key);
 												}
 											}
 										}
@@ -706,7 +706,7 @@ public class SeatView extends View {
 										// 检查已选座位是否合法
 										if(!isSelectionValid()) {
 											// 状态不合法
-											ToastUtil.show(context, "亲，请不要留下单个座位哦～");
+											ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
 											recent.cancelSelected();
 											selectedSeats.remove(recent);
 										} else {
@@ -714,7 +714,7 @@ public class SeatView extends View {
 											if (count == 0) {
 												animateZoomAt(row, column);
 											}
-											LogUtil.debug("book new seat, key: ", key);
+											Log2.debug("book new seat, key: ", key);
 										}
 
 									}
@@ -774,7 +774,7 @@ public class SeatView extends View {
 			seat.cancelSelected();
 			if(!isSeatListValid(tempSeat)){
 				// 状态不合法
-				ToastUtil.show(context, "亲，请不要留下单个座位哦～");
+				ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
 				seat.selectSeat();
 			}else{
 				selectedSeats.remove(seat);
@@ -844,7 +844,7 @@ public class SeatView extends View {
 	 * @return
 	 */
 	public boolean isSoldDataEmpty() {
-		return CollectionUtil.isEmpty(soldSeats);
+		return ListUtils.isEmpty(soldSeats);
 	}
 	
 	/**
@@ -917,7 +917,7 @@ public class SeatView extends View {
 		if(null == selectedSeats) {
 			selectedSeats = new ArrayList<Seat>();
 		}
-		int size = CollectionUtil.size(selectedSeats);
+		int size = ListUtils.size(selectedSeats);
 		Seat seat = null;
 		for(int i = 0; i < size; i ++) {
 			seat = selectedSeats.get(i);
@@ -940,7 +940,7 @@ public class SeatView extends View {
 		// recommendCount is capped at 2 by setRecommendCount but may be 0 or negative, which means
 		// nothing can be recommended.
 		if(recommendCount <= 0) {
-			ToastUtil.show(context, R.string.msg_seat_view_no_buy);
+			ToastUtils.showShortRes(context, R.string.msg_seat_view_no_buy);
 			return;
 		}
 		if(null == seatGrid) {
@@ -1041,7 +1041,7 @@ public class SeatView extends View {
 			chooseSeatListener.updateSelectedSeatInfo();
 		} else {
 			// 没有可推荐的提示
-			ToastUtil.show(context, R.string.msg_seat_view_no_recommendSeat);
+			ToastUtils.showShortRes(context, R.string.msg_seat_view_no_recommendSeat);
 		}
 	}
 	
@@ -1195,7 +1195,7 @@ public class SeatView extends View {
 		// Later entries with the same key replace earlier ones. Rows and columns are the largest
 		// values seen, so gaps still count toward rowCount and columnCount.
 		seatMap = new HashMap<>();// 以座位key缓存座位
-		int size = CollectionUtil.size(data);
+		int size = ListUtils.size(data);
 		int rows = 0;
 		int columns = 0;
 		for (int i = 0; i < size; i++) {
@@ -1211,7 +1211,7 @@ public class SeatView extends View {
 
 		// Sold data that arrived before the map is merged now, so the two can come in either
 		// order.
-		if(!CollectionUtil.isEmpty(soldSeats)) {
+		if(!ListUtils.isEmpty(soldSeats)) {
 			mergeSoldSeats();
 		}
 		
@@ -1309,15 +1309,15 @@ public class SeatView extends View {
 		// An empty or null list only marks sold data as received and keeps any earlier sold seats.
 		hasSoldData = true;
 		
-		if(!CollectionUtil.isEmpty(sold)) {
+		if(!ListUtils.isEmpty(sold)) {
 			soldSeats.clear();
 			soldSeats.addAll(sold);
 
-			if(!CollectionUtil.isEmpty(data)) {
+			if(!ListUtils.isEmpty(data)) {
 				mergeSoldSeats();
 				
 				boolean soldSelect = false;
-				if(!CollectionUtil.isEmpty(selectedSeats)) {
+				if(!ListUtils.isEmpty(selectedSeats)) {
 					Iterator<Seat> it = selectedSeats.iterator();
 					while (it.hasNext()) {
 						Seat seat = it.next();
@@ -1344,7 +1344,7 @@ public class SeatView extends View {
 					if(null != chooseSeatListener) {
 						chooseSeatListener.onSelectedSeatSold();
 					}
-					ToastUtil.show(context, "亲，你选择的座位已售出，请重新选择～");
+					ToastUtils.showShort(context, "亲，你选择的座位已售出，请重新选择～");
 				}
 				// 绘制新的订单数据
 				invalidate();
@@ -1369,12 +1369,12 @@ public class SeatView extends View {
 		boolean result = false;
 		// A max of 0 with a message set means buying is blocked. Otherwise reaching
 		// maxSelectedCount blocks further picks.
-		if(maxSelectedCount == 0 && !TextUtil.isEmpty((CharSequence) cannotBuyMessage)) {
-			ToastUtil.show(context, cannotBuyMessage);
+		if(maxSelectedCount == 0 && !StringUtils.isEmpty((CharSequence) cannotBuyMessage)) {
+			ToastUtils.showShort(context, cannotBuyMessage);
 			result = true;
-		} else if(CollectionUtil.size(selectedSeats) >= maxSelectedCount) {
-			String string = TextUtil.getString(context, R.string.msg_seat_view_max_count, String.valueOf(maxSelectedCount));
-			ToastUtil.show(context, string);
+		} else if(ListUtils.size(selectedSeats) >= maxSelectedCount) {
+			String string = StringUtils.getString(context, R.string.msg_seat_view_max_count, String.valueOf(maxSelectedCount));
+			ToastUtils.showShort(context, string);
 			result = true;
 		} else {
 			result = false;
@@ -1388,7 +1388,7 @@ public class SeatView extends View {
 	private void mergeSoldSeats() {
 		// Sold seats replace the cached seat unless the cached one is STATE_LOCKED. Keys not in
 		// the map are added. The data list itself keeps its original objects.
-		if(null != seatMap && !CollectionUtil.isEmpty(data) && !CollectionUtil.isEmpty(soldSeats)) {
+		if(null != seatMap && !ListUtils.isEmpty(data) && !ListUtils.isEmpty(soldSeats)) {
 			for(Seat sold : soldSeats) {
 				Seat recent = seatMap.get(sold.getSeatKey());
 				if(null == recent) {
@@ -1587,7 +1587,7 @@ public class SeatView extends View {
 	 */
 	private void updateSeatGrid() {
 		if(null != seatGrid) {
-			if(!CollectionUtil.isEmpty(soldSeats)) {
+			if(!ListUtils.isEmpty(soldSeats)) {
 				int r, c;
 				for(Seat seat : soldSeats) {
 					r = seat.getGraphRow();
@@ -1626,11 +1626,11 @@ public class SeatView extends View {
 		// Adds anti-aliasing and bitmap filtering to everything drawn through the canvas.
 		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		
-		int pathEffect = DimenUtil.dp2px(context, 2.0f);
+		int pathEffect = DensityUtils.dp2px(context, 2.0f);
 		
-		labelPadding = DimenUtil.dp2px(context, 15.0f);
-		labelWidth = DimenUtil.dp2px(context, 14.0f);
-		labelMarginLeft = DimenUtil.dp2px(context, 10.0f);
+		labelPadding = DensityUtils.dp2px(context, 15.0f);
+		labelWidth = DensityUtils.dp2px(context, 14.0f);
+		labelMarginLeft = DensityUtils.dp2px(context, 10.0f);
 		textPaint.setTextSize(labelWidth * 0.7f);
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -1646,7 +1646,7 @@ public class SeatView extends View {
 		// Dashes and gaps are both 2 dp, with a phase of 1.
 		gridPaint.setPathEffect(effests);
 		// 设置画笔宽度
-		gridPaint.setStrokeWidth(DimenUtil.dp2px(this.context, 1.0f));
+		gridPaint.setStrokeWidth(DensityUtils.dp2px(this.context, 1.0f));
 		
 		horizontalPath = new Path();
 		verticalPath = new Path();
@@ -1681,7 +1681,7 @@ public class SeatView extends View {
 		loverSelectedRightDrawable = loadDrawable(resources, R.mipmap.ic_seat_lover_selected_r);
 
 		// 座位的大小以px为单位
-		seatWidth = DimenUtil.getDimensionPixelSize(this.context, R.dimen.dp40);
+		seatWidth = DensityUtils.getDimensionPixelSize(this.context, R.dimen.dp40);
 		// The seat height keeps the bitmap's aspect ratio. For example, width 80 with a 60×54
 		// bitmap gives 72.
 		seatHeight = seatWidth * availableDrawable.getIntrinsicHeight()

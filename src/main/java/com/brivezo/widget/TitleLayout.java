@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 
 import com.brivezo.cinephile.R;
 
-import unnamed.DimensionUtils;
-import unnamed.ScreenUtils;
-import unnamed.SimpleAnimatorListener;
-import unnamed.TextUtil;
-import unnamed.ViewStubUtils;
+import unnamed.DensityUtils;
+import unnamed.StringUtils;
+import unnamed.DeviceUtil;
+import unnamed.ViewUtils;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * 标题栏
@@ -92,7 +92,7 @@ public class TitleLayout extends RelativeLayout{
         if(extraRightView == null){
         	extraRightStub.setLayoutParams(layoutParams);
         	extraRightStub.setLayoutResource(layoutId);
-            extraRightView = (View) ViewStubUtils.inflateStub(extraRightStub);
+            extraRightView = (View) ViewUtils.inflateStub(extraRightStub);
             // The extra right view's width shrinks the room left for the title.
             updateTitleWidth();
         }
@@ -125,7 +125,7 @@ public class TitleLayout extends RelativeLayout{
         	// already uses the new length.
         	titleView.animate().alpha(0.0f)
             .setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime))
-            .setListener(new SimpleAnimatorListener() {
+            .setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     titleView.setText(title);
@@ -166,7 +166,7 @@ public class TitleLayout extends RelativeLayout{
     	if(progressEnabled){
     		if(progressBar.getLayoutParams() instanceof RelativeLayout.LayoutParams){
                 //居中params时
-                if(TextUtil.isEmpty(titleView.getText().toString())){
+                if(StringUtils.isEmpty(titleView.getText().toString())){
                 	progressBar.setLayoutParams(loadingLayoutParams);
                 }else{
                 	progressBar.setLayoutParams(progressLayoutParams);
@@ -392,9 +392,9 @@ public class TitleLayout extends RelativeLayout{
      * screen 1080, back 144, no action, titleMargin 24 and padding 0 give 1080 - 288 - 24 = 768.
      */
     private void updateTitleWidth() {
-		final int titleMargin = DimensionUtils.getDimenPixelSize(getContext(), com.brivezo.core.R.dimen.dp8);
+		final int titleMargin = DensityUtils.getDimensionPixelSize(getContext(), com.brivezo.core.R.dimen.dp8);
 		//屏幕宽度
-		final int minLen = ScreenUtils.getScreenWidth(getContext());
+		final int minLen = DeviceUtil.getScreenWidth(getContext());
 		
 		// Only fixed pixel widths give a meaningful result here. actionButton counts as 0 until
 		// its stub is inflated.

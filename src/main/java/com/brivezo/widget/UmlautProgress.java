@@ -110,7 +110,7 @@ public class UmlautProgress extends com.brivezo.ptr.widget.ProgressBar {
     }
 
     @Override
-    protected void onDraw(@NonNull Canvas canvas) {
+    public void onDraw(@NonNull Canvas canvas) {
         // Draws only the bars; super.onDraw is not called.
         canvas.save();
         drawBars(canvas);

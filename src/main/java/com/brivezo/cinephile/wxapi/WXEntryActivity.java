@@ -42,7 +42,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
 			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Log2.i(TAG, "Received Message from Wechat: " + obj.extInfo);
+			Log2.info(TAG, "Received Message from Wechat: " + obj.extInfo);
 		}
 	}
 

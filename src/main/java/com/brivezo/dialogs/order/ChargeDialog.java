@@ -39,17 +39,17 @@ import java.util.List;
 
 import unnamed.SimpleCallback;
 import unnamed.HttpResponse;
-import unnamed.BusEvents;
-import unnamed.DimensionUtils;
-import unnamed.EventBus;
-import unnamed.JsonUtils;
-import unnamed.LoadingDialogs;
-import unnamed.MoneyUtils;
+import unnamed.DensityUtils;
+import unnamed.NumberUtil;
+import unnamed.ProgressUtils;
+import unnamed.JSONUtils;
+import unnamed.EventBusHelper;
+import unnamed.EventMessages;
 import unnamed.OrderApi;
-import unnamed.PayApi;
+import unnamed.PayLauncher;
 import unnamed.PayCallback;
-import unnamed.PayParamsBuilder;
-import unnamed.PaymentHelper;
+import unnamed.PayMethods;
+import unnamed.RechargeApi;
 import unnamed.RedPacketApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -125,9 +125,9 @@ public class ChargeDialog extends Dialog {
 
         this.chargeActivities = activities;
 
-        dp30 = DimensionUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp30);
-        dp10 = DimensionUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp10);
-        dp24 = DimensionUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp24);
+        dp30 = DensityUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp30);
+        dp10 = DensityUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp10);
+        dp24 = DensityUtils.getDimensionPixelSize(context, com.brivezo.core.R.dimen.dp24);
     }
 
     protected void setupWindow(@StyleRes int animRes) {
@@ -157,7 +157,7 @@ public class ChargeDialog extends Dialog {
      * 查询红包
      */
     private void loadRedPacket() {
-        RedPacketApi.fetchRedPacket(getContext(), new SimpleCallback<RedPacket>() {
+        RedPacketApi.loadMyRedPackets(getContext(), new SimpleCallback<RedPacket>() {
             @Override
             public void onSuccess(@Nullable RedPacket result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
@@ -294,14 +294,14 @@ public class ChargeDialog extends Dialog {
         double price = activity.getPrice();
 
         tvInfo.setText(activity.getCount() + "场电影");
-        tvPrice.setText(StringUtils.formatString(getContext(), R.string.money_unit_symbol, MoneyUtils.format(price, 2)));
+        tvPrice.setText(StringUtils.getString(getContext(), R.string.money_unit_symbol, NumberUtil.formatDecimal(price, 2)));
 
         double orderMoney = getOrderMoney();
-        tvOrderMoney.setText(StringUtils.formatString(getContext(), R.string.money_unit_symbol, MoneyUtils.format(orderMoney, 2)));
+        tvOrderMoney.setText(StringUtils.getString(getContext(), R.string.money_unit_symbol, NumberUtil.formatDecimal(orderMoney, 2)));
 
         double redMoney = getRedPacketMoney();
         if(redMoney > 0) {
-            String money = StringUtils.formatString(getContext(), R.string.money_unit_yuan, MoneyUtils.format(redMoney, 2));
+            String money = StringUtils.getString(getContext(), R.string.money_unit_yuan, NumberUtil.formatDecimal(redMoney, 2));
             tvRedMoney.setText("红包抵现" + money);
         } else {
             tvRedMoney.setText("红包抵现");
@@ -353,7 +353,7 @@ public class ChargeDialog extends Dialog {
             case R.id.btn_pay:
                 // A channel is required only when something is left to pay.
                 if(getOrderMoney() > 0 && layPayment.getCheckedPayment() == null) {
-                    ToastUtils.show(getContext(), "请选择支付方式");
+                    ToastUtils.showShort(getContext(), "请选择支付方式");
                     return;
                 }
 
@@ -377,7 +377,7 @@ public class ChargeDialog extends Dialog {
 
         // The deduction is sent with the order, so it reflects the selection and the checkbox at
         // click time.
-        OrderApi.createOrder(getContext(), String.valueOf(activity.getBatchId()), getRedPacketMoney(), new SimpleCallback<Order>() {
+        RechargeApi.createRechargeOrder(getContext(), String.valueOf(activity.getBatchId()), getRedPacketMoney(), new SimpleCallback<Order>() {
             @Override
             public void onSuccess(@Nullable Order result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
@@ -397,7 +397,7 @@ public class ChargeDialog extends Dialog {
             public void onFailure(int errorCode, String msg, @Nullable HttpResponse error) {
                 super.onFailure(errorCode, msg, error);
                 hideLoading();
-                ToastUtils.show(getContext(), "" +  msg);
+                ToastUtils.showShort(getContext(), "" +  msg);
             }
         });
     }
@@ -406,9 +406,9 @@ public class ChargeDialog extends Dialog {
      * 确认订单
      */
     private void confirmOrder(Order order) {
-        OrderApi.queryOrder(getContext(), order.getOrderId(), new SimpleCallback<JSONObject>() {
+        OrderApi.loadOrderDetail(getContext(), order.getOrderId(), new SimpleCallback<Order>() {
             @Override
-            public void onSuccess(@Nullable JSONObject result, @Nullable HttpResponse error) {
+            public void onSuccess(@Nullable Order result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 // The result is not inspected; any success re-creates the order.
                 createOrder();
@@ -418,7 +418,7 @@ public class ChargeDialog extends Dialog {
             public void onFailure(int errorCode, String msg, @Nullable HttpResponse error) {
                 super.onFailure(errorCode, msg, error);
                 hideLoading();
-                ToastUtils.show(getContext(), "" +  msg);
+                ToastUtils.showShort(getContext(), "" +  msg);
             }
         });
     }
@@ -435,22 +435,22 @@ public class ChargeDialog extends Dialog {
         }
 
         final String checkedPayment = payChannel;
-        PayApi.payOrder(getContext(), order.getOrderId(), payChannel, new SimpleCallback<JSONObject>() {
+        OrderApi.confirmOrder(getContext(), order.getOrderId(), payChannel, new SimpleCallback<JSONObject>() {
             @Override
             public void onSuccess(@Nullable JSONObject result, @Nullable HttpResponse error) {
                 super.onSuccess(result, error);
                 if(checkedPayment != null) {
                     if (result != null && result.containsKey("payInfo")) {
-                        PayInfo payInfo = JsonUtils.parseObject(result.get("payInfo"), PayInfo.class);
+                        PayInfo payInfo = JSONUtils.castObject(result.get("payInfo"), PayInfo.class);
 
                         // Starting payment needs an Activity context and a parsed payInfo. Without
                         // them nothing starts and only the loading is hidden.
                         if(payInfo != null && mContext instanceof Activity) {
-                            PaymentHelper.startPay((Activity) mContext, checkedPayment, PayParamsBuilder.build(payInfo, checkedPayment), payCallback);
+                            PayLauncher.pay((Activity) mContext, checkedPayment, PayMethods.getPayPayload(payInfo, checkedPayment), payCallback);
                         }
                     }
                 }  else { // 充值金额不大于红包金额
-                    payCallback.onPaySucceed(null, "");
+                    payCallback.onSuccess(null, "");
                 }
 
                 // Loading is hidden even after external payment starts. payCallback shows it again
@@ -471,24 +471,24 @@ public class ChargeDialog extends Dialog {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySucceed(String channel, String extraInfo) {
+        public void onSuccess(String channel, String extraInfo) {
             showLoading();
             pollOrderStatus();
         }
 
         @Override
-        public void onPayPending(String channel, String extraInfo) {
+        public void onTip(String channel, String extraInfo) {
             showLoading();
             pollOrderStatus();
         }
 
         @Override
-        public void onPayFailed(String channel, String extraInfo) {
+        public void onFailure(String channel, String extraInfo) {
             showChargeFailure();
         }
 
         @Override
-        public void onPayCancelled(String channel) {
+        public void onCancel(String channel) {
             hideLoading();
         }
     };
@@ -499,7 +499,7 @@ public class ChargeDialog extends Dialog {
     private void pollOrderStatus() {
         // Status "3" polls again after 3 seconds, and "4" shows success. Any other status, or a
         // failed request, shows failure. There is no attempt limit while the status stays "3".
-        PayApi.queryOrderStatus(getContext(), orderId, new SimpleCallback<Order>() {
+        OrderApi.loadOrderDetail(getContext(), orderId, new SimpleCallback<Order>() {
             @Override
             public void onSuccess(Order result, HttpResponse error) {
                 if("3".equals(result.getOrderStatus())) {
@@ -528,12 +528,12 @@ public class ChargeDialog extends Dialog {
         hideLoading();
         ivChargeStatus.setImageResource(R.mipmap.charge_success);
         tvChargeInfo.setText("充值成功");
-        tvChargeInfo.setTextColor(DimensionUtils.getColor(getContext(), R.color.app_orange));
+        tvChargeInfo.setTextColor(DensityUtils.getColor(getContext(), R.color.app_orange));
         // Moves the flipper from the purchase page to the result page.
         viewFlipper.showNext();
 
         // Only success posts an event to other screens.
-        EventBus.post(new BusEvents.ChargeSucceedEvent());
+        EventBusHelper.post2(new EventMessages.RefreshCardEvent());
     }
 
     /** 充值失败 */
@@ -541,14 +541,14 @@ public class ChargeDialog extends Dialog {
         hideLoading();
         ivChargeStatus.setImageResource(R.mipmap.charge_failure);
         tvChargeInfo.setText("充值失败");
-        tvChargeInfo.setTextColor(DimensionUtils.getColor(getContext(), R.color.app_gray));
+        tvChargeInfo.setTextColor(DensityUtils.getColor(getContext(), R.color.app_gray));
         viewFlipper.showNext();
     }
 
     private void showLoading() {
         // The first call creates the dialog. Later calls re-show the same instance.
         if(loadingDialog == null) {
-            loadingDialog = LoadingDialogs.create(getContext());
+            loadingDialog = ProgressUtils.showProgressDialog(getContext());
         } else {
             loadingDialog.show();
         }

@@ -2,37 +2,37 @@ package com.brivezo.imageloader.core;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.brivezo.imageloader.okhttp3.OkHttpGlideModule;
 
 import java.io.File;
 
 import unnamed.ImageLoader;
 import unnamed.LoaderConfig;
-import unnamed.LoaderUtils;
-import unnamed.ao;
-import unnamed.ap;
-import unnamed.cr;
-import unnamed.cv;
+import unnamed.StringUtils;
 
 public class DefaultImageLoaderModule extends OkHttpGlideModule {
     @Override
-    public void a(Context context, ap builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Decode with full 32-bit ARGB instead of a lower-quality format.
-        builder.b(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         LoaderConfig config = ImageLoader.getInstance().getConfig();
         // With no config, every builder default stays.
         if (config != null) {
             int memorySizeInBytes = config.memoryCacheSize;
             // A zero or negative size keeps the default memory cache.
             if (memorySizeInBytes > 0) {
-                builder.a(new cv(memorySizeInBytes));
+                builder.setMemoryCache(new LruResourceCache(memorySizeInBytes));
             }
             String diskCacheDirPath = config.diskCacheDirectory;
             // An empty path falls back to the external app files directory. When that is null, for
             // example because external storage is unavailable, the internal files directory is
             // used.
-            if (LoaderUtils.isEmpty(diskCacheDirPath)) {
+            if (StringUtils.isEmpty(diskCacheDirPath)) {
                 File diskCacheDir = context.getExternalFilesDir(null);
                 if (diskCacheDir != null) {
                     diskCacheDirPath = diskCacheDir.getAbsolutePath();
@@ -42,11 +42,11 @@ public class DefaultImageLoaderModule extends OkHttpGlideModule {
             }
             // The disk cache is always replaced when a config exists, using diskCacheSize as
             // given.
-            builder.a(new cr(diskCacheDirPath, config.diskCacheSize));
+            builder.setDiskCache(new DiskLruCacheFactory(diskCacheDirPath, config.diskCacheSize));
         }
     }
 
     @Override
-    public void a(Context context, ao glide) {
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import unnamed.OkHttpLoader;
-import unnamed.ao;
-import unnamed.ap;
-import unnamed.di;
-import unnamed.hb;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
-public class OkHttpGlideModule implements hb {
+public class OkHttpGlideModule implements GlideModule {
     @Override
-    public void a(Context context, ap builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void a(Context context, ao glide) {
-        // Loads of di models into InputStream go through OkHttpLoader.
-        glide.a(di.class, InputStream.class, new OkHttpLoader.Factory());
+    public void registerComponents(Context context, Glide glide) {
+        // Loads of GlideUrl models into InputStream go through OkHttpUrlLoader.
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

@@ -165,7 +165,7 @@ public final class ModelHelper {
             GeoPoint userLocation = cinema.getCinemaGeoPointGcj();
             // point[0] and point[1] are paired with the cinema's E6 latitude and longitude, in
             // that order.
-            double distance = GeoUtils.distanceBetween(point[0], point[1],
+            float distance = GeoUtils.distanceBetween(point[0], point[1],
                     userLocation.getLatitudeE6(),
                     userLocation.getLongitudeE6());
             cinema.setDistanceMetres(distance);

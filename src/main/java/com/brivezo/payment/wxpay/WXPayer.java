@@ -7,9 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -97,7 +98,7 @@ public class WXPayer extends BasePayment {
             // 提醒先安装微信应用
             Toast.makeText(mActivity, R.string.wxpay_need_install_wechat, Toast.LENGTH_LONG).show();
 
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             notifyCancel(R.string.wxpay_need_update_wechat);
             // 提醒升级微信客户端
             Toast.makeText(mActivity, R.string.wxpay_need_update_wechat, Toast.LENGTH_LONG).show();
@@ -191,11 +192,11 @@ public class WXPayer extends BasePayment {
 
                 if (listener != null) {
                     if (WPayStatus.SUCCESS.getStatus() == status) {
-                        listener.onPaySucceed("weixin", result);
+                        listener.onSuccess("weixin", result);
                     } else if (WPayStatus.CANCEL.getStatus() == status) {
-                        listener.onPayCancel("weixin");
+                        listener.onCancel("weixin");
                     } else {
-                        listener.onPayFailure("weixin", result);
+                        listener.onFailure("weixin", result);
                     }
                 }
             }

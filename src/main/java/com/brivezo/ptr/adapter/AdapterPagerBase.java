@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommonUtils;
+import unnamed.ListUtils;
 
 /**
  * Base pager adapter
@@ -104,7 +104,7 @@ public class AdapterPagerBase<T> extends KPagerAdapter {
         if (items == null) {
             items = new ArrayList<T>();
         }
-        CommonUtils.addAll(items, data);
+        ListUtils.addAll(items, data);
     }
 
     public void addItem(T t) {
@@ -118,7 +118,7 @@ public class AdapterPagerBase<T> extends KPagerAdapter {
         }
         List<T> itemT = new ArrayList<T>();
         itemT.add(t);
-        CommonUtils.addAll(items, itemT);
+        ListUtils.addAll(items, itemT);
     }
 
     public List<T> getData() {

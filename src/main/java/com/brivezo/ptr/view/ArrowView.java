@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.brivezo.ptr.R;
 
-import unnamed.CommonUtils;
+import unnamed.DensityUtils;
 
 /**
  *
@@ -31,8 +31,8 @@ class ArrowView extends View {
     public ArrowView(Context context) {
         super(context);
 
-        float strokeWidth = CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default);
-        int color = CommonUtils.getColor(context, R.color.ptr_text_color_default);
+        float strokeWidth = DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default);
+        int color = DensityUtils.getColor(context, R.color.ptr_text_color_default);
 
         init(strokeWidth, color);
     }
@@ -40,8 +40,8 @@ class ArrowView extends View {
     public ArrowView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        float strokeWidth = CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default);
-        int color = CommonUtils.getColor(context, R.color.ptr_text_color_default);
+        float strokeWidth = DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default);
+        int color = DensityUtils.getColor(context, R.color.ptr_text_color_default);
 
         init(strokeWidth, color);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brivezo.ptr.R;
 import com.brivezo.ptr.widget.ProgressBar;
 
-import unnamed.CommonUtils;
+import unnamed.StringUtils;
 
 /**
  * 上拉加载 加载更多界面(非Header)
@@ -108,8 +108,8 @@ public class LoadMoreFooter extends LinearLayout {
             mTextView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mFooterHeight));
         }
 
-        mRefreshingText = CommonUtils.getString(context, R.string.ptr_footer_refreshing_label);
-        mNoMoreDataText = CommonUtils.getString(context, R.string.ptr_footer_no_more_data_label);
+        mRefreshingText = StringUtils.getString(context, R.string.ptr_footer_refreshing_label);
+        mNoMoreDataText = StringUtils.getString(context, R.string.ptr_footer_no_more_data_label);
 
         // Reserves ems for the longer label so the width does not jump when the text switches;
         // labels of 5 and 7 characters give a minimum of 7 ems.
@@ -167,6 +167,14 @@ public class LoadMoreFooter extends LinearLayout {
 
         setVisibility(VISIBLE);
         mTextView.setText(mRefreshingText);
+    }
+
+    /**
+     * Replaces the text shown while more can be loaded.
+     */
+    public final void setText(CharSequence text) {
+        mRefreshingText = text;
+        mTextView.setText(text);
     }
 
     public final void setTextColor(int color) {

@@ -16,7 +16,7 @@ import com.brivezo.ptr.R;
 import com.brivezo.ptr.widget.ProgressBar;
 
 import unnamed.PtrLogger;
-import unnamed.CommonUtils;
+import unnamed.DensityUtils;
 
 /**
  * 头部刷新界面视图(非底部)
@@ -83,7 +83,7 @@ public class PullHeader extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PtrView, R.attr.ptrViewStyle, 0);
 
         mRefreshHeight = a.getDimensionPixelSize(R.styleable.PtrView_ptr_pullToRefreshOffset,
-                CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_pull_to_refresh_offset));
+                DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_pull_to_refresh_offset));
 
         a.recycle();
 
@@ -200,7 +200,7 @@ public class PullHeader extends LinearLayout {
         // Margin 45 with refresh height 60 gives padding -15.
         int newPadding = newTopMargin - mRefreshHeight;
 
-        PtrLogger.i(TAG, "changePullOffset paddingTop: " + newPadding + ", height: " + newTopMargin);
+        PtrLogger.info(TAG, "changePullOffset paddingTop: " + newPadding + ", height: " + newTopMargin);
 
         if (mHeaderType == TYPE_PROGRESS) {
             mProgressBar.setIndeterminate(false);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.brivezo.ptr.R;
 import com.brivezo.ptr.widget.ProgressBar;
 
-import unnamed.CommonUtils;
+import unnamed.DensityUtils;
+import unnamed.StringUtils;
+import unnamed.NetworkUtils;
 
 /**
  * 加载相关提示信息视图，如加载提示，无数据提示，无网络提示等。
@@ -94,7 +96,7 @@ public class TipHeader extends FrameLayout {
                     }
                 } else if (mode == MODE_OPEN_SETTINGS) {
                     // Listeners are ignored in this mode.
-                    CommonUtils.openNetworkSettings(getContext());
+                    NetworkUtils.openNetworkSettings(getContext());
                 }
             }
         }
@@ -119,7 +121,7 @@ public class TipHeader extends FrameLayout {
         mode = a.getInt(R.styleable.PtrTipView_ptr_tipLinkClickMode, MODE_OPEN_SETTINGS); // 无网络后点击链接的动作
 
         mMinHeight = a.getDimensionPixelOffset(R.styleable.PtrTipView_ptr_tipMinHeight,
-                CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_tip_min_height)); // 提示最小高度
+                DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_tip_min_height)); // 提示最小高度
         mOrientation = a.getInteger(R.styleable.PtrTipView_android_orientation,
                 LinearLayout.HORIZONTAL); // 布局方向
         // -1 means unset. initViews applies the size only when it is positive, so the layout's own
@@ -135,7 +137,7 @@ public class TipHeader extends FrameLayout {
         noNetDrawable = a.getDrawable(R.styleable.PtrTipView_ptr_tipNoNetDrawable); // 无网络图标
 
         progressSize = a.getDimensionPixelSize(R.styleable.PtrTipView_ptr_tipProgressSize,
-                CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_progress_size_default));
+                DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_progress_size_default));
         progressColor = a.getColor(R.styleable.PtrTipView_ptr_tipProgressColor,
                 context.getResources().getColor(R.color.ptr_text_color_default));
         progressStrokeWidth = a.getDimension(R.styleable.PtrTipView_ptr_tipProgressStrokeWidth,
@@ -149,14 +151,14 @@ public class TipHeader extends FrameLayout {
         // null, so the no-data link starts hidden.
         initViews(context);
 
-        loadingText = CommonUtils.getString(context, R.string.ptr_tip_loading_label);
+        loadingText = StringUtils.getString(context, R.string.ptr_tip_loading_label);
 
-        noDataLabel = CommonUtils.getString(context, R.string.ptr_tip_no_data_label_default);
-        noDataContent = CommonUtils.getString(context, R.string.ptr_tip_no_data_content_default);
+        noDataLabel = StringUtils.getString(context, R.string.ptr_tip_no_data_label_default);
+        noDataContent = StringUtils.getString(context, R.string.ptr_tip_no_data_content_default);
 
-        noNetLabel = CommonUtils.getString(context, R.string.ptr_tip_no_network_label_default);
-        noNetContent = CommonUtils.getString(context, R.string.ptr_tip_no_network_content_default);
-        noNetLink = CommonUtils.getString(context, R.string.ptr_tip_no_network_link_default);
+        noNetLabel = StringUtils.getString(context, R.string.ptr_tip_no_network_label_default);
+        noNetContent = StringUtils.getString(context, R.string.ptr_tip_no_network_content_default);
+        noNetLink = StringUtils.getString(context, R.string.ptr_tip_no_network_link_default);
     }
 
     private void initViews(Context context) {
@@ -196,9 +198,9 @@ public class TipHeader extends FrameLayout {
         // The margin separates the bar from the text: to its right when horizontal, below it when
         // vertical.
         if (mOrientation == LinearLayout.HORIZONTAL) {
-            lp.rightMargin = CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_margin_default);
+            lp.rightMargin = DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_margin_default);
         } else {
-            lp.bottomMargin = CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_margin_default);
+            lp.bottomMargin = DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_margin_default);
         }
         progressBar.setLayoutParams(lp);
         statusText = (TextView) defaultTipLayout.findViewById(R.id.ptr_tip_status_text_default);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.brivezo.ptr.R;
 
-import unnamed.CommonUtils;
+import unnamed.DensityUtils;
 
 /**
  * 刷新遮罩层提示用的进度条, 提供两种风格:
@@ -60,8 +60,8 @@ public class ProgressBar extends android.widget.ProgressBar {
     private void init(Context context) {
         arcPaint.setAntiAlias(true);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setColor(CommonUtils.getColor(context, R.color.ptr_text_color_default)); // default color
-        arcPaint.setStrokeWidth(CommonUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default)); // default width
+        arcPaint.setColor(DensityUtils.getColor(context, R.color.ptr_text_color_default)); // default color
+        arcPaint.setStrokeWidth(DensityUtils.getDimensionPixelSize(context, R.dimen.ptr_arrow_stroke_width_default)); // default width
     }
 
     /**

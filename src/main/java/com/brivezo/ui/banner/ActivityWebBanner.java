@@ -51,7 +51,7 @@ public class ActivityWebBanner extends ActivityWebView implements View.OnClickLi
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// close any loading dialog still showing when coming back to this page
 		ProgressUtils.dismissProgress();
@@ -76,7 +76,7 @@ public class ActivityWebBanner extends ActivityWebView implements View.OnClickLi
 		}
 
 		@Override
-		protected ShareData createShareData(String platform) {
+		public ShareData createShareData(String platform) {
 			// Nothing in this class hides this progress dialog. onResume dismisses it when the
 			// user returns from the share target.
 			ProgressUtils.showProgress(ActivityWebBanner.this);

@@ -74,7 +74,7 @@ public class ActivityRedPacket extends ActivityBaseCommonTitle {
     }
 
     private void initViews() {
-        StatusBarUtils.setStatusColor(this, R.color.app_yellow);
+        StatusBarUtils.setStatusBarColor(this, color(R.color.app_yellow));
         mTitleBar.setBackgroundResource(R.color.app_yellow);
         setTitleTextColor(color( R.color.app_title_bar_background));
         setBackViewColor(color( R.color.app_title_bar_background));

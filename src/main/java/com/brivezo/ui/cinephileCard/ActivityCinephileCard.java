@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivezo.cinephile.R;
+import com.brivezo.dialogs.order.ChargeDialog;
 import com.brivezo.model.card.CinephileCard;
 import com.brivezo.model.charge.ChargeActivity;
 import com.brivezo.model.order.CardOrder;

@@ -36,13 +36,13 @@ public class ActivityBase extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleUrlOpenIntent();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         Analytics.onEvent(this, enterEventName);
@@ -74,7 +74,7 @@ public class ActivityBase extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnable() {
+    protected boolean isSwipeBackEnable() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class ActivityBase extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedLoginEvent(EventMessages.FlagEvent event) {
-        if (event.isSuccess) {
+        if (event.flag) {
             performLoginSucceed(event);
         } else {
             performLoginFailed(event);

@@ -25,7 +25,7 @@ public abstract class ActivityBaseCommonTitle extends BaseTitleBarActivity {
 	protected String extra4;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handleUrlOpenIntent();
 		// The title bar may be absent, so the marquee is enabled only when it exists.
@@ -44,7 +44,7 @@ public abstract class ActivityBaseCommonTitle extends BaseTitleBarActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceivedLoginEvent(EventMessages.FlagEvent event) {
-		if (event.isSuccess) {
+		if (event.flag) {
 			performLoginSucceed(event);
 		} else {
 			performLoginFailed(event);

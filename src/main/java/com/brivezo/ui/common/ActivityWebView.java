@@ -234,12 +234,12 @@ public class ActivityWebView extends ActivityBaseCommonTitle implements View.OnC
 
     @Override
     protected void performLoginSucceed(EventMessages.FlagEvent event) {
-        webView.onLoginSucceedResult(event.data);
+        webView.onLoginSucceedResult(event.message);
     }
 
     @Override
     protected void performLoginFailed(EventMessages.FlagEvent event) {
-        webView.onLoginFailedResult(event.data);
+        webView.onLoginFailedResult(event.message);
     }
 
     protected boolean onWebViewShouldOverrideLoading(WebView view, String url) {

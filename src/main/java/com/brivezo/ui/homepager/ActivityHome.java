@@ -185,9 +185,9 @@ public class ActivityHome extends ActivityBase implements TabHost.OnTabChangeLis
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceivedOpenPathEvent(EventMessages.TextEvent event) {
-        if (!TextUtils.isEmpty(event.path)) {
-            if (!OpenUrlHandler.openUrl(this, event.path)) {
-                ActivityLauncher.openUrl(this, event.path);
+        if (!TextUtils.isEmpty(event.text)) {
+            if (!OpenUrlHandler.openUrl(this, event.text)) {
+                ActivityLauncher.openUrl(this, event.text);
             }
         }
         EventBus.getDefault().removeAllStickyEvents();

@@ -194,7 +194,7 @@ public class FragmentTabAccount extends FragmentBase implements PagingListener {
                 } else if (UserSession.isHasCrazyUserDetail()) {
                     ActivityLauncher.startActivity(getContext(), ActivityModifyData.class);
                 } else {
-                    PreferenceUtils.saveString(getContext(), "nick_name_button_text", getString(R.string.text_nickname_save));
+                    PreferenceUtils.putString(getContext(), "nick_name_button_text", getString(R.string.text_nickname_save));
                     ActivityLauncher.startActivity(getContext(), ActivitySettingHead.class);
                 }
 
@@ -348,6 +348,7 @@ public class FragmentTabAccount extends FragmentBase implements PagingListener {
             @Override
             public void onSuccess(User user, HttpResponse response) {
                 super.onSuccess(user, response);
+                UserSession.setUser(user);
                 updateUserInfo();
 
                 // Both outcomes end the refresh. The card refresh below only redraws card info and

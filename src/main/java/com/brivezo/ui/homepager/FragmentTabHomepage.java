@@ -159,7 +159,7 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
         // no alpha updates while paused.
         lv.addOnScrollListener(scrollListener);
 
-        adapter.setPaused(false);
+        adapter.setBannerPaused(false);
         adapter.notifyDataSetChanged();
 
         // An empty adapter gets a full reload. Otherwise only the user and card data are
@@ -179,7 +179,7 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
     public void onPause() {
         super.onPause();
 
-        adapter.setPaused(true);
+        adapter.setBannerPaused(true);
         lv.removeOnScrollListener(scrollListener);
     }
 
@@ -247,7 +247,7 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
     private void loadMovies() {
         // The loading tip shows only when nothing is listed yet.
         if (adapter.isEmpty()) {
-            adapter.updateTipHeader(true, true);
+            adapter.setEmptyState(true, true);
         }
 
         // The page size 8 must match the one passed to RefreshHelper.loadMoreData.
@@ -277,9 +277,9 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
                 RefreshHelper.loadMoreData(lv, adapter, movies, 8);
 
                 if (adapter.isEmpty()) {
-                    adapter.updateTipHeader(true, false);
+                    adapter.setEmptyState(true, false);
                 } else {
-                    adapter.updateTipHeader(false, false);
+                    adapter.setEmptyState(false, false);
                 }
 
                 if (adapter.isEmpty()) {
@@ -344,7 +344,7 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
                     // This runs on every resume. A card holder without a detail profile is sent to
                     // the head-setting screen with the start button text stored first.
                     if (!user.isHasCrazyUserDetail() && UserSession.hasCinephileCard()){
-                        PreferenceUtils.saveString(getContext(),"nick_name_button_text",getString(R.string.text_nickname_start));
+                        PreferenceUtils.putString(getContext(),"nick_name_button_text",getString(R.string.text_nickname_start));
                         ActivityLauncher.startActivity(getContext(),ActivitySettingHead.class);
                     }
                 }

@@ -41,7 +41,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityNavigator;
 import unnamed.AdManager;
 import unnamed.BitmapUtils;
-import unnamed.DirUtils;
+import unnamed.CachePaths;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
 import unnamed.HttpResponse;
@@ -139,7 +139,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
         ShareDialog dlg = new ShareDialog(getActivity()) {
 
             @Override
-            protected ShareData createShareData(String platform) {
+            public ShareData createShareData(String platform) {
                 // Nothing in this dialog dismisses this progress; onResume does.
                 ProgressUtils.showProgress(getActivity());
                 HashMap<String, String> map = new HashMap<>();
@@ -323,7 +323,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
         ImageLoader.getInstance().loadBlurred(getActivity(), Uri.parse(url), 50,
                 new ImageLoadListenerAdapter() {
                     @Override
-                    public void onImageLoaded(Uri uri, Bitmap loadedImage) {
+                    public void onLoadComplete(Uri uri, Bitmap loadedImage) {
                         // 当同设置新的图片路径一致时才显示
                         if (lastPosterUrl != null && lastPosterUrl.equals(uri.toString())
                                 && BitmapUtils.isValid(loadedImage)) {
@@ -348,7 +348,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
 
             Movie movie = new Movie();
             movie.setMovieId(info.getMovieId());
-            ActivityLauncher.openMovieDetail(getActivity(),movie);
+            ActivityLauncher.openChoosePoster(getActivity(),movie);
         }
 
     };
@@ -375,7 +375,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
      */
     private ShareData buildShareParams(String platform) {
         Bitmap bitmap = captureShareBitmap();
-        String shareImagePath = new File(DirUtils.getImageDir(getActivity()), SHARE_IMAGE_NAME)
+        String shareImagePath = new File(CachePaths.getImagesDir(getActivity()), SHARE_IMAGE_NAME)
                 .getAbsolutePath();
         BitmapUtils.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, 80, shareImagePath);
         ShareData data = new ShareData();

@@ -36,7 +36,7 @@ public class HomepagerBannerView extends BannerView {
     private void init(Context context){
         BannerIndicatorArcView arcView = new BannerIndicatorArcView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 30));
+                LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 30));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         addView(arcView,1,params);
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ActivityLauncher;
 import unnamed.BannerClickListener;
 import unnamed.DensityUtils;
@@ -452,7 +452,7 @@ class HomepagerRVAdapter extends RecyclerBaseListAdapter<Movie> {
                 va1.setRepeatCount(2);
                 va2.setRepeatCount(2);
                 AnimatorSet set = new AnimatorSet();
-                set.addListener(new AnimatorEndListener() {
+                set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The flag is cleared only once the set ends, so the hint shows again on a

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityLauncher;
 import unnamed.EventBusHelper;
-import unnamed.Events.ListSelectEvent;
+import unnamed.EventMessages.ListSelectEvent;
 import unnamed.HttpResponse;
 import unnamed.ImageLoader;
 import unnamed.InviteApi;
@@ -122,7 +122,7 @@ public class ActivityICode extends ActivityBaseCommonTitle {
 
     private void initViews() {
         // 设置statusBar的颜色
-        StatusBarUtils.setStatusBarColor(this, R.color.app_yellow);
+        StatusBarUtils.setStatusBarColor(this, color(R.color.app_yellow));
 
         // 标题颜色
         mTitleBar.setBackgroundResource(R.color.app_yellow);
@@ -367,7 +367,7 @@ public class ActivityICode extends ActivityBaseCommonTitle {
         ProgressUtils.showProgress(this);
         new ShareDialog(this, "已发送邀请", "邀请发送失败", "已取消邀请") {
             @Override
-            protected ShareData buildShareData(String platformToShare) {
+            public ShareData createShareData(String platformToShare) {
                 // Every platform gets the same data. It is null while share has not loaded.
                 return buildShareParams();
             }

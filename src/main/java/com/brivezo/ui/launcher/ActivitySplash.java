@@ -136,7 +136,7 @@ public class ActivitySplash extends ActivityBase {
     private void gotoNextScreen() {
         // 控制登录页跳转场景
         if (UserSession.isLoggedIn()) {
-            startActivity(new Intent(this, ActivityHome.class));
+            startActivity(new Intent(this, ActivityHome.class).putExtras(getIntent()));
         } else {
             Bundle extras = new Bundle();
             // Not logged in: the login page is opened with extra_goto_homepage set to true.

@@ -42,8 +42,8 @@ import unnamed.ViewUtils;
  * 登陆页面
  *
  */
-public class ActivityLogin extends MVPBaseActivity<LoginContract.View, LoginPresenter>
-        implements LoginContract.View, CountdownHelper.CountdownListener, ResizeListener {
+public class ActivityLogin extends MVPBaseActivity<LoginContract.View2, LoginPresenter>
+        implements LoginContract.View2, CountdownHelper.CountdownListener, ResizeListener {
     public static final String EXTRA_GOTO_HOMEPAGE = "extra_goto_homepage";
     /** 是否退出程序 */
     public static final String EXTRA_EXIT_APP = "extra_exit_app";
@@ -193,7 +193,7 @@ public class ActivityLogin extends MVPBaseActivity<LoginContract.View, LoginPres
     public void onClickVoiceCode(View btnQueryVoice) {
         // Clicks are ignored until onCountdown has made the button visible.
         if (btnQueryVoiceCode.getVisibility() == View.VISIBLE) {
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 toast(R.string.network_disabled);
             } else {
                 codeType = 1;
@@ -205,14 +205,14 @@ public class ActivityLogin extends MVPBaseActivity<LoginContract.View, LoginPres
     @OnClick({R.id.btn_query_sms_code, R.id.btn_commit})
     public void onClick(View v) {
         // Neither button does anything while offline.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             toast(R.string.network_disabled);
             return;
         }
 
         switch (v.getId()) {
             case R.id.btn_query_sms_code:
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     toast(R.string.network_disabled);
                 } else {
                     // When the presenter has turned SMS codes off, the SMS button requests a voice
@@ -296,7 +296,7 @@ public class ActivityLogin extends MVPBaseActivity<LoginContract.View, LoginPres
     public void onBackPressed() {
         // 需要跳首页或退出程序时，交给导航处理
         if (gotoHomepage || exitApp) {
-            ActivityNavigator.leaveLogin(this);
+            ActivityNavigator.exitApp(this);
         } else {
             // Leaving without logging in posts a failed FlagEvent.
             finishWithResult(false);

@@ -22,7 +22,7 @@ public abstract class MVPBaseActivity<V extends BaseView,T extends BasePresenter
         super.onCreate(savedInstanceState);
         // initPresenter must not return null, because attachView is called on the result at once.
         mPresenter = initPresenter();
-        mPresenter.attachView(this);
+        mPresenter.attachView((V) this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class MVPBaseCommonTitleActivity<V extends BaseView,T extends Ba
         super.onCreate(savedInstanceState);
         // initPresenter must not return null, because attachView is called on the result at once.
         mPresenter = initPresenter();
-        mPresenter.attachView(this);
+        mPresenter.attachView((V) this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class MVPBaseFragment<V extends BaseView,T extends BasePresenter
         // initPresenter must not return null, because attachView is called on the result
         // immediately.
         mPresenter = initPresenter();
-        mPresenter.attachView(this);
+        mPresenter.attachView((V) this);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
     private void init2(Context context, AttributeSet attrs, int defStyleAttr) {
         // The default dot is 6dp square with 4dp on each side.
-        int defalutWidthHeight = DensityUtils.dpToPx(context, 6.0F);
-        int defaultMargin = DensityUtils.dpToPx(context, 4.0F);
+        int defalutWidthHeight = DensityUtils.dp2px(context, 6.0F);
+        int defaultMargin = DensityUtils.dp2px(context, 4.0F);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerView, defStyleAttr, 0);
 
@@ -138,7 +138,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         indicatorParams.addRule(RelativeLayout.ALIGN_BOTTOM, mViewPager.getId());
         indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        indicatorParams.bottomMargin = DensityUtils.dpToPx(context, 8.0F);
+        indicatorParams.bottomMargin = DensityUtils.dp2px(context, 8.0F);
 
         mIndicator.setGravity(Gravity.CENTER);
         addView(mIndicator, indicatorParams);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 public class HomepageBannerLayout extends FixedBannerLayout {
 
@@ -29,7 +29,7 @@ public class HomepageBannerLayout extends FixedBannerLayout {
 	private void init(Context context) {
 		IndicatorBackground background = new IndicatorBackground(context);
 		// The strip height comes from the dp30 dimension resource.
-		LayoutParams lp = new LayoutParams(-1, DimensionUtils.getDimensionPixelSize(context, R.dimen.dp30));
+		LayoutParams lp = new LayoutParams(-1, DensityUtils.getDimensionPixelSize(context, R.dimen.dp30));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         // Index 1 places the background after the pager and before the indicators, so it draws
         // over the pages but under the dots.

@@ -4,28 +4,28 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import unnamed.FlatHelper;
+import unnamed.FlatDrawableHelper;
 
 /**
- * All shape and colour settings go to FlatHelper, which every constructor creates before any
+ * All shape and colour settings go to FlatDrawableHelper, which every constructor creates before any
  * setter can run.
  */
 public class FlatImageButton extends ImageButton {
-    private FlatHelper flatHelper;
+    private FlatDrawableHelper flatHelper;
 
     public FlatImageButton(Context context) {
         super(context);
-        flatHelper = new FlatHelper(this, context, null, 0, true);
+        flatHelper = new FlatDrawableHelper(this, context, null, 0, true);
     }
 
     public FlatImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        flatHelper = new FlatHelper(this, context, attrs, 0, true);
+        flatHelper = new FlatDrawableHelper(this, context, attrs, 0, true);
     }
 
     public FlatImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        flatHelper = new FlatHelper(this, context, attrs, defStyle, true);
+        flatHelper = new FlatDrawableHelper(this, context, attrs, defStyle, true);
     }
 
     /**
@@ -35,7 +35,7 @@ public class FlatImageButton extends ImageButton {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        flatHelper.applyStyle();
+        flatHelper.refresh();
     }
 
     public void setCornerRadius(int radius) {

@@ -4,28 +4,28 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.FlatHelper;
+import unnamed.FlatDrawableHelper;
 
 /**
- * All shape and colour settings go to FlatHelper, which every constructor creates before any
+ * All shape and colour settings go to FlatDrawableHelper, which every constructor creates before any
  * setter can run.
  */
 public class FlatImageView extends ImageView {
-    private FlatHelper flatHelper;
+    private FlatDrawableHelper flatHelper;
 
     public FlatImageView(Context context) {
         super(context);
-        flatHelper = new FlatHelper(this, context, null, 0, false);
+        flatHelper = new FlatDrawableHelper(this, context, null, 0, false);
     }
 
     public FlatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        flatHelper = new FlatHelper(this, context, attrs, 0, false);
+        flatHelper = new FlatDrawableHelper(this, context, attrs, 0, false);
     }
 
     public FlatImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        flatHelper = new FlatHelper(this, context, attrs, defStyle, false);
+        flatHelper = new FlatDrawableHelper(this, context, attrs, defStyle, false);
     }
 
     /**
@@ -35,7 +35,7 @@ public class FlatImageView extends ImageView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        flatHelper.applyStyle();
+        flatHelper.refresh();
     }
 
     public void setCornerRadius(int radius) {

@@ -57,7 +57,7 @@ public class FlatProcessButton extends FlatButton {
             setText(loadingText);
         }
 
-        flatHelper.showProgress();
+        mFlatProxy.showProgress();
     }
 
     /**
@@ -71,7 +71,7 @@ public class FlatProcessButton extends FlatButton {
             setText(normalText);
         }
 
-        flatHelper.hideProgress();
+        mFlatProxy.hideProgress();
     }
 
     /**

@@ -26,13 +26,13 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.DirUtils;
+import unnamed.CachePaths;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.FileUtils;
 import unnamed.ImageLoader2;
 import unnamed.ItemAdapter;
 import unnamed.Log2;
 import unnamed.MaskImageListener;
-import unnamed.SimpleAnimatorListener;
 
 /**
  * <p/>
@@ -233,7 +233,7 @@ public class MaskImageLayout extends FrameLayout implements
             title = System.currentTimeMillis() + "";
         }
         String fileName = title + "_" + (position + 1) + ".png";
-        String filePath = FileUtils.joinPath(DirUtils.getImageDir(getContext()), fileName);
+        String filePath = FileUtils.joinPath(CachePaths.getImagesDir(getContext()), fileName);
         mExecutorService.execute(new Internal.SaveImageTask(this, bitmap, filePath, fileName));
     }
 
@@ -376,7 +376,7 @@ public class MaskImageLayout extends FrameLayout implements
     private void fadeOut() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0F);
         animator.setDuration(250);
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             // Calls super directly to bypass the override; otherwise hiding would start another
             // fade and notify listeners again.
             @Override

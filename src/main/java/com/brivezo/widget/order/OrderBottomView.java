@@ -51,8 +51,8 @@ public class OrderBottomView extends View {
         int circleColor = typedArray.getColor(0, -1);
         int borderColor = typedArray.getColor(1, -1);
         int stubColor = typedArray.getColor(2, 0);
-        mRadius = typedArray.getDimensionPixelOffset(4, DensityUtils.dpToPx(context, 6.0F));
-        mBorderWidth = typedArray.getDimensionPixelOffset(3, DensityUtils.dpToPx(context, 1.0F));
+        mRadius = typedArray.getDimensionPixelOffset(4, DensityUtils.dp2px(context, 6.0F));
+        mBorderWidth = typedArray.getDimensionPixelOffset(3, DensityUtils.dp2px(context, 1.0F));
         // Defaults to half the resolved radius, so it must be read after mRadius.
         stubGap = typedArray.getDimensionPixelOffset(5, mRadius / 2);
 

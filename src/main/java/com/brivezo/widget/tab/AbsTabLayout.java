@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 import unnamed.OnTabTapListener;
 
 /**
@@ -76,7 +76,7 @@ class AbsTabLayout extends View implements ViewPager.OnPageChangeListener  {
         }
         mTabColors = ta.getColorStateList(R.styleable.TabLayout_tab_tabColors);
         // Defaults to 14sp when the attribute is absent.
-        mTextSize = ta.getDimensionPixelSize(R.styleable.TabLayout_android_textSize, DimensionUtils.getSpPixels(context, 14.0F));
+        mTextSize = ta.getDimensionPixelSize(R.styleable.TabLayout_android_textSize, DensityUtils.sp2px(context, 14.0F));
         mTextColors = ta.getColorStateList(R.styleable.TabLayout_android_textColor);
         ta.recycle();
 

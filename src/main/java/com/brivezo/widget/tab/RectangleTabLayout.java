@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.brivezo.core.R;
 
-import unnamed.DimensionUtils;
+import unnamed.DensityUtils;
 
 /**
  * RectangleTabLayout
@@ -51,7 +51,7 @@ public class RectangleTabLayout extends AbsTabLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,  R.styleable.RectangleTabLayout, defStyle, 0);
 
         // settings
-        cornerRadius = ta.getDimensionPixelSize(R.styleable.RectangleTabLayout_tab_cornerRadius, DimensionUtils.getDimenPixels(context, R.dimen.dp4));
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RectangleTabLayout_tab_cornerRadius, DensityUtils.getDimensionPixelSize(context, R.dimen.dp4));
         float borderWidth = ta.getDimension(R.styleable.RectangleTabLayout_tab_borderWidth, 1);
         ta.recycle();
 

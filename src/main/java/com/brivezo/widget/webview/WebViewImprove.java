@@ -174,8 +174,8 @@ public class WebViewImprove extends WebView implements DownloadListener {
     }
 
     private String getWebCachePath() {
-        File parentDir = CachePaths.getCacheDirectory(getContext());
-        File dir = FileUtils.getChildDir(parentDir, "webcache");
+        File parentDir = new File(CachePaths.getExternalCachePath(getContext()));
+        File dir = FileUtils.createSubDirectory(parentDir.getPath(), "webcache");
         return dir.getAbsolutePath();
     }
 
@@ -233,7 +233,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         progressBar.setVisibility(GONE);
         progressBar.setProgress(0);
 
-        Log2.i(TAG, "****** loadUrl(String): " + url);
+        Log2.info(TAG, "****** loadUrl(String): " + url);
         super.loadUrl(url);
     }
 
@@ -243,7 +243,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         progressBar.setVisibility(GONE);
         progressBar.setProgress(0);
 
-        Log2.i(TAG, "****** loadUrl(String, Map<String, String>): " + url);
+        Log2.info(TAG, "****** loadUrl(String, Map<String, String>): " + url);
         super.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -294,7 +294,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log2.i(TAG, "shouldOverrideUrlLoading: " + url);
+            Log2.info(TAG, "shouldOverrideUrlLoading: " + url);
 
             // Callback URLs take precedence over every registered client. A match stops loading
             // and is not forwarded.
@@ -315,7 +315,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Log2.i(TAG, "onPageStarted: " + url);
+            Log2.info(TAG, "onPageStarted: " + url);
             progressBar.setProgress(0);
             for (WebViewClient client : webViewClients) {
                 client.onPageStarted(view, url, favicon);
@@ -325,7 +325,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Log2.i(TAG, "onPageFinished: " + url);
+            Log2.info(TAG, "onPageFinished: " + url);
             // Forces 100 even if onProgressChanged stopped short; bar visibility is left to
             // onProgressChanged.
             progressBar.setProgress(100);
@@ -340,7 +340,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Log2.w(TAG, "received error, code:" + errorCode + ", description: " + description);
+            Log2.warn(TAG, "received error, code:" + errorCode + ", description: " + description);
             for (WebViewClient client : webViewClients) {
                 client.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -352,7 +352,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            Log2.w(TAG, "received error, request:" + request + ", error: " + error);
+            Log2.warn(TAG, "received error, request:" + request + ", error: " + error);
             for (WebViewClient client : webViewClients) {
                 client.onReceivedError(view, request, error);
             }
@@ -390,7 +390,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            Log2.i(TAG, "onProgressChanged: " + newProgress + ", url: " + view.getUrl());
+            Log2.info(TAG, "onProgressChanged: " + newProgress + ", url: " + view.getUrl());
             progressBar.setProgress(newProgress);
             // Values above 100 update the bar but leave its visibility unchanged.
             if (newProgress < 100) {
@@ -427,14 +427,14 @@ public class WebViewImprove extends WebView implements DownloadListener {
     protected boolean isReceivedCallbackUrl(final String url) {
         // Null or empty URLs never match.
         if (!TextUtils.isEmpty(url)) {
-            Log2.i(TAG, "url: " + url + ", callbackUrls: " + callbackUrls);
+            Log2.info(TAG, "url: " + url + ", callbackUrls: " + callbackUrls);
             for (String callbackUrl : callbackUrls) {
                 // Empty entries are skipped, or they would prefix every URL. The first matching
                 // prefix in registration order triggers onReceivedCallbackUrl, and then loading
                 // stops.
                 if (!TextUtils.isEmpty(callbackUrl) && url.startsWith(callbackUrl)) {
                     onReceivedCallbackUrl(callbackUrl, url);
-                    Log2.i(TAG, "receivedCallbackUrl, callbackUrl: " + callbackUrl + ", url: " + url);
+                    Log2.info(TAG, "receivedCallbackUrl, callbackUrl: " + callbackUrl + ", url: " + url);
                     stopLoading();
                     return true;
                 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import unnamed.JsonConverter;
-import unnamed.PushLog;
-import unnamed.PushManager;
+import unnamed.JSONUtils;
+import unnamed.Log2;
+import unnamed.PushManager2;
 
 /**
  * Routes push broadcasts by the integer "action" extra; actions other than 10001 and 10002 are
@@ -26,10 +26,10 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 byte[] payload = bundle.getByteArray("payload");
                 if (payload != null) {
                     try {
-                        PushManager.Callback callback = PushManager.getInstance().getCallback();
+                        PushManager2.Callback callback = PushManager2.getInstance().getCallback();
                         // The payload is decoded with the platform default charset before it is
                         // parsed as JSON.
-                        GetuiMessage message = JsonConverter.parseObject(new String(payload), GetuiMessage.class);
+                        GetuiMessage message = JSONUtils.parseObject(new String(payload), GetuiMessage.class);
                         // The message is dropped without notice when parsing gives null or no
                         // callback is registered.
                         if (message != null && callback != null) {
@@ -44,19 +44,19 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (Exception e) {
-                        PushLog.error(TAG, e.getMessage());
+                        Log2.error(TAG, e.getMessage());
                     }
                 }
                 break;
             case 10002:
                 // get client id
                 String cid = bundle.getString("clientid");
-                PushManager.Callback callback = PushManager.getInstance().getCallback();
+                PushManager2.Callback callback = PushManager2.getInstance().getCallback();
                 // An empty id is ignored, and the id is stored only while a callback is
                 // registered; it is saved before the callback runs.
                 if (!TextUtils.isEmpty(cid) && callback != null) {
-                    PushLog.info(TAG, "get client id: " + cid);
-                    PushManager.saveClientId(context, cid);
+                    Log2.info(TAG, "get client id: " + cid);
+                    PushManager2.saveDeviceToken(context, cid);
                     callback.onClientId(context, cid);
                 }
                 break;

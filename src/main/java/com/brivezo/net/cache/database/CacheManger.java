@@ -5,10 +5,11 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import com.alibaba.fastjson.JSON;
+
 import unnamed.CacheDatabaseHelper;
-import unnamed.JsonConverter;
-import unnamed.JsonParser;
-import unnamed.NetworkUtil;
+import unnamed.JSONUtils;
+import unnamed.NetworkUtils;
 
 /**
  * Desc: App database about cache Manger.
@@ -45,7 +46,7 @@ public class CacheManger {
     }
 
     private static boolean isNetAvailable() {
-        return NetworkUtil.isAvailable(sApplication);
+        return NetworkUtils.isNetworkAvailable(sApplication);
     }
 
     /**
@@ -63,7 +64,7 @@ public class CacheManger {
         // An empty stored string is treated the same as a missing entry, so the method returns
         // null.
         if (!TextUtils.isEmpty(result)) {
-            return JsonParser.parseObject(result, clazz);
+            return JSONUtils.parseObject(result, clazz);
         }
         return null;
     }
@@ -87,7 +88,7 @@ public class CacheManger {
         // Extras are read without the network flag that data queries pass.
         String result = mHelper.queryExtra(key);
         if (!TextUtils.isEmpty(result)) {
-            return JsonParser.parseObject(result, clazz);
+            return JSONUtils.parseObject(result, clazz);
         }
         return null;
     }
@@ -103,7 +104,7 @@ public class CacheManger {
     public static <T> List<T> queryList(String key, Class<T> clazz) {
         String result = mHelper.queryData(key, !isNetAvailable());
         if (!TextUtils.isEmpty(result)) {
-            return JsonParser.parseArray(result, clazz);
+            return JSONUtils.parseArray(result, clazz);
         }
         return null;
     }
@@ -119,7 +120,7 @@ public class CacheManger {
     public static <T> List<T> queryListExtra(String key, Class<T> clazz) {
         String result = mHelper.queryExtra(key);
         if (!TextUtils.isEmpty(result)) {
-            return JsonParser.parseArray(result, clazz);
+            return JSONUtils.parseArray(result, clazz);
         }
         return null;
     }
@@ -141,8 +142,8 @@ public class CacheManger {
     public static void update(String key, Object json, Object extra, long valid) {
         if (!TextUtils.isEmpty(key)) {
             // A null object is passed through as null rather than serialised.
-            String jsonStr = (json != null) ? JsonConverter.toJSONString(json) : null;
-            String extraStr = (extra != null) ? JsonConverter.toJSONString(extra) : null;
+            String jsonStr = (json != null) ? JSON.toJSONString(json) : null;
+            String extraStr = (extra != null) ? JSON.toJSONString(extra) : null;
             mHelper.update(key, jsonStr, extraStr, valid);
         }
     }

@@ -22,8 +22,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import unnamed.CloseHelper;
-import unnamed.FileHelper;
+import unnamed.AppUtils;
 
 /**
  * 请求缓存
@@ -44,12 +43,12 @@ public class RequestDiskCache extends RequestCache {
              = new ConcurrentHashMap<>();
 
     private static String createCacheDirectory(@NonNull Context context, String subDir) {
-        return FileHelper.getDirectory(createCacheRootDirectory(context), subDir).getAbsolutePath();
+        return AppUtils.createDirectory(createCacheRootDirectory(context), subDir).getAbsolutePath();
     }
 
     private static String createCacheRootDirectory(@NonNull Context context) {
-        CacheConfiguration mCacheConfig = RequestCacheManager.getInstance().getConfiguration();
-        return FileHelper.joinPath(context.getCacheDir().getAbsolutePath(), mCacheConfig.cacheDir);
+        CacheConfiguration mCacheConfig = RequestCacheManager.getInstance().configuration();
+        return AppUtils.joinPath(context.getCacheDir().getAbsolutePath(), mCacheConfig.cacheDir);
     }
 
     /**
@@ -80,7 +79,7 @@ public class RequestDiskCache extends RequestCache {
     private DiskLruCache createDiskLruCache(Context context, String action) {
         WeakReference<DiskLruCache> reference = DISK_LRU_CACHE.get(action);
         if (reference == null || reference.get() == null) {
-            CacheConfiguration mCacheConfig = RequestCacheManager.getInstance().getConfiguration();
+            CacheConfiguration mCacheConfig = RequestCacheManager.getInstance().configuration();
             try {
                 // Each entry holds a single value, always stored at index 0.
                 DiskLruCache localLruCache = DiskLruCache.open(
@@ -114,7 +113,7 @@ public class RequestDiskCache extends RequestCache {
     public long cacheSize(@NonNull Context context) {
         // The size covers every action, since all action directories sit under this root.
         File directory = new File(createCacheRootDirectory(context));
-        return FileHelper.calculateSize(directory);
+        return AppUtils.getDirectorySize(directory);
     }
 
     @Override
@@ -157,7 +156,7 @@ public class RequestDiskCache extends RequestCache {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                CloseHelper.closeQuietly(bufferSrc);
+                AppUtils.closeQuietly(bufferSrc);
             }
         }
 
@@ -197,7 +196,7 @@ public class RequestDiskCache extends RequestCache {
                     }
                 }
             } finally {
-                CloseHelper.closeQuietly(bufferedSink);
+                AppUtils.closeQuietly(bufferedSink);
             }
         }
     }

@@ -30,9 +30,9 @@ import unnamed.ProgressUtils;
 import unnamed.HttpResponse;
 import unnamed.SimpleCallback;
 import unnamed.StringUtils;
-import unnamed.DateUtils;
+import unnamed.NumberUtil;
+import unnamed.TimeUtils;
 import unnamed.UserSession;
-import unnamed.NumberUtils;
 
 /**
  * Shows one order passed in EXTRA_ORDER, fetching its full details first when the passed order is
@@ -162,7 +162,7 @@ public class ActivityOrderDetail extends ActivityBase {
         MoviePlan plan = order.getPlan();
         if (plan != null) {
             long planTimeMs = plan.getPlanTimeLong();
-            tvPlanDate.setText(DateUtils.formatTime(planTimeMs, "yyyy-MM-dd HH:mm"));
+            tvPlanDate.setText(TimeUtils.formatTime(planTimeMs, "yyyy-MM-dd HH:mm"));
 
             // 放映类型及语言显示
             StringBuilder typeBuilder = new StringBuilder();
@@ -184,7 +184,7 @@ public class ActivityOrderDetail extends ActivityBase {
                 tvMovieName.setText(movie.getMovieName());
 
                 // 判断影片是否已放映结束，已结束则禁用发送到手机按钮
-                long endTimeMs = planTimeMs + NumberUtils.parseInt(movie.getMovieLength()) * 60 * 1000;
+                long endTimeMs = planTimeMs + NumberUtil.parseInt(movie.getMovieLength()) * 60 * 1000;
                 // Once the showing has ended, the played marker is shown and sending the order to
                 // the phone is disabled.
                 if (endTimeMs < System.currentTimeMillis()) {
@@ -233,7 +233,7 @@ public class ActivityOrderDetail extends ActivityBase {
                 break;
             case R.id.lay_contact_server:
                 try {
-                    AppUtil.dialPhone(this, "4000000000");
+                    AppUtil.callPhone(this, "4000000000");
                 } catch (Exception e) {
                     // Any exception from dialing is reported as no phone app being installed.
                     toast("未安装拨打电话的应用");

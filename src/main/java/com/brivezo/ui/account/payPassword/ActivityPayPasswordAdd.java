@@ -25,23 +25,24 @@ import com.brivezo.widget.TitleLayout;
 import com.brivezo.widget.flat.FlatButton;
 import com.brivezo.widget.resizerlayout.ResizeRelativeLayout;
 
-import unnamed.BackgroundTouchListener;
-import unnamed.EditTextUtil;
-import unnamed.IOnResizeListener;
-import unnamed.Navigator;
-import unnamed.PosterBackgroundLoader;
-import unnamed.ProgressDialogHelper;
-import unnamed.ResponseCallback;
+import unnamed.ResizeListener;
+import unnamed.ActivityNavigator;
+import unnamed.AppUtil;
+import unnamed.PosterLoader;
+import unnamed.ProgressUtils;
+import unnamed.ViewUtils;
+import unnamed.HideKeyboardTouchListener;
+import unnamed.SimpleCallback;
 import unnamed.HttpResponse;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserCache;
-import unnamed.UserQuery;
+import unnamed.UserSession;
+import unnamed.UserApi;
 
 /**
  * Screen where the user enters a six-digit pay password twice. Commit is enabled only while both
  * entries match. Back, skip and a successful save all lead to the homepage.
  */
-public class ActivityPayPasswordAdd extends ActivityBase implements IOnResizeListener
+public class ActivityPayPasswordAdd extends ActivityBase implements ResizeListener
 {
     @BindView(com.brivezo.core.R.id.lay_content) ResizeRelativeLayout layContent;
     @BindView(R.id.iv_background_poster)  ImageView            ivBackgroundPoster;
@@ -115,20 +116,20 @@ public class ActivityPayPasswordAdd extends ActivityBase implements IOnResizeLis
             }
         });
 
-        EditTextUtil.configure(edtPassword);
+        ViewUtils.disableCopyPaste(edtPassword);
 
-        EditTextUtil.configure(edtPasswordConfirm);
+        ViewUtils.disableCopyPaste(edtPasswordConfirm);
 
-        svBackground.setOnTouchListener(new BackgroundTouchListener());
+        svBackground.setOnTouchListener(new HideKeyboardTouchListener());
     }
 
     @Override protected void onResume() {
         super.onResume();
-        showSoftInputWindow(edtPassword, 100); // 延迟显示输入法
+        AppUtil.showSoftInput(this, edtPassword, 100); // 延迟显示输入法
     }
 
     private void initPosterBackground() {
-        new PosterBackgroundLoader(this, ivBackgroundPoster).load();
+        new PosterLoader(ivBackgroundPoster).loadPoster();
     }
 
     // ===========================================================
@@ -168,35 +169,39 @@ public class ActivityPayPasswordAdd extends ActivityBase implements IOnResizeLis
     private void commitPassword() {
         // The keyboard is hidden and progress shown before the request. Both callbacks dismiss the
         // progress again.
-        hideSoftInputWindow();
-        ProgressDialogHelper.show(this);
+        AppUtil.hideSoftInput(this);
+        ProgressUtils.showProgress(this);
         submitPassword();
     }
 
     private void submitPassword() {
-        UserQuery.addPayPassword(mContext, getInputText(edtPassword), new ResponseCallback<UserCrazyCard>() {
+        UserQuery.addPayPassword(mContext, getInputText(edtPassword), new SimpleCallback<UserCrazyCard>() {
             @Override public void onSuccess(UserCrazyCard card, HttpResponse meta) {
-                ProgressDialogHelper.dismiss();
+                ProgressUtils.dismissProgress();
                 toast("支付密码设置成功");
                 // The card is cached only on success. On failure the screen stays with the input
                 // intact, so the user can submit again.
-                UserCache.saveCrazyCard(card);
+                UserSession.updateCrazyPayInfo(card);
 
                 performBackPressed();
             }
 
             @Override public void onFailure(int code, String msg, HttpResponse meta) {
-                ProgressDialogHelper.dismiss();
+                ProgressUtils.dismissProgress();
                 toast(msg);
             }
         });
     }
 
-    @Override protected void performBackPressed() {
-        // Leaving this screen always goes to the homepage rather than the previous screen.
-        Navigator.navigate(this, "homepage");
+    @Override public void onBackPressed() {
+        performBackPressed();
+    }
 
-        performBack(0);
+    protected void performBackPressed() {
+        // Leaving this screen always goes to the homepage rather than the previous screen.
+        ActivityNavigator.openHomeTab(this, "homepage");
+
+        finish();
     }
 
     @Override public void onResizeLarger(int w, int h, int oldw, int oldh) {

@@ -71,7 +71,7 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
         // the page was paused.
         updateRemainCount();
 
-        AppUtil.showSoftInputDelayed(this, edtFeedback, 200);
+        AppUtil.showSoftInput(this, edtFeedback, 200);
     }
 
     private void updateRemainCount() {
@@ -100,7 +100,7 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
     }
 
     private void submitFeedback(String content) {
-        FeedbackApi.sendFeedback(this, content, new SimpleCallback<Void>() {
+        FeedbackApi.submitFeedback(this, content, new SimpleCallback<Void>() {
 
             @Override
             public void onSuccess(Void result, HttpResponse response) {

@@ -22,8 +22,8 @@ import unnamed.AdManager;
 import unnamed.AlertDialogHelper;
 import unnamed.HttpResponse;
 import unnamed.AppUtil;
-import unnamed.ImageCacheManager;
-import unnamed.PageRouter;
+import unnamed.ImageLoader;
+import unnamed.ActivityNavigator;
 import unnamed.ProgressUtils;
 import unnamed.SimpleCallback;
 import unnamed.UserApi;
@@ -159,7 +159,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
                 if (UserSession.isLoggedIn()) {
                     confirmLogout();
                 } else {
-                    PageRouter.openLoginPage(this);
+                    ActivityNavigator.openLoginPage(this);
                 }
                 break;
             default:
@@ -195,7 +195,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
             @Override
             public void run() {
                 // Bytes to megabytes: 5242880 / 1048576 = 5.0, which is shown as "5.0M".
-                final float sizeMb = ImageCacheManager.getInstance().getDiskCacheSize() / 1048576F;
+                final float sizeMb = ImageLoader.getInstance().getDiskCacheSize() / 1048576F;
 
                 tvCacheSize.post(new Runnable() {
                     @Override
@@ -211,7 +211,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
      * 弹出确认框选择是否清空缓存
      */
     private void confirmClearCache() {
-        AlertDialogHelper.showDialog(this, "清除掉图片缓存下次将会重新从网络下载图片，确定要清空吗？",
+        AlertDialogHelper.show(this, "清除掉图片缓存下次将会重新从网络下载图片，确定要清空吗？",
                 "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -234,7 +234,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
                 // 清除缓存
                 AdManager.clearAd(ActivitySetting.this);
                 RequestCacheManager.getInstance().clearCache();
-                ImageCacheManager.getInstance().clearDiskCache(ActivitySetting.this);
+                ImageLoader.getInstance().clearDiskCache(ActivitySetting.this);
 
                 // The view updates must run on the UI thread, so they are posted back to it.
                 getWindow().getDecorView().post(new Runnable() {
@@ -266,12 +266,12 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
                 //回到首页并显示登录框
                 Bundle extras = new Bundle();
                 extras.putBoolean("extra_goto_homepage", true);
-                PageRouter.openLoginPageWithExtras(ActivitySetting.this, extras);
+                ActivityNavigator.openLoginPageWithExtras(ActivitySetting.this, extras);
 
                 finish();
             }
         };
-        AlertDialogHelper.showDialog(this,
+        AlertDialogHelper.show(this,
                 R.string.msg_logout,
                 com.m7.imkfsdk.R.string.confirm,
                 logoutListener,
@@ -283,7 +283,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
         if (on) {
             // 开启支付密码支付
             if (!UserSession.isCrazyPayPasswordSet()) {
-                AlertDialogHelper.showDialog(this,
+                AlertDialogHelper.show(this,
                         "先去设置支付密码，才能开启哦", "确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -26,7 +26,7 @@ import com.brivezo.model.user.User;
 import com.brivezo.ui.common.ActivityBaseCommonTitle;
 import com.brivezo.widget.RoundImageView;
 
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.UserSession;
 import unnamed.SimpleCallback;
 import unnamed.UserApi;
@@ -104,7 +104,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 		setBackViewClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtil.hideKeyboard(ActivityChooseSex.this);
+				AppUtil.hideSoftInput(ActivityChooseSex.this);
 				restoreSexLayout();
 			}
 		});
@@ -127,7 +127,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 		switch (view.getId()) {
 		case R.id.sex_head_img: // 点击图片按钮
 		{
-			ActivityLauncher.launch(ActivityChooseSex.this, ActivitySettingHead.class);
+			ActivityLauncher.startActivity(ActivityChooseSex.this, ActivitySettingHead.class);
 			// The head-image screen is launched first, then this screen closes through back
 			// handling.
 			this.onBackPressed();
@@ -226,7 +226,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 		sex_nickname_layout.setAlpha(0f);
 		// A view's animator keeps its listener between animations, so this path and
 		// restoreSexLayout each set their own. Otherwise the other path's callbacks would run.
-		sex_nickname_layout.animate().translationY(0f).alpha(1f).setDuration(duration).setListener(new SimpleAnimatorListener() {
+		sex_nickname_layout.animate().translationY(0f).alpha(1f).setDuration(duration).setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				sex_nickname_layout.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 			public void onAnimationEnd(Animator animation) {
 				// 动画结束启动输入框
 				sex_et_nickname.requestFocus();
-				AppUtil.showKeyboard(ActivityChooseSex.this, sex_et_nickname, 100);
+				AppUtil.showSoftInput(ActivityChooseSex.this, sex_et_nickname, 100);
 			}
 		});
 	}
@@ -268,7 +268,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 		// 输入昵称界面向下滚动并隐藏
 		sex_nickname_layout.setTranslationY(0f);
 		sex_nickname_layout.setAlpha(1f);
-		sex_nickname_layout.animate().translationY(dp2px(200f)).alpha(0f).setDuration(duration).setListener(new SimpleAnimatorListener() {
+		sex_nickname_layout.animate().translationY(dp2px(200f)).alpha(0f).setDuration(duration).setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 
@@ -295,11 +295,11 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 	 */
 	private void submitNickname(String nickName, int sex) {
 		// 先隐藏键盘
-		AppUtil.hideKeyboard(ActivityChooseSex.this);
+		AppUtil.hideSoftInput(ActivityChooseSex.this);
 
 		ProgressUtils.showProgress(ActivityChooseSex.this);
 		// 提交昵称和性别到服务器
-		UserApi.updateUserInfo(this, nickName, String.valueOf(sex), imagePath, new SimpleCallback<User>() {
+		UserApi.addUserInfo(this, nickName, String.valueOf(sex), imagePath, new SimpleCallback<User>() {
 			@Override
 			public void onSuccess(User data, HttpResponse meta) {
 				ProgressUtils.dismissProgress();
@@ -331,7 +331,7 @@ public class ActivityChooseSex extends ActivityBaseCommonTitle {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActivityLauncher.launch(ActivityChooseSex.this, ActivitySettingHead.class);
+			ActivityLauncher.startActivity(ActivityChooseSex.this, ActivitySettingHead.class);
 			// 返回到设置头像界面
 			finish();
 		}

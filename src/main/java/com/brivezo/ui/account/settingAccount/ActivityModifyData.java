@@ -180,7 +180,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	 */
 	private void updateSex(final String s) {
 		// Only the sex is sent; nickname and image are passed as null.
-		UserApi.updateUserInfo(this, null, s, null, new SimpleCallback<User>() {
+		UserApi.addUserInfo(this, null, s, null, new SimpleCallback<User>() {
 			@Override
 			public void onSuccess(User data, HttpResponse meta) {
 				UserSession.setUser(data);
@@ -202,7 +202,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	 * 上传头像
 	 */
 	private void uploadHead(String path) {
-		UserApi.updateUserInfo(this, null, null, path, new SimpleCallback<User>() {
+		UserApi.addUserInfo(this, null, null, path, new SimpleCallback<User>() {
 			@Override
 			public void onSuccess(User data, HttpResponse meta) {
 				// 更新用户的头像
@@ -224,13 +224,13 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	 * 加载用户的信息
 	 */
 	private void loadUserInfo() {
-		UserApi.getUserInfo(this, UserSession.getUserId(), null, false, new SimpleCallback<User>() {
+		UserApi.loadUserDetail(this, UserSession.getUserId(), null, false, new SimpleCallback<User>() {
 			@Override
 			public void onSuccess(User data, HttpResponse meta) {
 				// 重置用户
 				if (data != null) {
 					UserSession.setUser(data);
-					ImageLoader.getInstance().load(data.getCrazyUserDetail().getHeadImg(), modify_head_img);
+					ImageLoader.getInstance().load(data.getCrazyUserDetail().getHeadimg(), modify_head_img);
 					modify_nickname_tv.setText(data.getCrazyUserDetail().getNickName());
 					if(data.getCrazyUserDetail().getSex() == 0){
 						modify_sex_tv.setText("女");

@@ -98,7 +98,7 @@ public class ActivityModifyNickName extends ActivityBaseCommonTitle implements V
         super.onResume();
         // Shows the keyboard after 300 ms, and from onResume, so it opens again when the user
         // returns to this screen.
-        AppUtil.showSoftInputDelayed(this, edtNickname, 300);
+        AppUtil.showSoftInput(this, edtNickname, 300);
     }
 
     @Override

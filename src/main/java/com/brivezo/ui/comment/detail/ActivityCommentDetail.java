@@ -128,7 +128,7 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
                 mPresenter.toggleLike(comment);
             }
         });
-        listSetting.setOnRetryClickListener(new View.OnClickListener() {
+        listSetting.setNoNetTipClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRefresh();
@@ -238,7 +238,7 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
                 layComment.setVisibility(View.VISIBLE);
                 adapter.setData(comment.getReply());
 
-                listSetting.notifyDataLoaded();
+                listSetting.hideTip();
                 listView.onRefreshComplete();
 
                 if(lastShowReply != null) {
@@ -261,9 +261,9 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
 
     private void showCommentDeletedTip() {
         listSetting.setNoDataTipDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.ptr_ic_no_msg_tip, getTheme()));
-        listSetting.setNoDataTip(R.string.msg_comment_del);
-        listSetting.setNoDataTitle("");
-        listSetting.setNoDataButtonText("");
+        listSetting.setNoDataLabel(R.string.msg_comment_del);
+        listSetting.setNoDataContent("");
+        listSetting.setNoDataLink("");
 
         //update no data tip to show on screen
         RefreshHelper.updateRefreshState(listView, adapter);
@@ -274,9 +274,9 @@ public class ActivityCommentDetail extends MVPBaseCommonTitleActivity<CommentCon
      */
     private void showNoDataTip() {
         listSetting.setNoDataTipDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.ptr_ic_no_data_tip, getTheme()));
-        listSetting.setNoDataTip(R.string.ptr_tip_no_data_label_default);
+        listSetting.setNoDataLabel(R.string.ptr_tip_no_data_label_default);
         listSetting.setNoDataContent(R.string.ptr_tip_no_data_content_default);
-        listSetting.setNoDataButtonText("");
+        listSetting.setNoDataLink("");
 
         //update no data tip to show on screen
         RefreshHelper.updateRefreshState(listView, adapter);

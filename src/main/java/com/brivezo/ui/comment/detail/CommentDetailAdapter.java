@@ -35,7 +35,7 @@ public class CommentDetailAdapter extends BaseListAdapter<MovieReply> {
         super(context);
 
         // Replaces the default of 4 with 4dp converted to pixels.
-        replyPaddingTop = DensityUtils.dipToPx(context, 4.0F);
+        replyPaddingTop = DensityUtils.dp2px(context, 4.0F);
 
         orangeColor = DensityUtils.getColor(context, R.color.app_orange);
         grayColor = DensityUtils.getColor(context, R.color.text_gray);

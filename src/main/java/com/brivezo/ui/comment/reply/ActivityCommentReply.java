@@ -81,8 +81,8 @@ public class ActivityCommentReply extends MVPBaseCommonTitleActivity<ReplyContra
         listSettings = lv.getSetting();
 
         listSettings.setNoDataTipDrawable(ResourcesCompat.getDrawable(getResources(), com.brivezo.cinephile.R.mipmap.ptr_ic_no_msg_tip, getTheme()));
-        listSettings.setNoDataText("暂无新提醒");
-        listSettings.setNoDataSubText("");
+        listSettings.setNoDataLabel("暂无新提醒");
+        listSettings.setNoDataContent("");
         listSettings.setFooterText("查看更早的提醒");
         // Built-in load-more starts disabled. Paging is driven by footer taps and loadMore.
         listSettings.setEnableLoadMore(false);
@@ -91,11 +91,11 @@ public class ActivityCommentReply extends MVPBaseCommonTitleActivity<ReplyContra
         lv.setIOnRefreshListener(this);
         // Tapping the empty-state tip switches to the earlier list. The footer text is cleared,
         // the empty text changes, and the added footer is hidden if present.
-        listSettings.setNoDataClickListener(new View.OnClickListener() {
+        listSettings.setNoDataTipClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listSettings.setFooterText("");
-                listSettings.setNoDataText("暂无提醒");
+                listSettings.setNoDataLabel("暂无提醒");
                 lv.showLoadingProgress();
                 mPresenter.markReplyUnread(lv.getPageNo());
                 if (footerView != null)
@@ -160,7 +160,7 @@ public class ActivityCommentReply extends MVPBaseCommonTitleActivity<ReplyContra
         // onPause.
         if (!hasMore && !adapter.isEmpty()) {
             listSettings.resetPageNo();
-            listSettings.hideLoadMoreView();
+            listSettings.hideLoadMoreFooter();
             addFooter();
             lastReplyId = adapter.getItem(0).getId();
         }

@@ -29,7 +29,7 @@ public class CommentReplyAdapter extends BaseListAdapter<CommentReply> implement
 
 	public CommentReplyAdapter(Context context) {
 		super(context);
-		leftMargin = DensityUtils.getDimenPixelSize(context, R.dimen.activity_horizontal_margin);
+		leftMargin = DensityUtils.getDimensionPixelSize(context, R.dimen.activity_horizontal_margin);
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             // tag and are ignored.
             Seat seat = (Seat) v.getTag();
             if (seat != null) {
-                seatView.removeSeat(seat);
+                seatView.removeSelectedSeat(seat);
                 // 刷新已选择座位视图
                 notifySelectedSeatChanged();
                 refreshSmallSeatView();
@@ -132,7 +132,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             // The whole extra is replaced. Both seat maps are cleared and the loading state is
             // shown before seats load for the new plan.
             chooseSeatExtra = ExtraDataHelper.createChooseSeatExtra(plan);
-            seatView.clearSeatData();
+            seatView.reset();
             smallSeatView.clearSeatData();
             layEmpty.setVisibility(View.VISIBLE);
             layEmpty.showLoadingProgress();
@@ -144,7 +144,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
     /** 座位图缩放事件 */
     private SeatView.OnZoomListener seatZoomListener = new SeatView.OnZoomListener() {
         @Override
-        public void onShowThumbnail() {
+        public void onZoomStart() {
             // 移除上一次隐藏的逻辑
             mHandler.removeCallbacks(hideSmallSeatRunnable);
             // Any pending hide is cancelled first, so the thumbnail stays visible for 3 s after
@@ -157,7 +157,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
         }
 
         @Override
-        public void onSeatAreaChanged() {
+        public void onZoomUpdate() {
             // Each pan restarts the 3 s countdown.
             mHandler.removeCallbacks(hideSmallSeatRunnable);
             // 延迟3秒钟之后隐藏
@@ -167,7 +167,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
         }
 
         @Override
-        public boolean isThumbnailShowing() {
+        public boolean isZoomEnabled() {
             // Visibility is tracked only by alpha. The view stays in the layout, and only an alpha
             // of exactly 1 counts as showing.
             return smallSeatView.getAlpha() == 1.0f;
@@ -202,7 +202,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             return;
         }
 
-        if (seatView.isSeatEmpty()) {
+        if (seatView.isDataEmpty()) {
             layEmpty.showLoadingProgress();
         } else {
             seatView.clearSelectedSeats();
@@ -263,7 +263,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
         paramLayout.topMargin = dp2px(30);
         paramLayout.leftMargin = dp2px(24);
         laySeatView.addView(smallSeatView, paramLayout);
-        // Starts hidden. onShowThumbnail makes it visible.
+        // Starts hidden. onZoomStart makes it visible.
         smallSeatView.setAlpha(0f);
 
         // Shown only once showHallSeats receives a non-empty seat list.
@@ -315,7 +315,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             if (ModelHelper.isPlanBuyable(chooseSeatExtra.getPlanTimeLong(), moviePlanCloseTicketTime)) {
                 mPresenter.loadSoldSeats(chooseSeatExtra.getPlanId());
             } else {
-                AlertDialogHelper.showConfirmDialog(ActivityChooseSeat.this, "你来晚了，影片已过场", "知道了",
+                AlertDialogHelper.show(ActivityChooseSeat.this, "你来晚了，影片已过场", "知道了",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -391,7 +391,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                     toast(R.string.msg_illegal_choose_none_seat);
                     return;
                 }
-                if (!seatView.checkSeatChooseAvailable()) {
+                if (!seatView.isSelectionValid()) {
                     toast("亲，请不要留下单个座位哦～");
                     return;
                 }
@@ -424,12 +424,12 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                     return;
                 }
 
-                seatView.selectedRecommendSeat();
+                seatView.autoSelectSeats();
                 // When zoomed, the thumbnail is refreshed and shown again so it includes the
                 // recommended seats.
-                if (seatView.isScale()) {
+                if (seatView.hasHiddenSeats()) {
                     mHandler.removeCallbacks(hideSmallSeatRunnable);
-                    seatZoomListener.onShowThumbnail();
+                    seatZoomListener.onZoomStart();
                 }
                 break;
         }
@@ -444,7 +444,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
     private void showTipDialog() {
         // Shown until the user presses "不再提示", which clears the session flag.
         if (UserSession.shouldShowOrderInfo(this)) {
-            AlertDialogHelper.showTwoButtonDialog(this, "温馨提示", "点击\"立即出票\"会帮你快速出票，请务必提前确认座位信息。",
+            AlertDialogHelper.show(this, "温馨提示", "点击\"立即出票\"会帮你快速出票，请务必提前确认座位信息。",
                     "不再提示",
                     new DialogInterface.OnClickListener() {
 
@@ -626,8 +626,8 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                 seatView.invalidate();
                 layEmpty.hideTip();
                 // The thumbnail is shown only once SeatView reports the seats finished loading.
-                if (seatView.isLoadSeatFinish()) {
-                    seatZoomListener.onShowThumbnail();
+                if (seatView.isInitialized()) {
+                    seatZoomListener.onZoomStart();
                 }
             }
         }
@@ -648,8 +648,8 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             seatView.setMaxSelectedCount(0);
             seatView.setRecommendCount(0);
             seatView.setCannotBuyMessage(msg);
-            if (seatView.isLoadSeatFinish()) {
-                seatZoomListener.onShowThumbnail();
+            if (seatView.isInitialized()) {
+                seatZoomListener.onZoomStart();
             }
             smallSeatView.setSoldData(null);
             tvPlanHint.setVisibility(View.GONE);
@@ -679,8 +679,8 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
 
             /** 设置不可购买时的提示 */
             seatView.setCannotBuyMessage(seatResultData.getErrorseatMessage());
-            if (seatView.isLoadSeatFinish()) {
-                seatZoomListener.onShowThumbnail();
+            if (seatView.isInitialized()) {
+                seatZoomListener.onZoomStart();
             }
 
             //保存是否crazy支付
@@ -696,12 +696,12 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
 
     @Override
     public boolean isSeatEmpty() {
-        return seatView.isSeatEmpty();
+        return seatView.isDataEmpty();
     }
 
     @Override
     public boolean isSoldSeatEmpty() {
-        return seatView.isSoldSeatEmpty();
+        return seatView.isSoldDataEmpty();
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.HttpResponse;
 import unnamed.ListUtils;
 import unnamed.NetworkUtils;
@@ -93,7 +93,7 @@ class MoviePlanChangeDialog extends Dialog implements DialogInterface.OnShowList
     adapter.setPlanActionListener(this);
 
     lv.setAdapter(adapter);
-    lv.getSetting().setLoadingHint("正在查询场次列表，请稍候...");
+    lv.getSetting().setLoadingText("正在查询场次列表，请稍候...");
     lv.setIOnRefreshListener(this);
 
     view.setOnClickListener(this);
@@ -128,10 +128,10 @@ class MoviePlanChangeDialog extends Dialog implements DialogInterface.OnShowList
     calendar.setTimeInMillis(extra.getPlanTimeLong());
 
     // 场次当天的日期
-    String dateToday = DateUtils.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
+    String dateToday = TimeUtils.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
     // 场次次日的日期
     calendar.add(Calendar.DAY_OF_MONTH, 1);
-    String dateTomorrow = DateUtils.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
+    String dateTomorrow = TimeUtils.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
 
     PlanApi.loadPlans(getContext(), extra.getMovieId(), extra.getCinemaId(), dateToday, dateTomorrow, new SimpleCallback<List<MoviePlan>>() {
       @Override

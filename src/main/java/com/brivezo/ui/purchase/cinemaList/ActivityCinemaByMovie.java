@@ -36,7 +36,7 @@ import unnamed.ActivityLauncher;
 import unnamed.CinemaContract;
 import unnamed.CinemaPresenterImpl;
 import unnamed.DateFormatter;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.DistrictFilterDialog;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
@@ -128,8 +128,8 @@ public class ActivityCinemaByMovie extends MVPBaseCommonTitleActivity<CinemaCont
         cinemaAdapter = new CinemaListAdapter(this);
         cinemaAdapter.setOnCinemaClickListener(cinemaClickListener);
         lv.addFooterView(footerView);
-        lv.getSetting().setEmptyText("该影片暂无排期：(");
-        lv.getSetting().setEmptySubText("");
+        lv.getSetting().setNoDataLabel("该影片暂无排期：(");
+        lv.getSetting().setNoDataContent("");
         lv.setAdapter(cinemaAdapter);
         lv.getSetting().setLoadingText(R.string.tip_loading_cinemas);
         lv.setIOnRefreshListener(this);
@@ -400,7 +400,7 @@ public class ActivityCinemaByMovie extends MVPBaseCommonTitleActivity<CinemaCont
         int size = ListUtils.size(dates);
         for (int i = 0; i < size; i++) {
             String dateStr = dates.get(i);
-            String showDate = DateFormatter.formatDate(DateUtils.parseTime(dateStr, "yyyy-MM-dd"));
+            String showDate = DateFormatter.formatDate(TimeUtils.parseTime(dateStr, "yyyy-MM-dd"));
             layTab.addTab(layTab.newTab().setText(showDate).setTag(dateStr));
         }
 

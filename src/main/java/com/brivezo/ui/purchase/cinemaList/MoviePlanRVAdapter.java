@@ -19,7 +19,7 @@ import com.brivezo.model.movie.MoviePlan;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.RecyclerBaseListAdapter;
 import unnamed.RecyclerViewHolder;
 import unnamed.UserSession;
@@ -55,7 +55,7 @@ class MoviePlanRVAdapter extends RecyclerBaseListAdapter<MoviePlan>
         }
         plansHolder.tvMovieType.setText(sb.toString());
 
-        String planTime = DateUtils.formatTime(item.getPlanTimeLong(), "HH:mm");
+        String planTime = TimeUtils.formatTime(item.getPlanTimeLong(), "HH:mm");
         plansHolder.tvPlanTime.setText(planTime);
 
         holder.itemView.setOnClickListener(this);

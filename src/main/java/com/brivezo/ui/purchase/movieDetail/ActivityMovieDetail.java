@@ -760,7 +760,7 @@ public class ActivityMovieDetail extends MVPBaseCommonTitleActivity<MovieDetailC
                 };
                 // When offline, a fixed network error is shown; otherwise the server's message is
                 // used.
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     AlertDialogHelper.show(getContext(), R.string.text_comment_net_error, R.string.action_commit, reply);
                 } else {
                     AlertDialogHelper.show(getContext(), message + "", R.string.action_commit, reply);

@@ -282,7 +282,7 @@ class MovieCommentAdapter extends BaseListAdapter<MovieComment> {
         }
         holder.tvSupportCount.setText(support);
 
-        appendAvatar(holder.ivAvatar, comment.getUserIcon());
+        loadImage(holder.ivAvatar, comment.getUserIcon());
         // "0" means woman. Any other value, null included, shows the man icon.
         holder.ivSex.setImageResource("0".equals(comment.getSex()) ? R.mipmap.ic_sex_woman : R.mipmap.ic_sex_man);
         holder.tvNickname.setText(comment.getNickName());

@@ -14,7 +14,7 @@ import com.brivezo.model.movie.MovieComment;
 import com.brivezo.widget.RoundImageView;
 
 import unnamed.BaseListAdapter;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 
 /**
  * 影片详情 Adapter
@@ -174,7 +174,7 @@ class MovieCommentSimpleAdapter extends BaseListAdapter<MovieComment> {
                         } else {
                             // From 360 days on (12 blocks of 30 days) the absolute time is shown,
                             // and the pattern has no year.
-                            formatTime = DateUtils.formatTime(time,"MM月dd日 HH:mm");
+                            formatTime = TimeUtils.formatTime(time,"MM月dd日 HH:mm");
                         }
                     }
                 }

@@ -378,9 +378,9 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
      */
     private void switchCinema(Cinema cinema) {
         planCache.clear();
-        dateAdapter.clear();
-        movieAdapter.clear();
-        planAdapter.clear();
+        dateAdapter.clearAndNotify();
+        movieAdapter.clearAndNotify();
+        planAdapter.clearAndNotify();
         showCinema(cinema);
         loadCinemaData();
     }
@@ -451,7 +451,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
     }
 
     private void showNoMovieTip() {
-        AlertDialogHelper.showDialog(this, "当前影院暂未放映《" + movie.getMovieName() + "》，请选择其它影片", "确定", null);
+        AlertDialogHelper.show(this, "当前影院暂未放映《" + movie.getMovieName() + "》，请选择其它影片", "确定", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -471,8 +471,8 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
         // are reloaded first; otherwise only this movie's plans are.
         this.planTime = dateAdapter.getSelectedDate();
 
-        dateAdapter.clear();
-        planAdapter.clear();
+        dateAdapter.clearAndNotify();
+        planAdapter.clearAndNotify();
         if (movieAdapter.isEmpty()) {
             mPresenter.loadMovies(cinema.getCinemaId());
         } else {
@@ -503,8 +503,8 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
         if (!planCache.containsKey(movie) || planMap.isEmpty()) {
             planDivider.setVisibility(View.GONE);
             // 该影片没有放映数据
-            dateAdapter.clear();
-            planAdapter.clear();
+            dateAdapter.clearAndNotify();
+            planAdapter.clearAndNotify();
 
             showLoadingView();
             mPresenter.loadMoviePlans(cinema.getCinemaId(), movie);
@@ -747,7 +747,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
             plans = new ConcurrentHashMap<>();
         }
         if (movie != null) {
-            planCache.put(movie, plans);
+            planCache.putInnerMap(movie, plans);
         }
 
         // Only the plans of the movie currently shown are displayed. Results for any other movie

@@ -16,7 +16,7 @@ import com.brivezo.model.movie.Movie;
 
 import unnamed.BaseListAdapter;
 import unnamed.ShadowViewProvider;
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 
 /**
  * @ClassName: BuyableMovieAdapter
@@ -58,7 +58,7 @@ public class BuyableMovieAdapter extends BaseListAdapter<Movie> implements Shado
      */
     private void bindMovie(ViewHolder holder, Movie movie) {
         String imageUrl = ModelHelper.getMovieVerticalPoster(movie);
-        if (!TextUtil.isEmpty(imageUrl)){
+        if (!StringUtils.isEmpty(imageUrl)){
             // A loaded poster clears the placeholder background; the else branch also clears the
             // old image.
             loadImage(holder.ivMoviePoster, imageUrl);

@@ -107,8 +107,8 @@ class CinemaChangeDialog extends Dialog implements DialogInterface.OnShowListene
         });
 
         lv.setAdapter(cinemaAdapter);
-        lv.getSetting().setLoadingTip(com.brivezo.cinephile.R.string.tip_loading_cinemas);
-        lv.getSetting().setNoDataTip("影片当天没上映，切换其他日期看看吧～");
+        lv.getSetting().setLoadingText(com.brivezo.cinephile.R.string.tip_loading_cinemas);
+        lv.getSetting().setNoDataLabel("影片当天没上映，切换其他日期看看吧～");
         lv.setIOnRefreshListener(this);
 
         parent.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class ActivityChoosePoster extends ActivityBaseCommonTitle {
             // The activity finishes before posting. The event is sticky, so a subscriber that
             // registers later, in its onResume, still receives it.
             finish();
-            EventBusHelper.postSticky(new EventMessages.ImageResultEvent(uri, true));
+            EventBusHelper.postSticky2(new EventMessages.ImageResultEvent(uri, true));
             Log.e("onImagePickSucceed", "success");
         }
 
@@ -84,7 +84,7 @@ public class ActivityChoosePoster extends ActivityBaseCommonTitle {
             // On failure this screen stays open and only a failure event (null uri, false) is
             // posted.
             Log.e("onImagePickFailed", e.getMessage());
-            EventBusHelper.postSticky(new EventMessages.ImageResultEvent(null, false));
+            EventBusHelper.postSticky2(new EventMessages.ImageResultEvent(null, false));
         }
     };
 

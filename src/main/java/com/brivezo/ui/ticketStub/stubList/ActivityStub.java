@@ -39,7 +39,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityNavigator;
 import unnamed.AdManager;
 import unnamed.BitmapUtils;
-import unnamed.DirUtils;
+import unnamed.CachePaths;
 import unnamed.EventBusHelper;
 import unnamed.EventMessages;
 import unnamed.HttpResponse;
@@ -131,7 +131,7 @@ public class ActivityStub extends ActivityBaseCommonTitle implements BaseFlingLa
     void onClick(View view) {
         final ShareDialog shareDialog = new ShareDialog(this) {
             @Override
-            protected ShareData createShareData(String platform) {
+            public ShareData createShareData(String platform) {
                 // Capture and JPEG writing happen synchronously here. The progress is only
                 // dismissed in onResume.
                 ProgressUtils.showProgress(ActivityStub.this);
@@ -141,6 +141,7 @@ public class ActivityStub extends ActivityBaseCommonTitle implements BaseFlingLa
                 return buildShareContent(platform);
             }
         };
+        shareDialog.setListener(shareListener);
         shareDialog.show();
     }
 
@@ -332,7 +333,7 @@ public class ActivityStub extends ActivityBaseCommonTitle implements BaseFlingLa
      */
     private ShareData buildShareContent(String platfrom) {
         Bitmap shareBitmap = captureShareBitmap();
-        File shareImage = new File(DirUtils.getShareCacheDir(this), SHARE_IMAGE_FILE_NAME);
+        File shareImage = new File(CachePaths.getTempDir(this), SHARE_IMAGE_FILE_NAME);
         String shareImagePath = shareImage.getAbsolutePath();
         BitmapUtils.saveBitmap(shareBitmap, Bitmap.CompressFormat.JPEG, 80, shareImagePath);
         ShareData shareData = new ShareData();
