@@ -20,8 +20,9 @@ done
 
 # 2. Resources: the app's res first (it wins), then each non-test AAR's res as an overlay.
 #    R.java for the app and for every library package that has an R.txt (its code reads <package>.R),
-#    and for the library R classes that the code names and the tree lacks (same resources).
-res="" pkgs=":com.brivezo.core:com.brivezo.ptr:com.brivezo.lib.qrcode:unnamed:com.m7.imkfsdk"
+#    and for the library R classes that the code names and the tree lacks, and androidx.core.R
+#    (flexbox calls androidx ViewCompat; its res is left out, its ids are in the app's res).
+res="" pkgs=":com.brivezo.core:com.brivezo.ptr:com.brivezo.lib.qrcode:unnamed:com.m7.imkfsdk:androidx.core"
 for dir in $T/aar/*/*; do
   case $dir in $T/aar/test/*|$T/aar/provided/*) continue ;; esac
   [ -z "$(ls -A "$dir/res" 2>/dev/null)" ] || res="$res -S $dir/res"

@@ -227,7 +227,7 @@ public final class BackendServer {
             case "/invite/invite/getmyinvitecode":
                 return ok("result", obj("red", seed.getJSONObject("redInfo").getString("perInvitee"),
                         "inviteCode", obj("inviteCode", inviteCode(u), "times", 10,
-                                "useTimes", u.getIntValue("invitees"), "status", 1)));
+                                "useTimes", u.getIntValue("invitees"), "status", 0)));
             case "/invite/invite/getmyinvitecodecount":
                 return ok("result", obj("inviteeCount", u.getIntValue("invitees"), "redTotal",
                         u.getIntValue("invitees") * seed.getJSONObject("redInfo").getDoubleValue("perInvitee")));
@@ -417,6 +417,11 @@ public final class BackendServer {
                         if (r.get("crazyPayforPassword").isEmpty()) return fail(1, "支付密码不能为空");
                         u.put("payHash", r.get("crazyPayforPassword"));
                         u.put("payFailures", 0);
+                    } else if (!r.get("crazyPayforPassword").isEmpty()) {
+                        // the first password needs no code; changing one does
+                        if (u.getString("payHash") != null) return fail(1, "已设置支付密码，请用短信验证码修改");
+                        u.put("payHash", r.get("crazyPayforPassword"));
+                        u.put("payFailures", 0);
                     } else if (!r.get("crazyPayfortype").isEmpty()) {
                         if (r.getInt("crazyPayfortype", 0) == 1 && u.getString("payHash") == null) {
                             return fail(1, "请先设置支付密码");
@@ -436,6 +441,13 @@ public final class BackendServer {
             case "order_Confirm":
                 return confirmOrder(u, r);
             case "order_Query": {
+                JSONObject ro = rechargeOrders.get(r.get("order_id"));
+                if (ro != null && ro.getString("userId").equals(u.getString("userId"))) {
+                    JSONArray list = new JSONArray();
+                    list.add(obj("orderId", ro.getString("orderId"), "orderStatus", ro.getString("orderStatus"),
+                            "money", ro.getDoubleValue("money"), "count", ro.getIntValue("count")));
+                    return ok("orders", list);
+                }
                 JSONObject o = orders.get(r.get("order_id"));
                 if (o == null || !o.getString("userId").equals(u.getString("userId"))) return fail(1, "订单不存在");
                 JSONArray list = new JSONArray();
@@ -562,16 +574,18 @@ public final class BackendServer {
             hallSeats.put(((JSONObject) o).getString("seatNo"), (JSONObject) o);
         }
         List<String> names = new ArrayList<>();
+        List<String> codes = new ArrayList<>(); // piece_row_col, the form the app formats for orders
         for (String no : seatNos) {
             JSONObject seat = hallSeats.get(no);
             if (seat == null || seat.getIntValue("seatState") != 0 || seatOrders.containsKey(p.getString("planId") + "|" + no)) {
                 return fail(1, "座位已被占用，请重新选座");
             }
             names.add(seat.getString("seatInfo"));
+            codes.add(seat.getString("seatPieceNo") + "_" + seat.getString("seatRow") + "_" + seat.getString("seatCol"));
         }
         String orderId = "O" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + (1000 + nextId++);
         JSONObject o = obj("orderId", orderId, "userId", u.getString("userId"), "planId", p.getString("planId"),
-                "seatNos", r.get("seat_no"), "seatInfo", String.join(",", names), "count", seatNos.length,
+                "seatNos", r.get("seat_no"), "seatInfo", String.join(",", codes), "seatNames", String.join(",", names), "count", seatNos.length,
                 "money", p.getDoubleValue("vipPrice") * seatNos.length, "orderStatus", "1", "createTime", now(),
                 "mobile", u.getString("userName"));
         for (String no : seatNos) seatOrders.put(p.getString("planId") + "|" + no, orderId);
@@ -592,6 +606,7 @@ public final class BackendServer {
     }
 
     private JSONObject confirmOrder(JSONObject u, Req r) {
+        if (rechargeOrders.containsKey(r.get("order_id"))) return confirmRechargeOrder(u, r);
         JSONObject o = orders.get(r.get("order_id"));
         if (o == null || !o.getString("userId").equals(u.getString("userId"))) return fail(1, "订单不存在");
         String method = r.get("pay_method");
@@ -642,9 +657,9 @@ public final class BackendServer {
                 if (red > u.getDoubleValue("red")) return fail(1, "红包余额不足");
                 String id = "R" + (1000 + nextId++);
                 JSONObject o = obj("orderId", id, "userId", u.getString("userId"), "createTime", now(),
-                        "summary", "影迷卡" + act.getIntValue("count") + "次/" + batch.getIntValue("validityTime") + "天",
+                        "summary", "影迷卡" + act.getIntValue("count") + "次/" + batch.getIntValue("validityTime") + "个月",
                         "orderStatus", 1, "money", act.getDoubleValue("price") - red, "red", red,
-                        "count", act.getIntValue("count"));
+                        "count", act.getIntValue("count"), "months", batch.getIntValue("validityTime"));
                 rechargeOrders.put(id, o);
                 if (red > 0) changeRed(u, -red, "购卡使用红包");
                 return ok("result", obj("orderId", id, "orderStatus", "1", "money", o.getDoubleValue("money"),
@@ -652,6 +667,35 @@ public final class BackendServer {
             }
         }
         return fail(1, "充值活动不存在");
+    }
+
+    /**
+     * order_Confirm of a card recharge order: a pay channel gets the order's payInfo (the order
+     * stays unpaid until paid); with nothing left to pay the card is issued at once.
+     */
+    private JSONObject confirmRechargeOrder(JSONObject u, Req r) {
+        JSONObject o = rechargeOrders.get(r.get("order_id"));
+        if (!o.getString("userId").equals(u.getString("userId"))) return fail(1, "订单不存在");
+        if (o.getIntValue("orderStatus") != 1) return fail(1, "订单已支付或已关闭");
+        String method = r.get("pay_method");
+        if (!method.isEmpty()) {
+            JSONObject reply = ok();
+            reply.put("payInfo", obj("payUrl", "http://mall.cinema-app.example/m/pay?order_no=" + o.getString("orderId")
+                    + "&pay_method=" + method, "sign", md5(o.getString("orderId") + method + SALT)));
+            return reply;
+        }
+        if (o.getDoubleValue("money") > 0) return fail(1, "请选择支付方式");
+        o.put("orderStatus", 4);
+        JSONObject card = u.getJSONObject("card");
+        if (card == null) {
+            card = obj("ageDays", 0, "days", 0, "count", 0, "remindCount", 0, "saveMoney", "0",
+                    "crazyLevelDesc", "影迷卡", "cinemas", "", "imageUrl", "");
+            u.put("card", card);
+        }
+        card.put("count", card.getIntValue("count") + o.getIntValue("count"));
+        card.put("remindCount", card.getIntValue("remindCount") + o.getIntValue("count"));
+        card.put("days", card.getIntValue("days") + o.getIntValue("months") * 30);
+        return ok();
     }
 
     private void changeRed(JSONObject u, double amount, String summary) {
@@ -684,7 +728,11 @@ public final class BackendServer {
         }
         JSONObject o = orders.get(r.get("order_id"));
         if (!isPaid(o) || !o.getString("userId").equals(u.getString("userId"))) return fail(1, "订单不存在");
-        if (o.getBooleanValue("stubbed")) return fail(70001, "该订单已生成票根");
+        if (o.getBooleanValue("stubbed")) {
+            JSONObject reply = fail(70001, "该订单已生成票根");
+            reply.put("errorCode", 70001); // the stub dialog reads errorCode from the body
+            return reply;
+        }
         JSONObject p = plan(o.getString("planId"));
         JSONObject m = movie(p.getString("movieId"));
         o.put("stubbed", true);
@@ -695,7 +743,7 @@ public final class BackendServer {
         stubs.add(obj("id", "st" + nextId++, "userId", u.getString("userId"), "orderId", o.getString("orderId"),
                 "movieId", m.getString("movieId"), "movieName", m.getString("movieName"),
                 "cinemaName", cinema(p.getString("cinemaId")).getString("cinemaName"), "planTime", planTime(p),
-                "seatInfo", o.getString("seatInfo"), "tags", r.get("tags"), "commentContent", r.get("comment_content"),
+                "seatInfo", o.getString("seatNames"), "tags", r.get("tags"), "commentContent", r.get("comment_content"),
                 "posterPath", r.files.contains("image") ? uploadUrl() : m.getString("crazyPosterPath")));
         return ok();
     }
@@ -763,12 +811,14 @@ public final class BackendServer {
                         "beReplier", beReplier, "beReplierNickName", nick(users.get(beReplier)));
                 c.getJSONArray("replies").add(reply);
                 if (!beReplier.equals(u.getString("userId"))) {
-                    messages.add(obj("id", "msg" + nextId++, "toUserId", beReplier, "status", 0, "sendTime", now(),
-                            "content", r.get("content"), "reply", obj("beReplier", beReplier,
+                    JSONObject msgReply = obj("beReplier", beReplier,
                                     "beReplierNickName", nick(users.get(beReplier)), "beReplyContent", target.getString("content"),
                                     "beReplyId", target.getString("id"), "receiveUserId", beReplier, "remindType", reply.getIntValue("type"),
                                     "replier", u.getString("userId"), "replyId", reply.getString("id"),
-                                    "replierNickName", nick(u), "replyContent", r.get("content"), "commentId", c.getString("id"))));
+                                    "replierNickName", nick(u), "replyContent", r.get("content"), "commentId", c.getString("id"));
+                    // the app reads the reply from content, a JSON text (CommentReply.getReply)
+                    messages.add(obj("id", "msg" + nextId++, "toUserId", beReplier, "status", 0, "sendTime", now(),
+                            "receiveTime", now(), "content", msgReply.toJSONString(), "reply", msgReply));
                 }
                 return ok("result", reply);
             }
@@ -805,11 +855,10 @@ public final class BackendServer {
                 return ok("data", n);
             }
             case "toReaded":
-                for (Object o : list) {
-                    JSONObject m = (JSONObject) o;
-                    if (m.getString("id").equals(r.get("messageId"))) {
-                        m.put("status", 1);
-                        m.put("receiveTime", now());
+                // the app sends the newest reply it showed: it and every older one are read
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.getJSONObject(i).getString("id").equals(r.get("messageId"))) {
+                        for (int j = i; j < list.size(); j++) list.getJSONObject(j).put("status", 1);
                         return ok();
                     }
                 }
@@ -856,11 +905,16 @@ public final class BackendServer {
         JSONObject m = movie(p.getString("movieId"));
         JSONObject c = cinema(p.getString("cinemaId"));
         boolean onSale = planMillis(p) - c.getIntValue("closeTicketTime") * 60000L > System.currentTimeMillis();
+        int free = 0; // status 0: seats left, 1: sold out
+        for (Object o : seats(hall)) {
+            JSONObject s = (JSONObject) o;
+            if (s.getIntValue("seatState") == 0 && !seatOrders.containsKey(p.getString("planId") + "|" + s.getString("seatNo"))) free++;
+        }
         return obj("planId", p.getString("planId"), "planTime", planTime(p), "hallNo", hall.getString("hallId"),
                 "hallName", hall.getString("hallName"), "language", p.getString("language"),
                 "screenType", p.getString("screenType"), "vipPrice", p.getDoubleValue("vipPrice"),
                 "standardPrice", p.getDoubleValue("standardPrice"), "shortTitle", m.getString("title"),
-                "status", onSale ? 1 : 0, "canUse", onSale, "movie", movieJson(m, null), "cinema", cinemaJson(c, null));
+                "status", free == 0 ? 1 : 0, "canUse", onSale, "movie", movieJson(m, null), "cinema", cinemaJson(c, null));
     }
 
     private JSONObject orderJson(JSONObject o) {

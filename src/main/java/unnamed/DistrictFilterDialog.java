@@ -131,7 +131,7 @@ public class DistrictFilterDialog extends Dialog implements OnClickListener{
 			selectedView.setTextColor(DensityUtils.getColor(getContext(), R.color.app_orange));
 		}
 
-		tvName.setOnClickListener(new OnClickListener() {
+		tvName.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(listener != null) {
@@ -172,7 +172,7 @@ public class DistrictFilterDialog extends Dialog implements OnClickListener{
 		
 		return districtView;
 	}
-	private View.OnClickListener districtClickListener  = new OnClickListener() {
+	private View.OnClickListener districtClickListener  = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			District district = (District) v.getTag(R.id.first);

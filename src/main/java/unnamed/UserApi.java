@@ -73,6 +73,22 @@ public final class  UserApi {
     }
 
     /**
+     * Sets the first pay password, without an SMS code (ActivityPayPasswordAdd).
+     */
+    public static void addPayPassword(@NonNull Context context, @NonNull String password,
+                                      SimpleCallback<UserCrazyCard> callback) {
+        RequestParams params = new RequestParams();
+        params.setDescription("设置支付密码");
+        params.addParam("serverVersion", "1.0.0")
+                .addParam("action", "user_Validatepassword")
+                .addInt("type", 0)
+                .addParam("user_id", UserSession.getUserId())
+                .addParam("crazyPayforPassword", UserSession.signString(password));
+
+        Requests.execute(new MovieRequest(context, "http://api.cinema.example/movie/crzay", params), "crazy", callback);
+    }
+
+    /**
      * 设置是否使用支付密码
      *
      * @param go true 使用支付密码 false 不使用支付密码

@@ -46,7 +46,7 @@ public class NetworkTest {
     @Test
     public void plansArriveAsModels() throws Exception {
         final Object[] got = new Object[1];
-        PlanApi.loadPlans(activity, "m1", "c1", null, null, new SimpleCallback<List<MoviePlan>>() {
+        PlanApi.loadPlans(activity, "m1", "101", null, null, new SimpleCallback<List<MoviePlan>>() {
             @Override
             public void onSuccess(List<MoviePlan> result, HttpResponse meta) {
                 got[0] = result;
@@ -58,7 +58,7 @@ public class NetworkTest {
         assertFalse(plans.isEmpty());
         for (MoviePlan plan : plans) {
             assertEquals("m1", plan.getMovie().getMovieId());
-            assertEquals("c1", plan.getCinema().getCinemaId());
+            assertEquals("101", plan.getCinema().getCinemaId());
             assertTrue(plan.getPlanTimeLong() > 0);
         }
     }
@@ -114,7 +114,7 @@ public class NetworkTest {
         }
         RequestCacheManager.getInstance().clearCache();
         final Object[] got = new Object[2];
-        MovieApi.loadCinemaMovies(activity, "c2", new SimpleCallback<List<Movie>>() {
+        MovieApi.loadCinemaMovies(activity, "102", new SimpleCallback<List<Movie>>() {
             @Override
             public void onSuccess(List<Movie> result, HttpResponse meta) {
                 got[0] = result;
@@ -125,7 +125,7 @@ public class NetworkTest {
         await(() -> hasEntry(dir));
         int requests = BackendServer.requestCount("movie_Query");
 
-        MovieApi.loadCinemaMovies(activity, "c2", new SimpleCallback<List<Movie>>() {
+        MovieApi.loadCinemaMovies(activity, "102", new SimpleCallback<List<Movie>>() {
             @Override
             public void onSuccess(List<Movie> result, HttpResponse meta) {
                 got[1] = result;

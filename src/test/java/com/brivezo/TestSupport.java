@@ -25,9 +25,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in backend once and points every host at it. */
+    /**
+     * Starts the stand-in backend once and points every host at it. Also re-enables ButterKnife's
+     * click debounce, whose static flag a test that ends right after a click leaves off.
+     */
     public static void startBackend() {
         try {
+            java.lang.reflect.Field enabled =
+                    butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             BackendServer.start();
         } catch (Exception e) {
             throw new AssertionError(e);

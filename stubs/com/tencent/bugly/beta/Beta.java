@@ -7,10 +7,13 @@ public class Beta {
     public static boolean autoCheckUpgrade = true;
     public static int largeIconId;
     public static int smallIconId;
+    /** How many upgrade checks were asked for (the stand-in reports what was asked). */
+    public static int upgradeChecks;
 
     public static void installTinker() {
     }
 
     public static void checkUpgrade(boolean isManual, boolean isSilence) {
+        upgradeChecks++;
     }
 }

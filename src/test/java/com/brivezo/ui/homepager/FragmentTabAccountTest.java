@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.brivezo.model.user.User;
 import com.brivezo.ui.account.setting.ActivitySetting;
 import com.m7.imkfsdk.chat.ChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import unnamed.UserSession;
 /** The account tab shows the user and the card, refreshes on pull, and links on. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabAccountTest {
+
+    /** Runs what the clicks posted (ButterKnife re-arms its click debounce that way). */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void accountTabShowsUserRefreshesAndLinks() {
@@ -70,6 +78,7 @@ public class FragmentTabAccountTest {
         assertEquals(ActivitySetting.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         view.findViewById(R.id.lay_online_service).performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();

@@ -63,7 +63,8 @@ public class ActivityLoadingTest {
         Intent splashIntent = shadowOf(loading).getNextStartedActivity();
         assertEquals(ActivitySplash.class.getName(), splashIntent.getComponent().getClassName());
 
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, splashIntent).setup().get();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, splashIntent)
+                .create().start().postCreate(null).resume().get();
         // The 3 s countdown runs out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return shadowOf(splash).getNextStartedActivity();

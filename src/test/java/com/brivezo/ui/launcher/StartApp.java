@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,8 +38,8 @@ public class StartApp {
         System.out.println("Backend: " + BackendServer.start());
         Activity screen = Robolectric.buildActivity(ActivityLoading.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
-        screen = openNext(screen); // the splash
-        screen = openNext(screen); // home or login
+        screen = openNext(screen).get(); // the splash (not made visible: its shimmer never ends)
+        screen = openNext(screen).visible().get(); // home or login
         settle(2000);
 
         View root = screen.getWindow().getDecorView();
@@ -53,13 +54,13 @@ public class StartApp {
     }
 
     /** Waits (up to 10 s) for the screen to open the next one, and opens it. */
-    private Activity openNext(Activity screen) throws Exception {
+    private ActivityController<? extends Activity> openNext(Activity screen) throws Exception {
         for (int i = 0; i < 100; i++) {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                return Robolectric.buildActivity(cls, next).setup().get();
+                return Robolectric.buildActivity(cls, next).create().start().postCreate(null).resume();
             }
             settle(100);
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import com.brivezo.ui.homepager.ActivityHome;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ import unnamed.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
 
+    /** Runs what the clicks posted (ButterKnife re-arms its click debounce that way). */
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private Application app;
 
     @Before
@@ -55,8 +63,9 @@ public class ActivityLoginTest {
 
     /** The login page as ActivityNavigator.openLoginPage opens it. */
     private ActivityLogin openLogin() {
-        ActivityNavigator.openLoginPage(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openLoginPage(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
     }
 

@@ -249,9 +249,10 @@ public class ActivityOrderDetail extends ActivityBase {
      * 加载当前订单的详细信息
      */
     private void loadOrderDetail() {
-        OrderApi.queryOrderDetail(this, order.getOrderId(), new SimpleCallback<Order>() {
+        OrderApi.loadOrderDetail(this, order.getOrderId(), new SimpleCallback<Order>() {
             @Override
             public void onSuccess(Order data, HttpResponse meta) {
+                ProgressUtils.dismissProgress();
                 // The fetched order replaces the passed one, and the views are filled from it.
                 order = data;
                 fillOrderData();
@@ -259,6 +260,7 @@ public class ActivityOrderDetail extends ActivityBase {
 
             @Override
             public void onFailure(int code, String msg, HttpResponse meta) {
+                ProgressUtils.dismissProgress();
                 toast(msg);
             }
         });

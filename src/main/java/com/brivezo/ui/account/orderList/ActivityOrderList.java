@@ -65,7 +65,7 @@ public class ActivityOrderList extends ActivityBaseCommonTitle implements Paging
         lv.setClipToPadding(false);
         lv.setPadding(0, 0, 0, dp2px(9.0F));
         lv.setAdapter(adapter);
-        lv.getSetting().setLoadingTip("正在查询订单列表，请稍候...");
+        lv.getSetting().setLoadingText("正在查询订单列表，请稍候...");
         updateCardInfo();
 
         lv.setIOnRefreshListener(this);
@@ -80,10 +80,10 @@ public class ActivityOrderList extends ActivityBaseCommonTitle implements Paging
         PtrListViewSetting setting = lv.getSetting();
 
         if (UserSession.hasCinephileCard()) {
-            setting.setNoDataTip("没有订单哦~快去买票看场电影吧");
-            setting.setNoDataButtonText("去买票");
-            setting.setNoDataSubTip("");
-            setting.setNoDataButtonListener(new View.OnClickListener() {
+            setting.setNoDataLabel("没有订单哦~快去买票看场电影吧");
+            setting.setNoDataLink("去买票");
+            setting.setNoDataContent("");
+            setting.setNoDataTipClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActivityNavigator.openHomeTab(ActivityOrderList.this, "homepage");
@@ -92,10 +92,10 @@ public class ActivityOrderList extends ActivityBaseCommonTitle implements Paging
         } else {
             setting.setNoDataTipDrawable(ResourcesCompat.getDrawable(getResources(),
                     com.brivezo.cinephile.R.mipmap.ptr_ic_no_card_tip, getTheme()));
-            setting.setNoDataTip("拥有影迷卡才能选座购票喔～");
-            setting.setNoDataSubTip(AdManager.getAdSummaryOpt4());
-            setting.setNoDataButtonText("立即买卡");
-            setting.setNoDataButtonListener(new View.OnClickListener() {
+            setting.setNoDataLabel("拥有影迷卡才能选座购票喔～");
+            setting.setNoDataContent(AdManager.getAdSummaryOpt4());
+            setting.setNoDataLink("立即买卡");
+            setting.setNoDataTipClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActivityLauncher.openMadHome(ActivityOrderList.this);

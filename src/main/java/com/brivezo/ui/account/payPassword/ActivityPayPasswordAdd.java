@@ -175,7 +175,7 @@ public class ActivityPayPasswordAdd extends ActivityBase implements ResizeListen
     }
 
     private void submitPassword() {
-        UserQuery.addPayPassword(mContext, getInputText(edtPassword), new SimpleCallback<UserCrazyCard>() {
+        UserApi.addPayPassword(this, edtPassword.getText().toString(), new SimpleCallback<UserCrazyCard>() {
             @Override public void onSuccess(UserCrazyCard card, HttpResponse meta) {
                 ProgressUtils.dismissProgress();
                 toast("支付密码设置成功");

@@ -208,7 +208,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
         cinema = intent.getParcelableExtra("extra_cinema");
         movie = intent.getParcelableExtra("extra_movie");
         planTime = intent.getStringExtra("extra_plan_time");
-        ExtraData data = intent.getParcelableExtra(ExtraData.class.getName());
+        com.brivezo.model.extras.ExtraData data = intent.getParcelableExtra(com.brivezo.model.extras.ExtraData.class.getName());
         if (data != null) {
             final String extra1 = data.getContentId();
             final String extra2 = data.getContentId2();

@@ -5,12 +5,14 @@ import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.brivezo.cinephile.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,19 @@ import unnamed.OpenUrlHandler;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedbackTest {
 
+    /** Runs what the clicks posted (ButterKnife re-arms its click debounce that way). */
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void feedbackFromDeepLinkIsStored() {
         login("13900000081");
         Application app = RuntimeEnvironment.getApplication();
-        OpenUrlHandler.openUrl(app, "kkzcinephile://app/page?androidpage=ActivityFeedback");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenUrlHandler.openUrl(from, "kkzcinephile://app/page?androidpage=ActivityFeedback");
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ActivityFeedback.class.getName(), intent.getComponent().getClassName());
         ActivityFeedback feedback = Robolectric.buildActivity(ActivityFeedback.class, intent).setup().get();
         int sent = BackendServer.requestCount("feedback_Add");

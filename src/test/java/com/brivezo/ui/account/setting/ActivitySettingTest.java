@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.brivezo.model.user.UserCrazyCard;
 import com.brivezo.ui.login.ActivityLogin;
 import com.brivezo.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +39,19 @@ import unnamed.ValidCodeApi;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
 
+    /** Runs what the clicks posted (ButterKnife re-arms its click debounce that way). */
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The settings page as the account tab opens it. */
     private ActivitySetting openSetting() {
-        ActivityLauncher.startActivity(app, ActivitySetting.class);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startActivity(from, ActivitySetting.class);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(ActivitySetting.class, intent).setup().get();
     }
 
@@ -78,6 +87,7 @@ public class ActivitySettingTest {
         Intent call = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         setting.findViewById(R.id.lay_clear_cache).performClick();
         clickPositive();
