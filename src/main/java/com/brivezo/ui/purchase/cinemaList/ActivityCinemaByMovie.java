@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivezo.cinephile.R;
+import com.brivezo.model.helper.ModelHelper;
 import com.brivezo.model.District;
 import com.brivezo.model.cinema.Cinema;
 import com.brivezo.model.movie.Movie;
@@ -219,6 +220,7 @@ public class ActivityCinemaByMovie extends MVPBaseCommonTitleActivity<CinemaCont
             tvLocation.setText(strings("当前位置：%s", location));
 
             if (!ListUtils.isEmpty(allCinemas)) {
+                ModelHelper.calcCinemaDistance(this, allCinemas);
                 updateCinemaList();
             }
         } else {

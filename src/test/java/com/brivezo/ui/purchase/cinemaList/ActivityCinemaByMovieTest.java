@@ -47,8 +47,9 @@ public class ActivityCinemaByMovieTest {
 
     @Before
     public void setUp() {
-        // A card holder in Beijing standing in Haidian, nearer 星河影院 than 光影国际影城.
-        TestSupport.login("13800000001");
+        // A card holder in Beijing standing in Haidian, nearer 星河影院 than 光影国际影城. Cinemas the
+        // user bought at come first, so this one has bought nowhere (other tests buy as 13800000001).
+        TestSupport.login("13800000003");
         LocationClient.setLocation(new BDLocation(39.98, 116.30, "北京", "131", "海淀区中关村"));
         screen = openTomorrow();
     }

@@ -3,13 +3,13 @@ package com.brivezo.ui.purchase.movieDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brivezo.ui.purchase.CinemaViews.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -113,20 +113,4 @@ public class ActivityMovieDetailTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    private static List<View> find(View root, int id) {
-        List<View> found = new ArrayList<>();
-        collect(root, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
-    }
 }
