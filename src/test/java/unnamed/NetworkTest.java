@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.brivezo.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.brivezo.model.movie.Movie;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -52,7 +51,7 @@ public class NetworkTest {
                 got[0] = result;
             }
         });
-        await(() -> got[0] != null);
+        waitUntil(() -> got[0] != null);
         @SuppressWarnings("unchecked")
         List<MoviePlan> plans = (List<MoviePlan>) got[0];
         assertFalse(plans.isEmpty());
@@ -73,7 +72,7 @@ public class NetworkTest {
                 got[1] = errorMsg;
             }
         });
-        await(() -> got[0] != null);
+        waitUntil(() -> got[0] != null);
         assertEquals(1, got[0]);
         assertEquals("手机号码格式不正确", got[1]);
     }
@@ -97,7 +96,8 @@ public class NetworkTest {
                 called[0] = true;
             }
         });
-        await(() -> !UserSession.isLoggedIn());
+        // The logout and the login page come from different threads: wait for both.
+        waitUntil(() -> !UserSession.isLoggedIn() && shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(UserSession.isLoggedIn());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
@@ -120,9 +120,9 @@ public class NetworkTest {
                 got[0] = result;
             }
         });
-        await(() -> got[0] != null);
+        waitUntil(() -> got[0] != null);
         final File dir = new File(config.cacheDir);
-        await(() -> hasEntry(dir));
+        waitUntil(() -> hasEntry(dir));
         int requests = BackendServer.requestCount("movie_Query");
 
         MovieApi.loadCinemaMovies(activity, "102", new SimpleCallback<List<Movie>>() {
@@ -131,7 +131,7 @@ public class NetworkTest {
                 got[1] = result;
             }
         });
-        await(() -> got[1] != null);
+        waitUntil(() -> got[1] != null);
         assertEquals(requests, BackendServer.requestCount("movie_Query"));
         assertEquals(((List<?>) got[0]).size(), ((List<?>) got[1]).size());
         assertEquals(((List<Movie>) got[0]).get(0).getMovieId(), ((List<Movie>) got[1]).get(0).getMovieId());
@@ -145,13 +145,5 @@ public class NetworkTest {
             if (f.isDirectory() ? hasEntry(f) : f.getName().endsWith(".0") && f.length() > 0) return true;
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
