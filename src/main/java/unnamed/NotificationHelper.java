@@ -36,20 +36,18 @@ public class NotificationHelper {
     }
 
     public void showNotification(Context context, String contentMessage, GetuiMessage pushMessage) {
-        Notification notification = buildNotification(context, contentMessage, pushMessage);
         // 生成唯一id
         int id = String.valueOf(System.currentTimeMillis()).hashCode();
+        Notification notification = buildNotification(context, contentMessage, pushMessage, id);
         mNotificationManager.notify(id, notification);
     }
 
-    private Notification buildNotification(Context context, String contentMessage, GetuiMessage pushMessage) {
+    private Notification buildNotification(Context context, String contentMessage, GetuiMessage pushMessage, int id) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         Intent intent = new Intent(context, NotificationClickReceiver.class);
         intent.putExtra("extra_push_message", pushMessage);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications built here share one
-        // PendingIntent. Each build replaces its extras with the latest message.
-        PendingIntent clickIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
         mBuilder.setContentText(contentMessage).setContentIntent(clickIntent);

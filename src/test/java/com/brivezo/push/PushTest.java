@@ -36,6 +36,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static final String REPLY = "{\"type\":\"200\",\"content\":\"{\\\"replierNickName\\\":\\\"小李\\\","
+            + "\\\"remindType\\\":1,\\\"beReplyContent\\\":\\\"好看\\\"}\"}";
+
     private Application app;
 
     @Before
@@ -51,10 +54,14 @@ public class PushTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
+    /** A later push posts its own notification; the earlier one still opens its own page. */
     @Test
-    public void httpLinkOpensWebView() {
-        Intent opened = pushAndTap("{\"type\":\"400\",\"title\":\"新活动\",\"text\":\"活动详情\","
+    public void httpLinkOpensWebView() throws InterruptedException {
+        Notification web = push("{\"type\":\"400\",\"title\":\"新活动\",\"text\":\"活动详情\","
                 + "\"open\":\"http://m.ticketing.example/event/1\"}", "新活动");
+        Thread.sleep(2); // the helper's notification id is the time in milliseconds
+        push(REPLY, "小李回复了你的评论");
+        Intent opened = tap(web);
         assertEquals(ActivityWebView.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://m.ticketing.example/event/1", opened.getStringExtra("extra_url"));
         assertEquals("活动详情", opened.getStringExtra("extra_title"));
@@ -70,22 +77,31 @@ public class PushTest {
 
     @Test
     public void replyOpensReplies() {
-        String content = "{\\\"replierNickName\\\":\\\"小李\\\",\\\"remindType\\\":1,\\\"beReplyContent\\\":\\\"好看\\\"}";
-        Intent opened = pushAndTap("{\"type\":\"200\",\"content\":\"" + content + "\"}", "小李回复了你的评论");
+        Intent opened = pushAndTap(REPLY, "小李回复了你的评论");
         assertEquals(ActivityCommentReply.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Delivers the payload, checks the posted text, taps the notification; returns what opens. */
     private Intent pushAndTap(String payload, String textStart) {
+        return tap(push(payload, textStart));
+    }
+
+    /** Delivers the payload and checks that one notification with that text is posted. */
+    private Notification push(String payload, String textStart) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).size();
+        List<Notification> before = shadowOf(nm).getAllNotifications();
         PushManager.getInstance().sendMessage(app, payload.getBytes(StandardCharsets.UTF_8));
         List<Notification> all = shadowOf(nm).getAllNotifications();
-        assertEquals(before + 1, all.size());
-        Notification posted = all.get(all.size() - 1);
+        assertEquals(before.size() + 1, all.size());
+        all.removeAll(before);
+        Notification posted = all.get(0);
         String text = shadowOf(posted).getContentText().toString();
         assertEquals(textStart, text.substring(0, Math.min(text.length(), textStart.length())));
+        return posted;
+    }
 
+    /** Taps the notification; returns the screen that opens. */
+    private Intent tap(Notification posted) {
         // The tap: the notification's broadcast reaches NotificationClickReceiver.
         try {
             posted.contentIntent.send();
