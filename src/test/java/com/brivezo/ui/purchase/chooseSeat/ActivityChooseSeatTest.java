@@ -89,6 +89,7 @@ public class ActivityChooseSeatTest {
         tapSeat(3, 1);
         tapSeat(3, 2);
         assertEquals(Arrays.asList("3排1座", "3排2座"), selectedStrip());
+        assertSeatScreenFits();
 
         // Confirm opens the pay dialog for the two seats; paying there locks them.
         click(activity.findViewById(R.id.btn_commit));
@@ -169,6 +170,7 @@ public class ActivityChooseSeatTest {
         tapSeat(1, 3);
         tapSeat(1, 4);
         assertEquals(Arrays.asList("1排1座", "1排2座", "1排3座", "1排4座"), selectedStrip());
+        assertSeatScreenFits();
 
         // The limit: a fifth seat is not taken.
         tapSeat(2, 1);
@@ -264,6 +266,23 @@ public class ActivityChooseSeatTest {
             }
         }
         return seats;
+    }
+
+    /** With seats chosen, the map, every seat label and the commit button still show. */
+    private void assertSeatScreenFits() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("seat map collapsed", seatView.getHeight() > 0);
+        LinearLayout strip = activity.findViewById(R.id.lay_selected_seat);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView seat = strip.getChildAt(i).findViewById(R.id.tv_selected_seat);
+            if (seat != null) {
+                assertTrue("seat label squeezed", seat.getWidth() >= seat.getPaint().measureText(seat.getText().toString()));
+            }
+        }
+        View commit = activity.findViewById(R.id.btn_commit);
+        int[] at = new int[2];
+        commit.getLocationInWindow(at);
+        assertTrue("commit button off screen", at[1] + commit.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     private static PayOrderDialog payDialog() {
