@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 
 import com.brivezo.model.card.CinephileCard;
 
@@ -56,6 +58,11 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** The title that the screen's title bar shows. */
+    public static String titleShown(Activity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(com.brivezo.core.R.id.title_bar)).getTitle());
     }
 
     /** Logs in as the app does (SMS code from the server, then the user and the card). */

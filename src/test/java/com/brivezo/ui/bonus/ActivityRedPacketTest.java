@@ -1,5 +1,6 @@
 package com.brivezo.ui.bonus;
 
+import static com.brivezo.TestSupport.titleShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class ActivityRedPacketTest {
         assertEquals(ActivityRedPacket.class.getName(), next.getComponent().getClassName());
 
         ActivityRedPacket activity = Robolectric.buildActivity(ActivityRedPacket.class, next).setup().get();
+        assertEquals("我的红包", titleShown(activity));
         TestSupport.waitUntil(() -> activity.findViewById(R.id.lay_red_packet).getVisibility() == View.VISIBLE
                 && text(activity, R.id.tv_money).equals("20.0")
                 && !text(activity, R.id.tv_count).isEmpty());

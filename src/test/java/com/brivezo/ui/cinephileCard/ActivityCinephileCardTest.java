@@ -1,5 +1,6 @@
 package com.brivezo.ui.cinephileCard;
 
+import static com.brivezo.TestSupport.titleShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ public class ActivityCinephileCardTest {
 
         ActivityCinephileCard activity = Robolectric.buildActivity(ActivityCinephileCard.class,
                 new Intent(context, ActivityCinephileCard.class)).setup().get();
+        assertEquals("我的影迷卡", titleShown(activity));
         ListView lv = activity.findViewById(R.id.lv);
         CinephileCardAdapter adapter = (CinephileCardAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         TestSupport.waitUntil(() -> adapter.getCount() > 1);
@@ -91,6 +93,7 @@ public class ActivityCinephileCardTest {
         Intent deepLink = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityCinephileCardHelp.class.getName(), deepLink.getComponent().getClassName());
         ActivityCinephileCardHelp helpPage = Robolectric.buildActivity(ActivityCinephileCardHelp.class, deepLink).setup().get();
+        assertEquals("如何使用影迷卡", titleShown(helpPage));
         shadowOf(Looper.getMainLooper()).idle();
         helpPage.findViewById(R.id.btn_send).performClick();
         // ButterKnife's click debounce re-arms on the main looper.

@@ -1,5 +1,6 @@
 package com.brivezo.ui.inviteCode;
 
+import static com.brivezo.TestSupport.titleShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class ActivityICodeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityICode activity = Robolectric.buildActivity(ActivityICode.class,
                 new Intent(context, ActivityICode.class)).setup().get();
+        assertEquals("邀请好友得红包", titleShown(activity));
         TestSupport.waitUntil(() -> text(activity, R.id.tv_code).equals("KM1001")
                 && text(activity, R.id.tv_person).equals("0人"));
         assertEquals("邀请码：", text(activity, R.id.tv_code_name));

@@ -1,6 +1,7 @@
 package com.brivezo.ui.account.setting;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class ActivityFeedbackTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ActivityFeedback.class.getName(), intent.getComponent().getClassName());
         ActivityFeedback feedback = Robolectric.buildActivity(ActivityFeedback.class, intent).setup().get();
+        assertEquals("意见反馈", titleShown(feedback));
         int sent = BackendServer.requestCount("feedback_Add");
 
         ((EditText) feedback.findViewById(R.id.edt_feedback)).setText("希望增加更多影院");

@@ -1,6 +1,7 @@
 package com.brivezo.ui.account.setting;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,8 @@ public class ActivitySettingTest {
         login(mobile);
         setPayPassword(mobile, "135790");
         ActivitySetting setting = openSetting();
+        assertEquals("设置", titleShown(setting));
+        assertEquals("版本 1.0", ((TextView) setting.findViewById(R.id.tv_version)).getText().toString());
 
         setting.findViewById(R.id.lay_contact_server).performClick();
         Intent call = shadowOf(setting).getNextStartedActivity();

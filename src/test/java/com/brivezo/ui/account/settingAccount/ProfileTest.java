@@ -1,6 +1,7 @@
 package com.brivezo.ui.account.settingAccount;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +53,9 @@ public class ProfileTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Under native graphics, as the start command runs: the picked head is decoded from its file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstProfileHeadThenSexAndNickname() throws Exception {
         login("13900000041");
         assertFalse(UserSession.isCrazyUserDetailComplete());
@@ -100,6 +104,7 @@ public class ProfileTest {
         ActivityLauncher.startActivity(from, ActivityModifyData.class);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityModifyData modify = Robolectric.buildActivity(ActivityModifyData.class, intent).setup().get();
+        assertEquals("个人资料", titleShown(modify));
         TextView sex = modify.findViewById(R.id.modify_sex_tv);
 
         modify.findViewById(R.id.modify_lay_sex).performClick();
@@ -110,6 +115,7 @@ public class ProfileTest {
         modify.findViewById(R.id.modify_lay_nickname).performClick();
         Intent nickIntent = shadowOf(modify).getNextStartedActivity();
         ActivityModifyNickName nick = Robolectric.buildActivity(ActivityModifyNickName.class, nickIntent).setup().get();
+        assertEquals("修改昵称", titleShown(nick));
         ((EditText) nick.findViewById(R.id.edt_nickname)).setText("改名影迷");
         findButton(nick.getWindow().getDecorView(), "保存").performClick();
         waitUntil(nick::isFinishing);

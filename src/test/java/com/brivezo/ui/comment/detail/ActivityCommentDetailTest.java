@@ -1,6 +1,7 @@
 package com.brivezo.ui.comment.detail;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ public class ActivityCommentDetailTest {
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class, homeIntent).setup().get();
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityCommentDetail page = Robolectric.buildActivity(ActivityCommentDetail.class, intent).setup().get();
+        assertEquals("评论详情", titleShown(page));
 
         TextView comment = page.findViewById(R.id.tv_comment);
         waitUntil(() -> CommentReplies.SEED_COMMENT.contentEquals(comment.getText()));

@@ -1,6 +1,7 @@
 package com.brivezo.ui.comment.reply;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class ActivityCommentReplyTest {
         homeController.pause();
         ActivityController<ActivityCommentReply> controller = Robolectric.buildActivity(ActivityCommentReply.class, next).setup();
         ActivityCommentReply page = controller.get();
+        assertEquals("消息中心", titleShown(page));
         waitUntil(() -> !page.adapter.isEmpty());
         CommentReply reply = page.adapter.getItem(0);
         assertEquals("说得太对了，配乐满分", reply.getReply().getReplyContent());

@@ -1,6 +1,7 @@
 package com.brivezo.ui.ticketStub.choosePoster;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -55,6 +56,7 @@ public class ActivityChoosePosterTest {
 
         ActivityChoosePoster choose = Robolectric.buildActivity(ActivityChoosePoster.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("更换海报", titleShown(choose));
         RecyclerView list = choose.findViewById(R.id.lv);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -1,6 +1,7 @@
 package com.brivezo.ui.ticketStub.stubList;
 
 import static com.brivezo.TestSupport.login;
+import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ public class ActivityStubTest {
         assertEquals(ActivityStub.class.getName(), intent.getComponent().getClassName());
 
         ActivityStub page = Robolectric.buildActivity(ActivityStub.class, intent).setup().get();
+        assertEquals("我的票根", titleShown(page));
         SwipeFlingLayout cards = page.findViewById(R.id.lay_fling);
         waitUntil(() -> cards.getAdapter().getCount() == stubs.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
