@@ -344,9 +344,11 @@ public final class BackendServer {
                     return p == null ? fail(1, "场次不存在") : ok("plan", planJson(p));
                 }
                 String cinemaIds = r.get("cinema_ids").isEmpty() ? r.get("cinema_id") : r.get("cinema_ids");
+                String end = r.get("end_date");
                 JSONArray list = new JSONArray();
-                for (JSONObject p : plansOf(r.get("movie_id"), cinemaIds, "", r.get("begin_date"), r.get("end_date"))) {
-                    list.add(planJson(p));
+                for (JSONObject p : plansOf(r.get("movie_id"), cinemaIds, "", r.get("begin_date"), end)) {
+                    // end_date is exclusive here: callers ask for one day as [day, next day)
+                    if (end.isEmpty() || !planTime(p).startsWith(end)) list.add(planJson(p));
                 }
                 return ok("plans", list);
             }
@@ -947,11 +949,7 @@ public final class BackendServer {
     private JSONObject cardJson(JSONObject card) {
         long start = started - card.getLongValue("ageDays") * 86400000L;
         JSONArray rules = new JSONArray();
-        List<String> names = new ArrayList<>();
-        for (String id : card.getString("cinemas").split(",")) {
-            if (cinema(id) != null) names.add(cinema(id).getString("cinemaName"));
-        }
-        rules.add(obj("cinemas", String.join(",", names)));
+        rules.add(obj("cinemas", card.getString("cinemas")));
         return obj("createTime", start, "imageUrl", card.getString("imageUrl"), "detail", obj("startDate", start,
                 "expireDate", start + card.getLongValue("days") * 86400000L, "remindCount", card.getIntValue("remindCount"),
                 "count", card.getIntValue("count"), "crazyLevelDesc", card.getString("crazyLevelDesc"),

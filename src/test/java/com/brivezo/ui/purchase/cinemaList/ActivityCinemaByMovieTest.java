@@ -68,20 +68,25 @@ public class ActivityCinemaByMovieTest {
         // The user asks for the current position.
         screen.findViewById(R.id.lay_location).performClick();
 
-        String tomorrow = TimeUtils.formatTime(System.currentTimeMillis() + 24 * 3600 * 1000L, "yyyy-MM-dd");
-        TabLayout tabs = screen.findViewById(R.id.lay_tab);
-        TestSupport.waitUntil(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tomorrow.equals(tabs.getTabAt(i).getTag())) {
-                tabs.getTabAt(i).select();
-            }
-        }
+        selectDay(screen, System.currentTimeMillis() + 24 * 3600 * 1000L);
         View lv = screen.findViewById(R.id.lv);
         TestSupport.waitUntil(() -> {
             settle();
             return texts(lv, R.id.tv_cinema_name).size() == 2;
         });
         return screen;
+    }
+
+    /** Picks the date tab of the day holding this time. */
+    private static void selectDay(ActivityCinemaByMovie screen, long time) {
+        String day = TimeUtils.formatTime(time, "yyyy-MM-dd");
+        TabLayout tabs = screen.findViewById(R.id.lay_tab);
+        TestSupport.waitUntil(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (day.equals(tabs.getTabAt(i).getTag())) {
+                tabs.getTabAt(i).select();
+            }
+        }
     }
 
     @Test
@@ -109,6 +114,15 @@ public class ActivityCinemaByMovieTest {
         Intent seats = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityChooseSeat.class.getName(), seats.getComponent().getClassName());
         assertNotNull(seats.getParcelableExtra("extra_data"));
+
+        // Today's tab shows today's times only, not tomorrow's 19:30 at the same cinema.
+        selectDay(screen, System.currentTimeMillis());
+        TestSupport.waitUntil(() -> {
+            settle();
+            return texts(lv, R.id.tv_cinema_name).equals(Arrays.asList("光影国际影城"))
+                    && !texts(lv, R.id.tv_plan_time).isEmpty();
+        });
+        assertEquals(Arrays.asList("23:50"), texts(lv, R.id.tv_plan_time));
     }
 
     @Test

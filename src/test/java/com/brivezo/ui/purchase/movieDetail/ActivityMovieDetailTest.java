@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.brivezo.ui.purchase.CinemaViews.find;
+import static com.brivezo.ui.purchase.CinemaViews.settle;
+import static com.brivezo.ui.purchase.CinemaViews.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import com.brivezo.app.VideoPlayerActivity;
 import com.brivezo.cinephile.R;
 import com.brivezo.model.movie.Movie;
 import com.brivezo.ui.purchase.cinemaList.ActivityCinemaByMovie;
+import com.brivezo.ui.purchase.moviePlan.ActivityMoviePlan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
@@ -42,14 +46,19 @@ public class ActivityMovieDetailTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("13800000001");
+        detail = open("13800000001");
+    }
+
+    /** Logs in and opens the detail of 星际旅程 as the home tab does. */
+    public static ActivityMovieDetail open(String mobile) {
+        TestSupport.login(mobile);
         // The home tab passes the listed movie, which carries its id.
         Movie movie = new Movie();
         movie.setMovieId("m1");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.openMovieDetail(from, movie);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        detail = Robolectric.buildActivity(ActivityMovieDetail.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityMovieDetail.class, intent).setup().get();
     }
 
     @Test
@@ -94,6 +103,19 @@ public class ActivityMovieDetailTest {
         detail.findViewById(R.id.btn_buy).performClick();
         assertEquals(ActivityCinemaByMovie.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // A card naming one cinema skips the list: buying opens that cinema's showtimes.
+        detail = open("13800000004");
+        detail.findViewById(R.id.btn_buy).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityMoviePlan.class.getName(), intent.getComponent().getClassName());
+        ActivityMoviePlan plans = Robolectric.buildActivity(ActivityMoviePlan.class, intent).setup().get();
+        View times = plans.findViewById(R.id.lv);
+        TestSupport.waitUntil(() -> {
+            settle();
+            return "光影国际影城".equals(plans.getTitle().toString()) && !texts(times, R.id.tv_plan_time).isEmpty();
+        });
+        assertEquals(Arrays.asList("23:50"), texts(times, R.id.tv_plan_time));
     }
 
     @Test
