@@ -13,6 +13,8 @@ import com.brivezo.model.card.CinephileCard;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.management.ManagementFactory;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -23,6 +25,13 @@ import unnamed.ValidCodeApi;
 
 /** Shared by the tests: the stand-in backend, waiting for replies, and a logged-in user. */
 public final class TestSupport {
+
+    static {
+        // The suite runs at any hour: its time zone puts the JVM's start in the noon hour,
+        // so the seed's "today 23:50" show still sells and no test crosses midnight.
+        long startHour = ManagementFactory.getRuntimeMXBean().getStartTime() / 3600000L % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - startHour)));
+    }
 
     private TestSupport() {
     }

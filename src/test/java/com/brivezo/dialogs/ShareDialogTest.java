@@ -34,8 +34,12 @@ public class ShareDialogTest {
             ShadowToast.reset();
             shadowOf(banner).clickMenuItem(R.id.menu_share);
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof ShareDialog);
+            // The showing share dialog: a reply to an earlier test's screen may open a dialog too.
+            Dialog dialog = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof ShareDialog && shown.isShowing()) dialog = shown;
+            }
+            assertTrue(dialog != null);
             dialog.findViewById(row).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());

@@ -40,11 +40,12 @@ public class ActivityICodeTest {
         ActivityICode activity = Robolectric.buildActivity(ActivityICode.class,
                 new Intent(context, ActivityICode.class)).setup().get();
         assertEquals("邀请好友得红包", titleShown(activity));
+        // The screen shows "0元" until the figures come.
         TestSupport.waitUntil(() -> text(activity, R.id.tv_code).equals("KM1001")
-                && text(activity, R.id.tv_person).equals("0人"));
+                && text(activity, R.id.tv_money).equals("0.0元"));
         assertEquals("邀请码：", text(activity, R.id.tv_code_name));
         assertEquals("还可以邀请10位好友", text(activity, R.id.tv_count));
-        assertEquals("0.0元", text(activity, R.id.tv_money));
+        assertEquals("0人", text(activity, R.id.tv_person));
 
         // As a QR code, once the share link has come.
         TestSupport.waitUntil(() -> {

@@ -67,9 +67,14 @@ public class ActivityCinemaByMovieTest {
         ActivityCinemaByMovie screen = Robolectric.buildActivity(ActivityCinemaByMovie.class, intent).setup().get();
         // The user asks for the current position.
         screen.findViewById(R.id.lay_location).performClick();
+        // As a user does, sees the first day's cinemas and times load before picking tomorrow.
+        View lv = screen.findViewById(R.id.lv);
+        TestSupport.waitUntil(() -> {
+            settle();
+            return !texts(lv, R.id.tv_plan_time).isEmpty();
+        });
 
         selectDay(screen, System.currentTimeMillis() + 24 * 3600 * 1000L);
-        View lv = screen.findViewById(R.id.lv);
         TestSupport.waitUntil(() -> {
             settle();
             return texts(lv, R.id.tv_cinema_name).size() == 2;
