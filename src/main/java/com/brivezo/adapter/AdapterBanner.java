@@ -61,7 +61,7 @@ public class AdapterBanner extends AdapterPagerBase<Banner> implements View.OnCl
         // first, and Navigator opens it only when handleUrl returns false.
         if (!NetworkUtils2.isNetworkConnected(mContext)) {
             ToastUtils.show(mContext, R.string.network_disabled_toast);
-        } else if (AccountManager.isLoggedIn(mContext)) {
+        } else if (banner != null && AccountManager.isLoggedIn(mContext)) {
             if (!UrlUtils.handleUrl(mContext, banner.getTargetUrl())) {
                 Navigator.openUrl(mContext, banner.getTargetUrl());
             }
