@@ -90,8 +90,9 @@ public class AdapterDialogMoviePlan extends BaseListAdapter<MoviePlan>
 	}
 
 	private void bindPlan(PlanViewHolder holder, MoviePlan plan) {
-		// This replaces the adapter-wide cinema, so later rows without their own cinema are also
-		// judged against it.
+		// This replaces the adapter-wide cinema for this row only; it is restored after the status
+		// is bound.
+		Cinema adapterCinema = cinema;
 		if (null != plan.getCinema()) {// Some plans come with its own cinema.
 			cinema = plan.getCinema();
 		}
@@ -135,6 +136,7 @@ public class AdapterDialogMoviePlan extends BaseListAdapter<MoviePlan>
 
 		// Status
 		bindStatus(holder, plan);
+		cinema = adapterCinema;
 	}
 
 	private void bindStatus(PlanViewHolder holder, MoviePlan plan) {
