@@ -185,8 +185,9 @@ public class AdapterMoviePlan extends BaseListAdapter<MoviePlan> implements
 	}
 
 	private void bindPlan(PlanViewHolder holder, MoviePlan plan) {
-		// This replaces the adapter-wide cinema, so later rows without their own cinema are also
-		// judged against it.
+		// This replaces the adapter-wide cinema only while this row is bound; it is restored after
+		// the status is bound.
+		final Cinema adapterCinema = cinema;
 		if (null != plan.getCinema()) {// Some plans come with its own cinema.
 			cinema = plan.getCinema();
 		}
@@ -230,6 +231,7 @@ public class AdapterMoviePlan extends BaseListAdapter<MoviePlan> implements
 
 		// Status
 		bindStatus(holder, plan);
+		cinema = adapterCinema;
 	}
 
 	private void bindStatus(PlanViewHolder holder, MoviePlan plan) {
