@@ -98,6 +98,7 @@ public class AdapterOrder extends BaseListAdapter<Order> implements View.OnClick
                 holder.tvMovieName.setText(movie.getMovieName());
                 loadImage(holder.ivMoviePoster, ModelHelper.getMovieVerticalPoster(movie));
             } else {
+                holder.tvMovieName.setText(null);
                 holder.ivMoviePoster.setImageBitmap(null);
             }
             // 设置影院信息
@@ -109,7 +110,19 @@ public class AdapterOrder extends BaseListAdapter<Order> implements View.OnClick
                 // not the row, so onClick can tell the two apart by view id.
                 holder.layCinemaName.setTag(com.brivezo.core.R.id.first, cinema);
                 holder.layCinemaName.setOnClickListener(this);
+            } else {
+                holder.tvCinemaName.setText(null);
+                holder.layCinemaName.setTag(com.brivezo.core.R.id.first, null);
+                holder.layCinemaName.setOnClickListener(null);
             }
+        } else {
+            holder.tvPlanTime.setText(null);
+            holder.tvMovieName.setText(null);
+            holder.ivMoviePoster.setImageBitmap(null);
+            holder.tvCinemaName.setText(null);
+            holder.layCinemaName.setTag(com.brivezo.core.R.id.first, null);
+            holder.layCinemaName.setOnClickListener(null);
+            holder.layCinemaName.setClickable(false);
         }
 
         // The grade button and join count are hidden for every order, whatever its state.
