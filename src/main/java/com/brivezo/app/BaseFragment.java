@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onFinishActivityTransitionAnim() {
-        if (!ActivityUtils.isActivityFinishing(getActivity())) {
+        if (getActivity() != null) {
             getActivity().overridePendingTransition(R.anim.activity_finish_enter, R.anim.activity_finish_exit);
         }
     }
