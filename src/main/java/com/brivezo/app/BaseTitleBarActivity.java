@@ -71,6 +71,7 @@ public class BaseTitleBarActivity extends BaseActivity {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(winParams);
         }
     }
 
