@@ -59,21 +59,23 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
 
     private int aspectX = DEFAULT_ASPECT;
     private int aspectY = DEFAULT_ASPECT;
+    private int maxWidth = DEFAULT_ASPECT;
+    private int maxHeight = DEFAULT_ASPECT;
     private CropView cropView;
     private Uri uri;
 
     private static final String CONTENT_VIEW_KEY = "contentView";
 
     /**
-     * Both aspect values are divisors here, so they must be non-zero. Example: a 4000x3000 image
+     * Both size limits are divisors here, so they must be non-zero. Example: a 4000x3000 image
      * with 1000x1000 gives ratios 4 and 3. It picks 4 and decodes to 1000x750. Integer division
      * can give 0, for example 1500x500 gives ratios 1 and 0, hence the clamp to 1.
      */
     private int calculateSampleSize(int width, int height) {
         int sampleSize = 1;
-        if (width > aspectX || height > aspectY) {
-            int widthRatio = width / aspectX;
-            int heightRatio = height / aspectY;
+        if (width > maxWidth || height > maxHeight) {
+            int widthRatio = width / maxWidth;
+            int heightRatio = height / maxHeight;
             sampleSize = widthRatio < heightRatio ? heightRatio : widthRatio;
         }
         if (sampleSize < 1) {
@@ -143,6 +145,9 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
         opts.inSampleSize = calculateSampleSize(opts.outWidth, opts.outHeight);
         opts.inJustDecodeBounds = false;
         Bitmap sourceBitmap = BitmapFactory.decodeFile(imagePath, opts);
+        if (sourceBitmap == null) {
+            return;
+        }
         // Only the three plain rotations are mapped. Other EXIF orientations and read failures
         // leave 0.
         int degree = 0;
@@ -191,9 +196,9 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
                 Bitmap bitmap = cropView.getCropBitmap();
                 if (BitmapUtils.isValid(bitmap)) {
                     // Scaled only when both sides exceed the limits.
-                    if (bitmap.getWidth() > aspectX
-                            && bitmap.getHeight() > aspectY) {
-                        bitmap = BitmapUtils.scaleBitmap(bitmap, aspectX, aspectY);
+                    if (bitmap.getWidth() > maxWidth
+                            && bitmap.getHeight() > maxHeight) {
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, maxWidth, maxHeight);
                     }
                     String cacheFilePath = FileUtils.joinPath(getCacheDir()
                             .getAbsolutePath(), "cropped_image.jpg");
@@ -240,6 +245,14 @@ public class ActivityCropper extends BaseActivity implements View.OnClickListene
         // which uses aspectX, aspectY and uri.
         aspectX = intent.getIntExtra(ASPECT_X, DEFAULT_ASPECT);
         aspectY = intent.getIntExtra(ASPECT_Y, DEFAULT_ASPECT);
+        int larger = Math.max(aspectX, aspectY);
+        if (larger > 0 && larger < DEFAULT_ASPECT) {
+            maxWidth = aspectX * DEFAULT_ASPECT / larger;
+            maxHeight = aspectY * DEFAULT_ASPECT / larger;
+        } else {
+            maxWidth = aspectX;
+            maxHeight = aspectY;
+        }
         // May be null, in which case no image is loaded.
         uri = (Uri) intent.getParcelableExtra(EXTRA_URI);
 
