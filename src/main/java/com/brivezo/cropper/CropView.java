@@ -247,7 +247,7 @@ public class CropView extends ImageView {
             float imageAspect = ((float) sourceWidth) / sourceHeight;
             float cropWidth = cropRect.width();
             float widthScale = cropWidth / sourceWidth;
-            float aspectScale = cropWidth / imageAspect / sourceHeight;
+            float aspectScale = cropRect.height() / sourceHeight;
             float resultScale = widthScale >= aspectScale ? widthScale : aspectScale;
             imageMatrix.postScale(resultScale, resultScale);
         }
@@ -273,25 +273,26 @@ public class CropView extends ImageView {
     }
 
     /**
-     * Example: getRight() 1080 with padding 48 gives width 984. A 4:3 ratio then gives height 738.
-     * Falls back to square when the height does not fit. The mask keeps the size from the first
-     * call.
+     * Example: getWidth() 1080 with padding 48 gives width 984. A 4:3 ratio then gives height 738.
+     * Falls back to square when the height does not fit. The mask is recreated whenever the size
+     * changes.
      */
     private void initCropRect() {
-        int width = getRight() - padding * 2;
+        int width = getWidth() - padding * 2;
         int height = width * aspectY / aspectX;
-        if (height <= 0 || height > getBottom()) {
+        if (height <= 0 || height > getHeight()) {
             height = width;
         }
         int left = padding;
-        int top = (getBottom() - height) / 2;
+        int top = (getHeight() - height) / 2;
         int right = width + padding;
         int bottom = top + height;
 
         cropRect.set(left, top, right, bottom);
 
+        cropPath.reset();
         cropPath.addRect(left, top, right, bottom, Path.Direction.CCW);
-        if (maskBitmap == null)
+        if (maskBitmap == null || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height)
             createMaskBitmap(width, height);
     }
 
@@ -379,12 +380,11 @@ public class CropView extends ImageView {
         if (BitmapUtils.isValid(maskBitmap)) {
             maskBitmap.recycle();
         }
-        if (BitmapUtils.isValid(sourceBitmap)) {
-            sourceBitmap.recycle();
-        }
+        maskBitmap = null;
         if (BitmapUtils.isValid(shadeBitmap)) {
             shadeBitmap.recycle();
         }
+        shadeBitmap = null;
     }
 
     @Override
@@ -396,8 +396,8 @@ public class CropView extends ImageView {
 
             // Centers on the first draw after a new bitmap, or whenever the image stops covering
             // the crop rect. Uses imageRect just mapped by isOutOfBoundsZoom.
+            canvas.save();
             if (isOutOfBoundsZoom(imageMatrix) || needsCenter) {
-                canvas.save();
                 needsCenter = false;
                 float centerOffsetX = cropRect.centerX() - imageRect.centerX();
                 float centerOffsetY = cropRect.centerY() - imageRect.centerY();
@@ -436,7 +436,7 @@ public class CropView extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == MODE_ZOOM) {
-                    tempMatrix.set(tempMatrix);
+                    tempMatrix.set(imageMatrix);
                     float currentDistance = spacing(event);
                     // The ratio is taken against the previous move, and scaling is about the crop
                     // center rather than between the fingers.
@@ -505,6 +505,7 @@ public class CropView extends ImageView {
         // Null is ignored. A 90 or 270 degree rotation swaps width and height in the new bitmap.
         if (bitmap != null) {
             resetNeedCenter();
+            imageMatrix.reset();
             if (degree != 0) {
                 Matrix m = new Matrix();
                 m.postRotate(degree, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
