@@ -385,9 +385,7 @@ public class OrderStubDialog extends Dialog implements DialogInterface.OnDismiss
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (s.length() > 0) {
-                updateCommitButton();
-            }
+            updateCommitButton();
         }
     };
 
