@@ -390,6 +390,8 @@ public class ChargeDialog extends Dialog {
                     } else {
                         confirmOrder(result);
                     }
+                } else {
+                    hideLoading();
                 }
             }
 
@@ -451,6 +453,7 @@ public class ChargeDialog extends Dialog {
                     }
                 }  else { // 充值金额不大于红包金额
                     payCallback.onSuccess(null, "");
+                    return;
                 }
 
                 // Loading is hidden even after external payment starts. payCallback shows it again
@@ -502,6 +505,10 @@ public class ChargeDialog extends Dialog {
         OrderApi.loadOrderDetail(getContext(), orderId, new SimpleCallback<Order>() {
             @Override
             public void onSuccess(Order result, HttpResponse error) {
+                if(result == null) {
+                    showChargeFailure();
+                    return;
+                }
                 if("3".equals(result.getOrderStatus())) {
                     viewFlipper.postDelayed(new Runnable() {
                         @Override
