@@ -48,5 +48,6 @@ public class DefaultImageLoaderModule extends OkHttpGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
+        super.registerComponents(context, glide);
     }
 }
