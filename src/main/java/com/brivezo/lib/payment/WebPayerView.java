@@ -50,7 +50,7 @@ public class WebPayerView extends WebView {
         // JavaScript is on so payment pages work. Scripts may not open windows automatically, and
         // neither form data nor passwords are saved.
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString("User-Agent");
+        settings.setUserAgentString(null);
         settings.setDisplayZoomControls(false);
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
