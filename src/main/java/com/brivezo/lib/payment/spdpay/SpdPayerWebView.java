@@ -69,6 +69,7 @@ public class SpdPayerWebView extends WebPayerView {
                     && url.startsWith(mPayCallbackUrl)) {
                 // 回调地址
                 handleCallbackUrl(url);
+                mPayComplete = true;
                 view.stopLoading();
                 isCallback = true;
             }
@@ -84,7 +85,7 @@ public class SpdPayerWebView extends WebPayerView {
 
         /**
          * The callback is also caught here, because loads started with loadUrl do not pass through
-         * shouldOverrideUrlLoading. Only this path sets mPayComplete.
+         * shouldOverrideUrlLoading. Both paths set mPayComplete.
          */
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -120,8 +121,8 @@ public class SpdPayerWebView extends WebPayerView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is always consumed. It reports cancel only until a callback page has
-        // started here, and does nothing after that.
+        // The back key is always consumed. It reports cancel only until a callback address has
+        // been reached here, and does nothing after that.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!mPayComplete) {
                 payCancel();
