@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
@@ -49,6 +50,7 @@ public class QrCodeScanView extends RelativeLayout{
 	private OnScanQrCodeListener scanListener;
 	private CaptureActivityHandler captureHandler;
 	private Vector<BarcodeFormat> decodeFormats;
+	private final CameraSurfaceCallback cameraSurfaceCallback = new CameraSurfaceCallback();
 	
 	public QrCodeScanView(Context context) {
 		this(context, null);
@@ -109,7 +111,7 @@ public class QrCodeScanView extends RelativeLayout{
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
-			surfaceHolder.addCallback(new CameraSurfaceCallback());
+			surfaceHolder.addCallback(cameraSurfaceCallback);
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 		decodeFormats = null;
@@ -138,6 +140,10 @@ public class QrCodeScanView extends RelativeLayout{
 
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	
 	public void handleDecode(Result rawResult, Bitmap barcode) {
@@ -172,6 +178,8 @@ public class QrCodeScanView extends RelativeLayout{
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception e) {
+			Log.e("QrCodeScanView", "Could not open camera", e);
+			return;
 		}
 		captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 	}
@@ -236,10 +244,8 @@ public class QrCodeScanView extends RelativeLayout{
 	class CameraSurfaceCallback implements SurfaceHolder.Callback {
 	    @Override
 	    public void surfaceCreated(SurfaceHolder holder) {
-	      if (!hasSurface) {
-	        hasSurface = true;
-	        initCamera(holder);
-	      }
+	      hasSurface = true;
+	      initCamera(holder);
 	    }
 
 	    @Override
