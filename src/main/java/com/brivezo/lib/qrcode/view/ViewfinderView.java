@@ -164,7 +164,7 @@ public final class ViewfinderView extends View {
       if (currentPossible.isEmpty()) {
         lastResultPoints = null;
       } else {
-        possibleResultPoints.clear();
+        possibleResultPoints = new HashSet<ResultPoint>(5);
         lastResultPoints = currentPossible;
         pointPaint.setAlpha(OPAQUE);
         pointPaint.setColor(focusPointColor);
