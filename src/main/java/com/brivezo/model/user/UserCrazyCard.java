@@ -79,26 +79,30 @@ public class UserCrazyCard implements Parcelable {
     }
 
     /**
-     * Only the three crazy-pay fields are written, in this order. After unparceling, cityId and
-     * cityName are 0 and null.
+     * The three crazy-pay fields are written first, followed by cityId and cityName, in this
+     * order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.crazyPayForPassword);
         dest.writeInt(this.crazyPayForType);
         dest.writeString(this.crazyNickName);
+        dest.writeInt(this.cityId);
+        dest.writeString(this.cityName);
     }
 
     public UserCrazyCard() {
     }
 
     /**
-     * Reads back the three fields in the order writeToParcel wrote them.
+     * Reads back the fields in the order writeToParcel wrote them.
      */
     protected UserCrazyCard(Parcel in) {
         this.crazyPayForPassword = in.readInt();
         this.crazyPayForType = in.readInt();
         this.crazyNickName = in.readString();
+        this.cityId = in.readInt();
+        this.cityName = in.readString();
     }
 
     /**
