@@ -98,8 +98,9 @@ public class RequestDiskCache extends RequestCache {
      * Deletes files recursively but leaves the directories themselves in place.
      */
     private void deleteDirectory(File directory) {
-        if (directory != null && directory.isDirectory()) {
-            for (File file : directory.listFiles()) {
+        File[] files = directory != null ? directory.listFiles() : null;
+        if (files != null) {
+            for (File file : files) {
                 if (file.isFile()) {
                     file.delete();
                 } else if (file.isDirectory()) {
@@ -175,6 +176,7 @@ public class RequestDiskCache extends RequestCache {
                 if (editor != null) {
                     bufferedSink = Okio.buffer(Okio.sink(editor.newOutputStream(0)));
                     bufferedSink.writeUtf8(value);
+                    bufferedSink.flush();
                     // The value is committed first, and then the timestamp of its file at index 0
                     // is adjusted.
                     editor.commit();
