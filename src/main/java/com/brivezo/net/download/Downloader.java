@@ -24,6 +24,7 @@ public class Downloader implements Parcelable {
         downloadUrl = source.readString();
         filePath = source.readString();
         installDirectly = source.readInt() == 1;
+        notifyTitle = source.readString();
     }
 
     @Override
@@ -36,6 +37,7 @@ public class Downloader implements Parcelable {
         dest.writeString(downloadUrl);
         dest.writeString(filePath);
         dest.writeInt(installDirectly ? 1 : 0);
+        dest.writeString(notifyTitle);
     }
 
     /**
