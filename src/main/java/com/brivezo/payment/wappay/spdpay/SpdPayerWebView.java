@@ -79,6 +79,7 @@ public class SpdPayerWebView extends WebPayerView {
                     && !TextUtils.isEmpty(mPayCallbackUrl)
                     && url.startsWith(mPayCallbackUrl)) {
                 handleCallback(url);
+                payCompleted = true;
                 view.stopLoading();
                 ret = true;
             }
@@ -100,8 +101,8 @@ public class SpdPayerWebView extends WebPayerView {
                         + url + ", " + mPayCallbackUrl);
             }
             // Catches callback loads that never pass through shouldOverrideUrlLoading, such as a
-            // direct loadUrl. Only this path sets payCompleted, which then blocks back() and the
-            // back-key cancel.
+            // direct loadUrl. Setting payCompleted here, as in shouldOverrideUrlLoading, blocks
+            // back() and the back-key cancel.
             if (!TextUtils.isEmpty(url)
                     && !TextUtils.isEmpty(mPayCallbackUrl)
                     && url.startsWith(mPayCallbackUrl)) {
