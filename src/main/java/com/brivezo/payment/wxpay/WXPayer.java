@@ -131,7 +131,9 @@ public class WXPayer extends BasePayment {
                     req.nonceStr = object.getString("noncestr");
                 }
 
-                wxApi.sendReq(req);
+                if (!wxApi.sendReq(req)) {
+                    notifyFailure(R.string.pay_result_failure);
+                }
 
             } catch (Exception e) {
                 // Reached when payInfo is null or not a JSON object, or a field cannot be read.
