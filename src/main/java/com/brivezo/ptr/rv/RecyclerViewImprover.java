@@ -58,7 +58,26 @@ public class RecyclerViewImprover extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(false);
+        }
+    }
+
+    @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserving(false);
+        }
         wrapperAdapter = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
@@ -66,10 +85,12 @@ public class RecyclerViewImprover extends RecyclerView {
     private class WrapperAdapter extends Adapter<ViewHolder> {
 
         private final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean observing = true;
 
         WrapperAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -94,7 +115,21 @@ public class RecyclerViewImprover extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(observer);
+        }
+
+        private void setObserving(boolean on) {
+            if (on == observing) {
+                return;
+            }
+            observing = on;
+            if (on) {
+                inner.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override
