@@ -64,6 +64,7 @@ class ArrowView extends View {
     }
 
     public void setStrokeWidth(float strokeWidth) {
+        mStrokeWidth = strokeWidth;
         mPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
