@@ -55,6 +55,7 @@ public class PullHeader extends LinearLayout {
     private int mHeaderType;
     private int[] mStateLabels;
     private int mTextColor;
+    private boolean mHasTextColor;
     private int mTextSize;
 
     /* 进度条样式 */
@@ -72,6 +73,7 @@ public class PullHeader extends LinearLayout {
     private int mArrowSize;
     /* 箭头颜色 */
     private int mArrowColor;
+    private boolean mHasArrowColor;
     /* 箭头线宽 */
     private float mArrowStrokeWidth;
 
@@ -89,11 +91,13 @@ public class PullHeader extends LinearLayout {
 
         a = context.obtainStyledAttributes(attrs, R.styleable.PtrHeaderView, R.attr.ptrHeaderViewStyle, 0);
 
-        // -1 below marks "not set"; initView applies only values that differ from it.
+        // -1 below marks "not set" for sizes and widths; initView applies only values that differ from it.
+        // Colours are applied only when their attribute is present.
         mHeaderType = a.getInteger(R.styleable.PtrHeaderView_ptr_headerType, TYPE_ARROW);
 
         mTextSize = a.getDimensionPixelSize(R.styleable.PtrHeaderView_ptr_headerTextSize, -1);
         mTextColor = a.getColor(R.styleable.PtrHeaderView_ptr_headerTextColor, -1);
+        mHasTextColor = a.hasValue(R.styleable.PtrHeaderView_ptr_headerTextColor);
 
         mProgressDrawable = a.getDrawable(R.styleable.PtrHeaderView_ptr_headerProgressDrawable);
         mIndeterminateDrawable = a.getDrawable(R.styleable.PtrHeaderView_ptr_headerIndeterminateDrawable);
@@ -105,6 +109,7 @@ public class PullHeader extends LinearLayout {
 
         mArrowSize = a.getDimensionPixelSize(R.styleable.PtrHeaderView_ptr_headerArrowSize, -1);
         mArrowColor = a.getColor(R.styleable.PtrHeaderView_ptr_headerArrowColor, -1);
+        mHasArrowColor = a.hasValue(R.styleable.PtrHeaderView_ptr_headerArrowColor);
         mArrowStrokeWidth = a.getDimension(R.styleable.PtrHeaderView_ptr_headerArrowStrokeWidth, -1f);
 
         a.recycle();
@@ -122,7 +127,7 @@ public class PullHeader extends LinearLayout {
         addView(headView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mRefreshHeight));
 
         mStatusText = (TextView)findViewById(R.id.ptr_pull_status_text);
-        if (mTextColor != -1) {
+        if (mHasTextColor) {
             mStatusText.setTextColor(mTextColor);
         }
         if (mTextSize != -1) {
@@ -146,7 +151,7 @@ public class PullHeader extends LinearLayout {
 
         mArrowView = (ArrowView)headView.findViewById(R.id.ptr_view_arrow);
         if (mHeaderType == TYPE_ARROW) {
-            if (mArrowColor != -1) {
+            if (mHasArrowColor) {
                 mArrowView.setColor(mArrowColor);
             }
             if (mArrowStrokeWidth != -1f) {
