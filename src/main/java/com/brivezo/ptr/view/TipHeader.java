@@ -466,10 +466,12 @@ public class TipHeader extends FrameLayout {
     private void setContentText(String text) {
         if (noDataContentText != null) {
             noDataContentText.setText(text);
-            // Visibility changes only for empty text: GONE when textGoneWhileNoContent is set,
-            // VISIBLE otherwise. Non-empty text keeps the current visibility.
+            // Empty text is GONE when textGoneWhileNoContent is set, VISIBLE otherwise.
+            // Non-empty text is always VISIBLE.
             if (TextUtils.isEmpty(text)) {
                 noDataContentText.setVisibility(textGoneWhileNoContent ? GONE : VISIBLE);
+            } else {
+                noDataContentText.setVisibility(VISIBLE);
             }
         }
     }
