@@ -110,7 +110,8 @@ public class ScrollbarPanelListView extends ListView {
 
     protected void notifyScrollStateChanged(AbsListView view, int scrollState) {
         // This uses the panel Y computed during the last scroll.
-        if(scrollState  == OnScrollListener.SCROLL_STATE_IDLE && positionChangedListener != null) {
+        if(scrollState  == OnScrollListener.SCROLL_STATE_IDLE && positionChangedListener != null
+                && mScrollBarPanel != null) {
             positionChangedListener.onPositionIdle(this, getScrollBarAttachPosition(getFirstVisiblePosition()));
         }
     }
@@ -120,7 +121,7 @@ public class ScrollbarPanelListView extends ListView {
         if(positionChangedListener != null && mScrollBarPanel != null && totalItemCount > 0) {
             int measure_height = this.getMeasuredHeight();
             PtrLogger.info(TAG, "scrollRange: " + computeVerticalScrollRange()
-                    + ", scrollExtent: " + computeHorizontalScrollExtent()
+                    + ", scrollExtent: " + computeVerticalScrollExtent()
                     + ", scrollOffset: " + computeVerticalScrollOffset()
                     + ", measureHeight: " + measure_height);
             /* 减掉顶部的偏移量, 剩下的就是可以移动的范围 */
