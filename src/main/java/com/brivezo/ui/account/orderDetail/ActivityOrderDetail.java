@@ -218,7 +218,8 @@ public class ActivityOrderDetail extends ActivityBase {
                 sendOrderToMobile();
                 break;
             case R.id.btn_cinema_location:
-                Cinema cinema = order.getPlan().getCinema();
+                MoviePlan plan = order.getPlan();
+                Cinema cinema = plan != null ? plan.getCinema() : null;
                 if (cinema != null) {
                     try {
                         AppUtil.openMapNavigation(this,
@@ -270,8 +271,10 @@ public class ActivityOrderDetail extends ActivityBase {
      * 将订单信息发送到手机上
      */
     private void sendOrderToMobile() {
-        // The SMS goes to the order's own mobile, not the user-name fallback shown in tvMobile.
-        OrderApi.resendOrderSms(this, order.getMobile(),
+        // The SMS goes to the number shown in tvMobile: the order's own mobile or the user name.
+        String mobile = !TextUtils.isEmpty(order.getMobile()) ?
+                order.getMobile() : UserSession.getUserName();
+        OrderApi.resendOrderSms(this, mobile,
                 order.getOrderId(), new SimpleCallback<Void>() {
                     @Override
                     public void onSuccess(Void data, HttpResponse meta) {
