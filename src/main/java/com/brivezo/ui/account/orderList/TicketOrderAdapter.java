@@ -103,6 +103,7 @@ class TicketOrderAdapter extends BaseListAdapter<Order> implements View.OnClickL
             } else {
                 // Clears a poster that a recycled row may still show from an earlier order.
                 holder.ivMoviePoster.setImageBitmap(null);
+                holder.tvMovieName.setText(null);
                 showGrade = false;
             }
 
@@ -112,9 +113,21 @@ class TicketOrderAdapter extends BaseListAdapter<Order> implements View.OnClickL
                 holder.tvCinemaName.setText(cinema.getCinemaName());
                 holder.layCinemaName.setTag(R.id.first, cinema);
                 holder.layCinemaName.setOnClickListener(this);
+            } else {
+                holder.tvCinemaName.setText(null);
+                holder.layCinemaName.setTag(R.id.first, null);
+                holder.layCinemaName.setOnClickListener(null);
+                holder.layCinemaName.setClickable(false);
             }
 
         } else {
+            holder.tvPlanTime.setText(null);
+            holder.tvMovieName.setText(null);
+            holder.ivMoviePoster.setImageBitmap(null);
+            holder.tvCinemaName.setText(null);
+            holder.layCinemaName.setTag(R.id.first, null);
+            holder.layCinemaName.setOnClickListener(null);
+            holder.layCinemaName.setClickable(false);
             showGrade = false;
         }
         if (showGrade) {
