@@ -72,6 +72,8 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
 
     private CountdownHelper validCodeTimer;
 
+    private int lastFocusIndex = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -315,7 +317,6 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
 
     class FocusChangeListener implements View.OnFocusChangeListener {
         private int mIndex;
-        private int lastFocusIndex;
 
         FocusChangeListener(int index) {
             this.mIndex = index;
@@ -323,7 +324,7 @@ public class ActivityPayPasswordChange extends ActivityBaseCommonTitle implement
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (lastFocusIndex != mIndex) {
+            if (hasFocus && lastFocusIndex != mIndex) {
                 lastFocusIndex = mIndex;
                 updateHint();
             }
