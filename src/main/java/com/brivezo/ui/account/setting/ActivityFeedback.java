@@ -55,10 +55,9 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
 
             @Override
             public void onAfterTextChecked() {
-                // For example, 30 characters typed leaves 110. Only the text is updated here; the
-                // pink or gray color is set only in updateRemainCount.
-                int remainCount = ActivityFeedback.MAX_LENGTH - edtFeedback.length();
-                tvRemainCount.setText(String.valueOf(remainCount));
+                // For example, 30 characters typed leaves 110. The text and the pink or gray color
+                // are both set in updateRemainCount.
+                updateRemainCount();
             }
         });
     }
