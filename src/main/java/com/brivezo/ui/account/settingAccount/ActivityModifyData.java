@@ -147,6 +147,10 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (cropper == null) {
+			cropper = new ImagePicker(this, 640, 640, cropListener);
+			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
+		}
 		// Grant results follow the request order: camera at index 0, storage at index 1.
 		if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 			cropper.captureFromCamera();
@@ -171,6 +175,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 		// picking. It is rebuilt before the result is forwarded.
 		if (cropper == null) {
 			cropper = new ImagePicker(this, 640, 640, cropListener);
+			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
 		}
 		cropper.onActivityResult(requestCode, resultCode, data);
 	}
