@@ -40,6 +40,7 @@ public class ActivitySettingHead extends ActivityBase {
     ImageButton head_set_imgbtn;
 
     private ImagePicker imagePicker;
+    private AnimatorSet avatarAnimSet;
 
     private PickImageDialog.PickImageCallback permissionListener = new PickImageDialog.PickImageCallback() {
         @Override
@@ -108,11 +109,12 @@ public class ActivitySettingHead extends ActivityBase {
         animSet.play(animY).with(animX);
         animSet.setDuration(1000);
         animSet.start();
+        avatarAnimSet = animSet;
     }
 
     @OnClick(R.id.head_set_imgbtn)
     public void doClick(View view) {
-        // Created on the first tap at 640×640 and then reused. onRequestPermissionsResult and
+        // Created on the first tap (or on a result after recreation) at 640×640 and then reused. onRequestPermissionsResult and
         // onActivityResult call this instance, so it must exist before the dialog opens.
         if (imagePicker == null) {
             imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
@@ -125,8 +127,13 @@ public class ActivitySettingHead extends ActivityBase {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // After a grant, reruns the action that was waiting for it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (imagePicker == null) {
+            imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
+            imagePicker.setCropOptions(CropOptionsFactory.createCropOptions(this));
+        }
         if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker.captureFromCamera();
             }
         }
@@ -142,7 +149,19 @@ public class ActivitySettingHead extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the picker, whatever its request code.
+        if (imagePicker == null) {
+            imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
+            imagePicker.setCropOptions(CropOptionsFactory.createCropOptions(this));
+        }
         imagePicker.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (avatarAnimSet != null) {
+            avatarAnimSet.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
