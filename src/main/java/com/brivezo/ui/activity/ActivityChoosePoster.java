@@ -81,7 +81,7 @@ public class ActivityChoosePoster extends ActivityBaseCommonTitle {
 
         @Override
         public void onImagePickFailed(Throwable e) {
-            Log.e("onImagePickFailed", e.getMessage());
+            Log.e("onImagePickFailed", String.valueOf(e.getMessage()), e);
             AppEventBus.post(new AppEvents.ImagePickEvent(null, false));
         }
     };
