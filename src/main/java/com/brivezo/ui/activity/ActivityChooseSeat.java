@@ -100,6 +100,7 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
     private PayOrderDialog      payOrderDialog;
     private LayoutInflater      mInflater;
     private NetworkConnectionReceiver networkReceiver;
+    private boolean             networkReceiverRegistered;
     private long                orderStartTime;
     private boolean             orderPlaced;
     private boolean             crazyPayEnabled = AccountManager.isPayPasswordEnabled();
@@ -112,6 +113,7 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
             if (available) {
                 // stop network connection receiver
                 networkReceiver.unregister(mContext);
+                networkReceiverRegistered = false;
 
                 // just reload not sold seats
                 loadSoldSeats();
@@ -286,7 +288,8 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
         if (planChangeDialog != null && planChangeDialog.isShowing()) {
             planChangeDialog.dismiss();
         }
-        if (payOrderDialog != null && payOrderDialog.isShowing()) {
+        if (payOrderDialog != null && payOrderDialog.isShowing() && !orderPending
+                && !TextUtils.isEmpty(payOrderDialog.getPayOrderExtra().getOrderId())) {
             // Coming back with the pay dialog still open means the result may have changed
             // elsewhere, so the stored order is queried again.
             queryOrderStatus(payOrderDialog.getPayOrderExtra().getOrderId());
@@ -294,7 +297,7 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
 
         // Sold seats are refreshed on every resume while the plan is still buyable. Otherwise the
         // alert posts PlanExpiredEvent and closes the screen.
-        if (!chooseSeatExtra.isEmpty()) {
+        if (chooseSeatExtra != null && !chooseSeatExtra.isEmpty()) {
             int closeTicketTime = NumberUtils.parseInt(chooseSeatExtra.getCloseTicketTime());
             if (ModelHelper.isPlanBuyable(chooseSeatExtra.getPlanTimeLong(), closeTicketTime)) {
                 loadSoldSeats();
@@ -501,7 +504,10 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
                     seatMsg = getString(R.string.network_disabled_toast);
 
                     // start network connection receiver
-                    networkReceiver.register(mContext);
+                    if (!networkReceiverRegistered) {
+                        networkReceiver.register(mContext);
+                        networkReceiverRegistered = true;
+                    }
                 }
                 // On failure, sold data is cleared and the selection limit and recommend count
                 // drop to 0. The error text is shown as the cannot-buy message.
@@ -915,6 +921,14 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
 
     private void clearOrderQuery() {
         OrderApi.cancel(mContext, null);
+    }
+
+    @Override protected void onDestroy() {
+        if (networkReceiverRegistered) {
+            networkReceiver.unregister(mContext);
+            networkReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
