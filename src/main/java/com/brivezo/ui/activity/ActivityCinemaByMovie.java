@@ -486,15 +486,18 @@ public class ActivityCinemaByMovie extends ActivityBase
 
 		// 仅查询列表前3个影院的排期数据
         if (!cinemaByMovieAdapter.isEmpty()) {
-			// Plans are requested from filteredCinemas even when a district is selected. With five
-			// cinemas, positions 0 to 2 are joined as "id0,id1,id2", with no trailing comma.
-			int size = CollectionUtils.size(filteredCinemas);
+			// Plans are requested for the cinemas shown, so the selected district's list is used
+			// when there is one. With five cinemas, positions 0 to 2 are joined as "id0,id1,id2",
+			// with no trailing comma.
+			List<Cinema> shownCinemas = (selectedDistrict == null || cinemasByDistrict == null)
+					? filteredCinemas : cinemasByDistrict.get(selectedDistrict);
+			int size = CollectionUtils.size(shownCinemas);
 			if (size >= 3) {
 				size = 3;
 			}
 			StringBuilder cinemaIds = new StringBuilder();
 			for (int i = 0; i < size; i++) {
-				Cinema cinema = filteredCinemas.get(i);
+				Cinema cinema = shownCinemas.get(i);
 				cinemaIds.append(cinema.getCinemaId());
 				if (i < size - 1) {
 					cinemaIds.append(",");
