@@ -209,6 +209,12 @@ public class ActivityLogin extends ActivityBase implements OnResizeListener,View
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
 	@OnClick({R.id.btn_commit, R.id.btn_query_valid_code, R.id.btn_query_voice_code})
 	public void onClick(View v) {
 		switch (v.getId()) {
