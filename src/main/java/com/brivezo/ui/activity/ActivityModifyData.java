@@ -136,6 +136,9 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only the first result is checked, because each request asks for a single permission.
 		// After a grant, the pick that asked for it runs.
+		if(imagePicker == null){
+			imagePicker = new ImagePicker(ActivityModifyData.this,640,640,imagePickerCallback);
+		}
 		if(requestCode == cameraRequestCode && grantResults.length>0 &&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 			imagePicker.onPhotoFromCamera();
 		}
@@ -162,7 +165,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 			}
 			imagePicker.onActivityResult(requestCode,resultCode,data);
 		} catch (Exception e) {
-			//do nothing;
+			toast("设置头像失败");
 		}
 	}
 
@@ -227,7 +230,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 										.into(modify_head_img);
 							}
 						}catch (Exception e){
-							//do nothing;
+							toast("设置头像失败");
 						}
 					}
 
