@@ -65,7 +65,7 @@ public class ActivityModifyNickName extends ActivityBaseCommonTitle implements V
         Intent intent = getIntent();
         if(intent!=null){
             String nickname = intent.getStringExtra(EXTRA_NICKNAME);
-            if(nickname.length() <= 8){
+            if(nickname != null && nickname.length() <= 8){
                 nickname_modify_et.setText(intent.getStringExtra(EXTRA_NICKNAME));
                 nickname_modify_et.setSelection(!TextUtils.isEmpty(nickname)?nickname.length() : 0);//弹出键盘前置光标
             }else{
