@@ -506,11 +506,10 @@ public class ActivityMoviePlan extends ActivityBase implements AdapterMoviePlan.
 				for (int i = 0; i < count; i++) {
 					String flag = data.get(i).getTag();
 					if (!TextUtils.isEmpty(flag)) {
-						builder.append(flag);
-						if (i == count - 1) {
-							break;
+						if (builder.length() > 0) {
+							builder.append(",");
 						}
-						builder.append(",");
+						builder.append(flag);
 					}
 				}
 				headerHolder.layMarks.setFlags(builder.toString());
@@ -526,6 +525,7 @@ public class ActivityMoviePlan extends ActivityBase implements AdapterMoviePlan.
 	}
 
 	private void loadPlans(final Movie targetMovie) {
+		final DoubleKeyMap<Movie, String, List<MoviePlan>> targetCache = planCache;
 		// Null date arguments fetch every plan for this movie and cinema; they are split by day
 		// below.
 		MoviePlanApi.queryMoviePlans(mContext, targetMovie.getMovieId(), cinema.getCinemaId(), null, null, new ApiCallback<List<MoviePlan>>() {
@@ -552,10 +552,10 @@ public class ActivityMoviePlan extends ActivityBase implements AdapterMoviePlan.
 						if (DateTimeFormatUtils.compareDate(System.currentTimeMillis(), planTime) >= 0) {
 							String planDate = DateTimeFormatUtils.format(planTime, "yyyy-MM-dd");
 							//查询年月日对应的list,没有该日期，则创建，添加进hashmap
-							List<MoviePlan> cachePlans = planCache.get(targetMovie, planDate);
+							List<MoviePlan> cachePlans = targetCache.get(targetMovie, planDate);
 							if (cachePlans == null) {
 								cachePlans = new ArrayList<MoviePlan>();
-								planCache.put(targetMovie, planDate, cachePlans);
+								targetCache.put(targetMovie, planDate, cachePlans);
 							}
 							// onRefresh reloads into the existing cache, so this check stops the
 							// same plan being added twice to a day.
