@@ -196,7 +196,8 @@ public class ActivityOrderDetail extends ActivityBaseCommonTitle {
 				sendOrderToMobile();
 				break;
 			} case R.id.btn_cinema_location: {
-				Cinema cinema = order.getPlan().getCinema();
+				MoviePlan plan = order.getPlan();
+				Cinema cinema = plan != null ? plan.getCinema() : null;
 				if (cinema != null) {
 					// 打开地图
 					try {
@@ -240,7 +241,9 @@ public class ActivityOrderDetail extends ActivityBaseCommonTitle {
 	}
 
 	private void sendOrderToMobile() {
-		OrderApi.sendOrderToMobile(mContext, order.getMobile(), order.getOrderId(), new ApiCallback<Void>() {
+		String mobile = !TextUtils.isEmpty(order.getMobile()) ?
+				order.getMobile() : AccountManager.getUserName();
+		OrderApi.sendOrderToMobile(mContext, mobile, order.getOrderId(), new ApiCallback<Void>() {
 			@Override public void onSuccess(@NonNull Void model, ResponseInfo responseInfo) {
 				dismissProgressDialog();
 				toast("订单信息已发送，请注意查收");
