@@ -178,9 +178,9 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
                 break;
             case R.id.lay_set_password:
                 Intent i = new Intent(this, ActivityPayPasswordChange.class);
-                // Request code 100 is also used by the switch prompt in onSwitchChanged.
-                // onActivityResult handles both the same way.
-                startActivityForResult(i, 100);
+                // Request code 100 is kept for the switch prompt in onSwitchChanged, so this
+                // row uses its own code and onActivityResult leaves the switch alone for it.
+                startActivityForResult(i, 101);
                 break;
             case R.id.lay_clear_cache:
                 showClearCacheDialog();
