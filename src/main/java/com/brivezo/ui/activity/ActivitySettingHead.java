@@ -30,6 +30,7 @@ public class ActivitySettingHead extends ActivityBase {
     @BindView(R.id.head_set_imgbtn)
     public ImageButton head_set_imgbtn;
     private ImagePicker imagePicker;
+    private AnimatorSet headAnimatorSet;
     /**
      * These two codes tell the storage and camera requests apart in onRequestPermissionsResult.
      */
@@ -57,6 +58,7 @@ public class ActivitySettingHead extends ActivityBase {
         animatorSet.play(scaleY).with(scaleX);
         animatorSet.setDuration(1000);
         animatorSet.start();
+        headAnimatorSet = animatorSet;
     }
 
     @OnClick({
@@ -130,6 +132,9 @@ public class ActivitySettingHead extends ActivityBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (null == imagePicker) {
+            imagePicker = new ImagePicker(this, 640, 640, cropCallback);
+        }
         // Each request asks for one permission, so only the first result is checked. A denial does
         // nothing.
         if (requestCode == cameraPermissionRequestCode && grantResults.length > 0 &&
@@ -147,8 +152,19 @@ public class ActivitySettingHead extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (null == imagePicker) {
+            imagePicker = new ImagePicker(this, 640, 640, cropCallback);
+        }
         imagePicker.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (headAnimatorSet != null) {
+            headAnimatorSet.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
