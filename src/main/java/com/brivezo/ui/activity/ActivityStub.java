@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import unnamed.AppConfig;
@@ -87,6 +89,7 @@ public class ActivityStub extends ActivityBase implements BaseFlingLayout.OnCard
 	private int dp50 = 50;
 	private int selectedPosition;
 	private String lastPosterUrl;
+	private Subscription registerSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +266,7 @@ public class ActivityStub extends ActivityBase implements BaseFlingLayout.OnCard
 		// The empty view wording and action depend on card ownership. An ad update re-runs this
 		// because the no-card content comes from AppConfig.
 		if (AccountManager.hasCard()) {
+			layEmpty.setNoDataTipDrawable(new ColorDrawable());
 			layEmpty.setNoDataLabel("没有票根哦~快去买票看场电影吧");
 			layEmpty.setNoDataContent("");
 			layEmpty.setNoDataLink("去买票");
@@ -347,7 +351,7 @@ public class ActivityStub extends ActivityBase implements BaseFlingLayout.OnCard
 		dismissProgressDialog();
 
 		// Registration is deferred 120 ms on the main thread; onPause unregisters again.
-		Observable.timer(120, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+		registerSubscription = Observable.timer(120, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 				.subscribe(new ActionSubscriber() {
 					@Override
 					public void onNext(Object o) {
@@ -372,6 +376,9 @@ public class ActivityStub extends ActivityBase implements BaseFlingLayout.OnCard
 	protected void onPause() {
 		super.onPause();
 
+		if (registerSubscription != null) {
+			registerSubscription.unsubscribe();
+		}
 		AppEventBus.unregister(mContext);
 	}
 
