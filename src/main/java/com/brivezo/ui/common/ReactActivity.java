@@ -53,6 +53,9 @@ public class ReactActivity extends ActivityBase implements DefaultHardwareBackBt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
        if (mReactInstanceManager != null) {
           mReactInstanceManager.onHostDestroy(this);
         }
