@@ -59,6 +59,7 @@ public class FragmentTabHomepage extends BaseFragment implements PlanListListene
      */
     private float titleBarHeight = 47;
     private int dp8 = 8;
+    private boolean nickNamePrompted;
 
     /**
      * Every scroll recomputes the title's alpha.
@@ -296,8 +297,9 @@ public class FragmentTabHomepage extends BaseFragment implements PlanListListene
                     AccountManager.setUser(user);
                     // Prompts only a card holder who has no user detail, storing the "start"
                     // button text under the same key the account tab uses.
-                    if(!user.isHasCrazyUserDetail()&&AccountManager.hasCinephileCard()){
-                        Preferences.putString(mContext, "nick_name_button_text", getString(R.string.text_nickname_start));
+                    if(!user.isHasCrazyUserDetail()&&AccountManager.hasCinephileCard()&&!nickNamePrompted){
+                        nickNamePrompted = true;
+                        Preferences.putString(mContext, "nick_name_button_text", mContext.getString(R.string.text_nickname_start));
                         Navigator.startActivity(mContext, ActivitySettingHead.class);
                     }
                 }
