@@ -1,6 +1,7 @@
 package com.brivezo.ui.homepager;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,6 +161,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
     private void updateCardInfo() {
         // The empty state depends on whether the user has a cinephile card.
         if (UserSession.hasCinephileCard()) {
+            layEmpty.setNoDataTipDrawable(new ColorDrawable());
             layEmpty.setNoDataLabel("没有票根哦~快去买票看场电影吧");
             layEmpty.setNoDataContent("");
             layEmpty.setNoDataLink("去买票");
@@ -252,6 +254,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
         // first so old cards don't show during loading.
         if (stubAdapter.isEmpty() || needReload) {
             stubAdapter.clearAndNotify();
+            ivShare.setVisibility(View.GONE);
             layEmpty.showLoadingProgress();
             loadStubs();
         }
@@ -285,6 +288,7 @@ public class FragmentTabTicket extends BaseFragment implements BaseFlingLayout.O
                 needReload = false;
                 stubAdapter.setData(stubs);
                 if (stubAdapter.isEmpty()) {
+                    ivShare.setVisibility(View.GONE);
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         toast(R.string.network_disabled);
                         layEmpty.showNoNetworkTip();
