@@ -290,9 +290,11 @@ class HomepagerRVAdapter extends RecyclerBaseListAdapter<Movie> {
             } else {
                 bannerHolder.itemView.getLayoutParams().height = bannerHeight;
 
-                // The list is handed over only while the view has none, so later rebinds do not
-                // reset the pager to its first page.
-                if (bannerHolder.banner.getAdapter() == null || bannerHolder.banner.getAdapter().getCount() == 0) {
+                // The list is handed over only while the view has none or holds another list, so
+                // later rebinds do not reset the pager to its first page.
+                if (bannerHolder.shownBanners != banners || bannerHolder.banner.getAdapter() == null
+                        || bannerHolder.banner.getAdapter().getCount() == 0) {
+                    bannerHolder.shownBanners = banners;
                     bannerHolder.banner.setBanners(banners);
                     bannerHolder.banner.setOnBannerClickListener(bannerClickListener);
                 }
@@ -470,6 +472,7 @@ class HomepagerRVAdapter extends RecyclerBaseListAdapter<Movie> {
     static class BannerHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.banner)
         HomepagerBannerView banner;
+        List<Banner> shownBanners;
 
         BannerHolder(View itemView) {
             super(itemView);
