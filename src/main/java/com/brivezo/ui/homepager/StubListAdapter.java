@@ -108,7 +108,7 @@ class StubListAdapter extends BaseListAdapter<OrderStub> implements View.OnClick
             }
             commentSpannable = builder.toString();
         } else {
-            commentSpannable = "　　" + comment;
+            commentSpannable = "　　" + (comment == null ? "" : comment);
         }
         holder.tvContent.setText(commentSpannable);
 
