@@ -235,7 +235,9 @@ public class ActivityICode extends ActivityBaseCommonTitle {
             tvCode.setText("未激活");
             tvCode.setTextColor(color(R.color.app_gray));
 
-            tvSale1.setText("20元红包");
+            if (inviteInfo == null) {
+                tvSale1.setText("20元红包");
+            }
         }
     }
 
@@ -264,9 +266,8 @@ public class ActivityICode extends ActivityBaseCommonTitle {
     private boolean canInvite() {
         if (hasInviteCode()) {
             Code inviteCode = inviteInfo.getInviteCode();
-            // Unlike the enabled flag in bindInviteCode, this checks only remaining uses, not
-            // status.
-            return inviteCode.getTimes() - inviteCode.getUseTimes() > 0;
+            // Like the enabled flag in bindInviteCode, this checks both remaining uses and status.
+            return getInviteStatus() == 0 && inviteCode.getTimes() - inviteCode.getUseTimes() > 0;
         }
         return false;
     }
