@@ -55,8 +55,10 @@ public class ActivitySplash extends ActivityBase {
             // Shows "3s", "2s", "1s" one second apart, then navigates when countdown reaches 0,
             // about three seconds after start. Once skip has been clicked, reaching 0 no longer
             // navigates, so the screen is opened only once.
-            if (countdown == 0 && !skipClicked) {
-                gotoNextScreen();
+            if (countdown <= 0) {
+                if (!skipClicked) {
+                    gotoNextScreen();
+                }
             } else {
                 SpannableString ss = new SpannableString(String.valueOf(countdown + "s"));
                 // Colours everything after the first character. For "3s" only the "s" is coloured.
@@ -152,6 +154,12 @@ public class ActivitySplash extends ActivityBase {
     @Override
     protected void onStartActivityTransitionAnim() {
         overridePendingTransition(R.anim.splash_finish_enter, R.anim.splash_finish_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 
     @Override
