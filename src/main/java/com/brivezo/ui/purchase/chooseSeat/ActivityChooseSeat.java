@@ -95,6 +95,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
 
     private Handler mHandler = new Handler();
     private NetworkConnectionReceiver networkReceiver = new NetworkConnectionReceiver();
+    private boolean networkReceiverRegistered;
 
     /**
      * Registered only after sold seats failed to load while offline.
@@ -106,6 +107,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                 // Unregisters before reloading, so each failure triggers at most one reload on
                 // reconnect.
                 networkReceiver.unregister(ActivityChooseSeat.this);
+                networkReceiverRegistered = false;
                 mPresenter.loadSoldSeats(chooseSeatExtra.getPlanId());
             }
         }
@@ -302,7 +304,8 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
         if (payOrderDialog != null) {
             // Payment may have finished while the screen was paused, so the order is queried
             // again.
-            if (payOrderDialog.isShowing()) {
+            if (payOrderDialog.isShowing() && !mPresenter.isOrderPolling()
+                    && !TextUtils.isEmpty(payOrderDialog.getExtra().getOrderId())) {
                 // 再次检查下订单状态
                 mPresenter.queryOrder(payOrderDialog.getExtra().getOrderId());
             }
@@ -549,6 +552,15 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
     }
 
     @Override
+    protected void onDestroy() {
+        if (networkReceiverRegistered) {
+            networkReceiver.unregister(this);
+            networkReceiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         mPresenter.releaseSeats();
@@ -642,6 +654,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 msg = getString(R.string.network_disabled_toast);
                 networkReceiver.register(this);
+                networkReceiverRegistered = true;
             }
             seatView.setSoldData(null);
             seatView.setSeatState(2);
