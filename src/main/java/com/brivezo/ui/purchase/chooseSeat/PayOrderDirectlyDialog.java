@@ -98,6 +98,7 @@ class PayOrderDirectlyDialog extends PayOrderDialog {
     // Back to the pre-payment layout so payment can be started again.
     btnCommit.setVisibility(View.VISIBLE);
     viewOrderAnimator.setVisibility(View.GONE);
+    btnClose.setEnabled(true);
   }
 
   @Override
