@@ -113,6 +113,8 @@ class MovieCommentAdapter extends BaseListAdapter<MovieComment> {
         if (type == TYPE_REPLAY) {
             reply = rowIndex.getReply2(pos);
             pos -= row.childIndex;
+        } else {
+            pos += 1;
         }
         CommentHelper.fillMovieReply(model, reply);
         int size = movieComment.getReply().size();
