@@ -50,12 +50,12 @@ class MovieCommentSimpleAdapter extends BaseListAdapter<MovieComment> {
 
     /**
      * After the base notification, the last view handed out by getView is bound again with item 0,
-     * provided getView has run at least once.
+     * provided getView has run at least once and the list is not empty.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        if(cachedView != null) {
+        if(cachedView != null && getCount() > 0) {
             getView(0, cachedView, null);
         }
     }
