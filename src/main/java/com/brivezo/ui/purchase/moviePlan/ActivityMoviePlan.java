@@ -121,15 +121,17 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
                     downPoint.set(event.getX(), event.getY());
                     break;
                 case MotionEvent.ACTION_UP:
-                // A cancel is handled like a release, so a cancelled gesture within the timeout
-                // also selects a movie.
-                case MotionEvent.ACTION_CANCEL:
                     if (touchedDown) {
                         long releaseTime = SystemClock.uptimeMillis();
                         if ((releaseTime - downTime) <= mTapTimeout) {
                             selectMovieAt(downPoint.x);
                         }
                     }
+                    touchedDown = false;
+                    downTime = -1;
+                    break;
+                // A cancelled gesture never selects a movie.
+                case MotionEvent.ACTION_CANCEL:
                     touchedDown = false;
                     downTime = -1;
                     break;
@@ -174,7 +176,11 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
 
         @Override
         public void onReload() {
-            onClickPlanDate(dateAdapter.getSelectedIndex() + 1);
+            // The tip's button offers the next date; the last date has none.
+            int next = dateAdapter.getSelectedIndex() + 1;
+            if (next < dateAdapter.getItemCount()) {
+                onClickPlanDate(next);
+            }
         }
     };
 
