@@ -83,7 +83,7 @@ public class ActivityChoosePoster extends ActivityBaseCommonTitle {
         public void onError(Throwable e) {
             // On failure this screen stays open and only a failure event (null uri, false) is
             // posted.
-            Log.e("onImagePickFailed", e.getMessage());
+            Log.e("onImagePickFailed", String.valueOf(e.getMessage()));
             EventBusHelper.postSticky2(new EventMessages.ImageResultEvent(null, false));
         }
     };
