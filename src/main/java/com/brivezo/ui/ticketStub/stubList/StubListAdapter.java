@@ -96,7 +96,7 @@ class StubListAdapter extends BaseListAdapter<OrderStub> implements View.OnClick
             }
             postscript = contentBuild.toString();
         }else{
-            postscript = "　　" + postscript;
+            postscript = "　　" + (postscript == null ? "" : postscript);
         }
         holder.tvContent.setText(postscript);
         // 场次日期
