@@ -56,7 +56,7 @@ public class ArrowView  extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, R.styleable.ArrowView, 0, defStyle
+                attrs, R.styleable.ArrowView, defStyle, 0
         );
 
         arrowColors = a.getColorStateList(R.styleable.ArrowView_arrowColor);
