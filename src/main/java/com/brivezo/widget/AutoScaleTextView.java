@@ -79,6 +79,7 @@ public class AutoScaleTextView extends TextView {
         int targetWidth = width - getPaddingLeft() - getPaddingRight();
 
         tempPaint.set(getPaint());
+        float savedMin = minTextSize, savedMax = currentTextSize;
         // 二分查找，直接收窄当前大小与最小大小
         do {
             // 精度0.5f
@@ -99,9 +100,10 @@ public class AutoScaleTextView extends TextView {
             }
         } while (true);
 
-        // Both bounds stay changed after the call, so the next fit starts from the range this one
-        // ended with.
+        // Both bounds are put back after the call, so the next fit searches the full range again.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        minTextSize = savedMin;
+        currentTextSize = savedMax;
     }
 
     @Override
