@@ -15,6 +15,7 @@ public class BadgeTextView extends TextView {
     private int maxTextSize;
     private int mediumTextSize;
     private int miniTextSize;
+    private boolean sizesLoaded;
 
     public BadgeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,6 +27,7 @@ public class BadgeTextView extends TextView {
         mediumTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_mediumTextSize, -1);
         miniTextSize = typedArray.getDimensionPixelOffset(R.styleable.BadgeTextView_miniTextSize, -1);
         typedArray.recycle();
+        sizesLoaded = true;
 
         setGravity(Gravity.CENTER);
         // Text from XML is applied by the super constructor before these sizes are read, so the
@@ -37,6 +39,9 @@ public class BadgeTextView extends TextView {
     private void updateTextSize() {
         // Text longer than 3 characters, or a step whose size is unset, keeps whatever size was
         // applied last.
+        if (!sizesLoaded) {
+            return;
+        }
         int textSize = length();
         if (textSize <= 1) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
