@@ -225,7 +225,9 @@ public class CinephileWebView extends WebViewImprove {
 
 	private void notifyPayResult(int payResult, PeripheryOrder payOrder) {
         Map<String, String> headers = new HashMap<String, String>();
-    	headers.put("Komovie-State", payOrder.getKomovieState());
+    	if (payOrder.getKomovieState() != null) {
+    		headers.put("Komovie-State", payOrder.getKomovieState());
+    	}
         headers.put("Komovie-Paystatus", payResult + "");
         loadUrl(payOrder.getCallback_url(), headers);
 	}
