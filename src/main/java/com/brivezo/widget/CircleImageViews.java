@@ -221,6 +221,9 @@ public class CircleImageViews extends ImageView {
             // An allocation failure yields null, and setup then leaves the drawing state as it
             // was.
             bitmap = null;
+        } catch (IllegalArgumentException e) {
+            // A drawable without a usable intrinsic size cannot be rasterised, so it yields null.
+            bitmap = null;
         }
 
         return bitmap;
