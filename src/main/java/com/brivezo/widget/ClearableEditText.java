@@ -146,6 +146,12 @@ public class ClearableEditText extends EditText {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        boundsDirty = true;
+    }
+
+    @Override
     protected void onDraw(@NonNull Canvas canvas) {
         // Bounds are also recomputed while clearBounds is empty, such as before the first layout
         // gives a size. Without a clear drawable it stays empty, so this runs on every draw.
@@ -305,6 +311,9 @@ public class ClearableEditText extends EditText {
                     passwdPressed.set(false);
                     togglePasswordVisibility();
                 }
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                clearPressed.set(false);
+                passwdPressed.set(false);
             }
         }
         // Always passed on so the cursor and selection still follow the touch.
@@ -354,7 +363,7 @@ public class ClearableEditText extends EditText {
      */
     public void setClearButton(int resId) {
         clearDrawable = getResources().getDrawable(resId);
-        invalidate();
+        invalidateBounds();
     }
 
     /**
@@ -364,7 +373,7 @@ public class ClearableEditText extends EditText {
      */
     public void setClearButton(Drawable drawable) {
         clearDrawable = drawable;
-        invalidate();
+        invalidateBounds();
     }
 
     /**
@@ -397,8 +406,12 @@ public class ClearableEditText extends EditText {
      * @param splitChar The split char. The default is " " (blank char).
      */
     public void setSplitChar(String splitChar) {
-        // Not applied until the next text change.
+        // Separators already in the text are removed and the text is split again with the new char.
+        String oldSplitChar = this.splitChar;
         this.splitChar = splitChar;
+        if (splitMode != SPLIT_MODE_NONE && !oldSplitChar.equals(splitChar)) {
+            setText(getText().toString().replace(oldSplitChar, ""));
+        }
     }
 
     /**
@@ -439,6 +452,8 @@ public class ClearableEditText extends EditText {
                     res += splitChar;
                 start = start + length;
             }
+            if (res.endsWith(splitChar))
+                res = res.substring(0, res.length() - splitChar.length());
 
             // Re-enters onTextChanged, which clears the splitting flag. The cursor is then moved
             // to the end, even when the edit was in the middle.
