@@ -99,7 +99,9 @@ public class CountDownButton extends FlatButton {
             // full duration runs. Calling again with the same key restarts from now.
             saveStartTime(timeKey);
         }
-        checkCountDownContinued(timeKey);
+        if (!checkCountDownContinued(timeKey)) {
+            startTimer(totalSeconds * 1000);
+        }
     }
 
     /**
