@@ -72,9 +72,10 @@ public class DashLineView extends View {
         mPaint.setStrokeWidth(getHeight() - top - bottom);
 
         // 绘制虚线层 路径
+        float centerY = top + (getHeight() - top - bottom) / 2f;
         mPath.reset();
-        mPath.moveTo(left, top);
-        mPath.lineTo(getWidth() - right, top);
+        mPath.moveTo(left, centerY);
+        mPath.lineTo(getWidth() - right, centerY);
 
         // 绘制
         canvas.drawPath(mPath, mPaint);
