@@ -27,7 +27,8 @@ public class EllipsizeTextView extends TextView {
         // -1 means no limit: the drawing loop only caps when maxLineCount > 0.
         maxLineCount = a.getInt(R.styleable.JustifyTextView_jtvMaxLine, -1);
         a.recycle();
-        setMaxLines(maxLineCount);
+        if (maxLineCount > 0)
+            setMaxLines(maxLineCount);
     }
 
     public void setMaxLineCount(int maxLine) {
