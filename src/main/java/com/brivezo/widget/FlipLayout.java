@@ -166,7 +166,9 @@ public class FlipLayout extends FrameLayout implements View.OnClickListener, Ani
     private void setChildView(View childView) {
         // Keeps the single-child rule: the old side is always removed before the new one is added.
         removeAllViews();
-        addView(childView);
+        if (childView != null) {
+            addView(childView);
+        }
     }
 
     /**
@@ -361,6 +363,7 @@ public class FlipLayout extends FrameLayout implements View.OnClickListener, Ani
             startAnimation(flipAnimation);
         } else {
             setChildView(flipped ? originView : flippedView);
+            flipAnimation.flipView = flipped ? originView : flippedView;
         }
         // Toggled at once, so isFlipped reports the target side while the animation is still
         // running.
