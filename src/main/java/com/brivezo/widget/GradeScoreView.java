@@ -133,7 +133,7 @@ public class GradeScoreView extends View {
 
         // This is used only when there is no noneDrawable. Score 7 gives 3.5, which rounds to 4
         // visible stars.
-        double count = score / 2d;
+        double count = score / getProgressPerStar();
         int singleW = fullDrawable.getIntrinsicWidth();
         int singleH = fullDrawable.getIntrinsicHeight();
         int measureW = singleW * scoreCount;
@@ -206,6 +206,7 @@ public class GradeScoreView extends View {
         if (noneDrawable > 0) {
             this.noneDrawable = res.getDrawable(noneDrawable);
         }
+        updateBounds();
         invalidate();
         requestLayout();
     }
