@@ -93,9 +93,9 @@ public class JustifyTextView extends TextView {
                 drawJustifiedLine(canvas, line, width);
             } else {
                 // When lines are cut off, the last two characters of the final drawn line give way
-                // to "...". That line needs at least two characters.
+                // to "...". A shorter line is replaced by "..." whole.
                 if (i == drawLineCount - 1 && lineCount > drawLineCount)
-                    line = line.substring(0, line.length() - 2) + ELLIPSIS;
+                    line = line.substring(0, Math.max(0, line.length() - 2)) + ELLIPSIS;
                 canvas.drawText(line, getPaddingLeft(), baselineY, paint);
             }
 
@@ -111,7 +111,7 @@ public class JustifyTextView extends TextView {
             float width = StaticLayout.getDesiredWidth("  ", getPaint());
             canvas.drawText("  ", startX, baselineY, getPaint());
             startX += width;
-            line = line.substring(3);
+            line = line.substring(2);
         }
         int endAt = line.length() - 1;
 
