@@ -19,6 +19,9 @@ import com.brivezo.cinephile.R;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.BitmapUtils;
 import unnamed.FileUtils;
@@ -91,8 +94,8 @@ public class MaskImage extends MaskImageLayout {
   }
 
   /**
-   * A background is applied only if one was set; -1 means none. Because this ends in disableSave,
-   * the save button is hidden after every call until enableSave runs.
+   * A background is applied only if one was set; -1 means none. The save button follows
+   * saveEnabled.
    */
   private void refreshState() {
     if (backgroundResId != -1) {
@@ -104,7 +107,6 @@ public class MaskImage extends MaskImageLayout {
     else {
       layTitleBar.hideActionButton();
     }
-    disableSave();
   }
 
   public void enableSave() {
@@ -319,8 +321,16 @@ public class MaskImage extends MaskImageLayout {
   /**
    * One pool per view, sized at processor count + 1; 4 cores give 5 threads.
    */
-  private final ExecutorService executorService
-      = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
+  private final ExecutorService executorService = newSavePool();
+
+  // Idle threads end after the same 60 seconds that Executors.newCachedThreadPool uses.
+  private static ExecutorService newSavePool() {
+    int size = Runtime.getRuntime().availableProcessors() + 1;
+    ThreadPoolExecutor pool = new ThreadPoolExecutor(size, size, 60L, TimeUnit.SECONDS,
+        new LinkedBlockingQueue<Runnable>());
+    pool.allowCoreThreadTimeOut(true);
+    return pool;
+  }
 
   /**
    * The default back action is the animated hide, the same as the base tap path.
