@@ -166,8 +166,11 @@ public class MaskImageLayout extends FrameLayout implements ViewPager.OnPageChan
     mCurrentIndex = -1;
 
     if(null != imageProvider){
-      // Old data is dropped without notifying, so an existing adapter now reports count 0.
+      // Old data is dropped, and an existing adapter is told that it now reports count 0.
       imageProvider.clear();
+      if(null != adapter){
+        adapter.notifyDataSetChanged();
+      }
     }
     // With an empty list, the pager keeps its current adapter and visibility.
     if(!ListUtils.isEmpty(urls)) {
