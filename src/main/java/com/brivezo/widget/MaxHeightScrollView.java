@@ -26,9 +26,12 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            // The parent's height spec is always replaced by this limit. mMaxHeight is 0 until
-            // setMaxViewHeight is called.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            // The parent's height spec is capped by this limit. While mMaxHeight is 0, before
+            // setMaxViewHeight is called, no limit applies.
+            if (mMaxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    || MeasureSpec.getSize(heightMeasureSpec) > mMaxHeight)) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
