@@ -89,6 +89,7 @@ public class PaymentLayout extends LinearLayout {
         int size = ListUtils.size(payments);
 
         removeAllViews();
+        checkedTag = null;
 
         // If several payments are marked selected, the last one wins.
         int curSelected = -1;
