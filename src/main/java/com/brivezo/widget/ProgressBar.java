@@ -280,7 +280,7 @@ public class ProgressBar extends android.widget.ProgressBar {
         float wValue_4 = 55;
         float wValue_5 = 10;
         // At width 900 and index 0 the widths are 5, 260, 255, 160, 55 and 10 px. d7 gets 900
-        // minus those and one gap, 145 px. As index rises, d1 grows and d3 to d5 shrink. d2 grows
+        // minus those and the six gaps, 95 px. As index rises, d1 grows and d3 to d5 shrink. d2 grows
         // up to index 4, then shrinks. d6 is held at 0 once it would go negative.
         float d1 = segmentSize * (index * 2 + 1);
         float d2 = getWidth() * wValue / 900 + (index > 4 ? (num - index) * segmentSize : index * segmentSize);
@@ -288,7 +288,7 @@ public class ProgressBar extends android.widget.ProgressBar {
         float d4 = getWidth() * wValue_3 / 900 - index * segmentSize * 2;
         float d5 = getWidth() * wValue_4 / 900 - index * segmentSize;
         float d6 = getWidth() * wValue_5 / 900 - index * segmentSize < 0 ? 0 : getWidth() * wValue_5 / 900 - index * segmentSize;
-        float d7 = getWidth() - d1 - d2 - d3 - d4 - d5 - d6 - segmentSpace;
+        float d7 = getWidth() - d1 - d2 - d3 - d4 - d5 - d6 - segmentSpace * 6;
 
         float start = 0;
         // 线段1
