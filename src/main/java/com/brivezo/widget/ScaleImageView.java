@@ -137,10 +137,10 @@ public class ScaleImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Size is captured on the first draw that sees a laid-out view. The forced update then
+		// Size is captured on each draw that sees a new laid-out size. The forced update then
 		// lays out the bitmap with real dimensions, and this frame is skipped because updateBitmap
 		// invalidates.
-		if (width == 0 || height == 0) {
+		if (width != getWidth() || height != getHeight()) {
 			width = getWidth();
 			height = getHeight();
 			if (width != 0 && height != 0) {
@@ -161,6 +161,12 @@ public class ScaleImageView extends ImageView {
 		// The same instance is ignored unless forced, so a size change must pass true to recompute
 		// dstRect.
 		if (bitmap == newBitmap && !forceUpate) {
+			return;
+		}
+
+		// Called from the parent constructor before field initializers run; onDraw lays it out later.
+		if (bitmapRect == null) {
+			bitmap = newBitmap;
 			return;
 		}
 
@@ -204,8 +210,8 @@ public class ScaleImageView extends ImageView {
 				scaleWidth = bmWidth * vieHeight / bmHeight;
 				scaleHeight = vieHeight;
 			}
-			int marginLeft =  (vieWidth - scaleWidth) / 2;
-			int marginTop = (vieHeight - scaleHeight)/2;
+			int marginLeft = viewRect.left + (vieWidth - scaleWidth) / 2;
+			int marginTop = viewRect.top + (vieHeight - scaleHeight)/2;
 			dstRect.set(marginLeft, marginTop, scaleWidth + marginLeft, scaleHeight + marginTop);
 			
 		} else if (scalable && !showOriginal) {
@@ -537,10 +543,13 @@ public class ScaleImageView extends ImageView {
 		}
 
 		// Renders at intrinsic size. Bitmap.createBitmap rejects zero or negative dimensions, so
-		// the drawable must report a positive size. Opaque drawables use RGB_565; others use
+		// a drawable without a positive size gives no bitmap. Opaque drawables use RGB_565; others use
 		// ARGB_8888 to keep alpha.
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
+		if (width <= 0 || height <= 0) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(width, height,
 				drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 						: Bitmap.Config.RGB_565);
