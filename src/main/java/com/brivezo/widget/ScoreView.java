@@ -47,7 +47,7 @@ public class ScoreView extends View {
 	private int drawablePadding;
 	
 	public ScoreView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -80,6 +80,7 @@ public class ScoreView extends View {
 			return;
 		} else if (null == starRects) {
 			updateStarRects();
+			invalidate();
 			return;
 		}
 		Drawable currDrawable = null;
@@ -191,6 +192,7 @@ public class ScoreView extends View {
 		if (none > 0) {
 			noneDrawable = res.getDrawable(none);
 		}
+		updateStarRects();
 		invalidate();
 		requestLayout();
 	}
