@@ -187,6 +187,8 @@ public class SeatView extends View {
 				int ty = p1OffsetFromCenterY - p2OffsetFromCenterY;
 				if (tx < ty) {
 					temp = -1;
+				} else if (tx > ty) {
+					temp = 1;
 				} else {
 					if (tx == 0) {
 						temp = -Double.compare(p1.y, p2.y);
@@ -605,6 +607,7 @@ public class SeatView extends View {
 							recent.cancelSelected();
 							selectedSeats.remove(recent);
 							// 处理情侣座
+							Seat cancelledTwin = null;// 被一并取消的情侣座另一半
 							if(recent.getSeatType() == 1) {
 								// Deselecting either half of a lover seat also deselects its
 								// partner, if the partner is selected.
@@ -620,16 +623,22 @@ public class SeatView extends View {
 									twinRecent.cancelSelected();
 									// 清理已选
 									selectedSeats.remove(twinRecent);
+									cancelledTwin = twinRecent;
 								}
 							}
 							// 检查已选座位是否合法
 							if(!isSelectionValid()) {
 								// 状态不合法
 								ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
-								// If deselecting would strand a single seat, the tapped seat is
-								// selected again and the toast explains why.
+								// If deselecting would strand a single seat, the tapped seat (and
+								// its lover partner, if cleared) is selected again and the toast
+								// explains why.
 								recent.selectSeat();
 								selectedSeats.add(recent);
+								if(null != cancelledTwin) {
+									cancelledTwin.selectSeat();
+									selectedSeats.add(cancelledTwin);
+								}
 							}
 						} else {
 							if (recent.isSelectable()) {
@@ -681,6 +690,10 @@ public class SeatView extends View {
 												}
 											} else {
 												flag = false;
+											}
+											if(!flag) {
+												recent.cancelSelected();
+												selectedSeats.remove(recent);
 											}
 											if(flag) {
 												// 检查已选座位是否合法
@@ -753,6 +766,7 @@ public class SeatView extends View {
 		// Lover halves are handled first so both leave the list. The rest then runs for every seat
 		// type.
 		if(selectedSeats != null){
+			Seat removedTwin = null;// 情侣座被取消的另一半
 			if(seat.getSeatType() == 1){
 				seat.cancelSelected();
 				boolean isL = seat.isLoverL();
@@ -764,6 +778,7 @@ public class SeatView extends View {
 				if(null != twinRecent && twinRecent.isSelected()){
 					twinRecent.cancelSelected();
 					selectedSeats.remove(twinRecent);
+					removedTwin = twinRecent;
 				}
 				selectedSeats.remove(seat);
 			}
@@ -776,6 +791,13 @@ public class SeatView extends View {
 				// 状态不合法
 				ToastUtils.showShort(context, "亲，请不要留下单个座位哦～");
 				seat.selectSeat();
+				if(!selectedSeats.contains(seat)){
+					selectedSeats.add(seat);
+				}
+				if(null != removedTwin){
+					removedTwin.selectSeat();
+					selectedSeats.add(removedTwin);
+				}
 			}else{
 				selectedSeats.remove(seat);
 				postInvalidate();
@@ -943,6 +965,11 @@ public class SeatView extends View {
 			ToastUtils.showShortRes(context, R.string.msg_seat_view_no_buy);
 			return;
 		}
+		if(ListUtils.size(selectedSeats) + recommendCount > maxSelectedCount) {
+			String string = StringUtils.getString(context, R.string.msg_seat_view_max_count, String.valueOf(maxSelectedCount));
+			ToastUtils.showShort(context, string);
+			return;
+		}
 		if(null == seatGrid) {
 			return;// 未初始化
 		}
@@ -998,18 +1025,26 @@ public class SeatView extends View {
 							if(newCol < columnCount && newCol >= 0) {// 保证列不越界
 								seatNew = seatGrid[tmp.y][newCol];
 								if (null != seatNew && seatNew.getSeatState() == STATE_AVAILABLE) {// 可选
-									// selectedSeats is used only as a temporary holder for the
-									// validity check and is emptied in both branches.
+									// The two candidates are added and marked selected only for the
+									// validity check, and are taken out again in both branches.
 									selectedSeats.add(seat);
 									selectedSeats.add(seatNew);
+									seat.selectSeat();
+									seatNew.selectSeat();
 									if(isSelectionValid()) {// 临时校验座位合法，避免单人
 										recommendSeats[1] = seatNew;
 										complete = true;
-										selectedSeats.clear();
+										selectedSeats.remove(seat);
+										selectedSeats.remove(seatNew);
+										seat.cancelSelected();
+										seatNew.cancelSelected();
 										break;
 									} else {
 										// 清除参考
-										selectedSeats.clear();
+										selectedSeats.remove(seat);
+										selectedSeats.remove(seatNew);
+										seat.cancelSelected();
+										seatNew.cancelSelected();
 									}
 								}
 							}
@@ -1330,7 +1365,7 @@ public class SeatView extends View {
 								soldSelect = true;
 							}
 							// 居然售出了自己已选座
-							if(soldSelect) {
+							if(state == STATE_LOCKED || state == STATE_SOLD) {
 								it.remove();
 							}
 						}
