@@ -41,6 +41,20 @@ public class ShimmerTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.addUpdateListener(updateListener);
+            if (mAnimating) {
+                gradient.setLocalMatrix(gradientMatrix);
+                getPaint().setShader(gradient);
+                animator.start();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         measuredHeight = 0;
@@ -70,6 +84,10 @@ public class ShimmerTextView extends TextView {
                         0, measuredHeight / 2, new int[]{lightColor, darkColor, lightColor},
                         null, Shader.TileMode.CLAMP);
                 getPaint().setShader(gradient);
+                if (animator != null) {
+                    animator.removeAllUpdateListeners();
+                    animator.end();
+                }
                 animator = ValueAnimator.ofFloat(-measuredHeight / 2, measuredHeight * 2);
                 animator.setDuration(3000);
                 // Close to the maximum repeat count, so it effectively runs without end.
