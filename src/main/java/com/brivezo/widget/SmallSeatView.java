@@ -73,6 +73,7 @@ public class SmallSeatView extends View {
 				selectedKeys.add(seat.getSeatKey());
 			}
 		}
+		invalidate();
 	}
 
 	/**
