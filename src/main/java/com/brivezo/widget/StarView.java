@@ -217,9 +217,9 @@ public class StarView extends View {
     }
 
     public void setScore(double newScore) {
-        // Rescales newScore from 0..maxScore onto 0..starCount*2, the scale onDraw compares
-        // against. With maxScore 10 and 5 stars, 7 becomes 7.0.
-        score = newScore / maxScore * (starCount * 2);
+        // Rescales newScore from 0..maxScore onto 0..starCount*(maxScore/starCount), the scale
+        // onDraw compares against. With maxScore 10 and 5 stars, 7 becomes 7.0.
+        score = newScore / maxScore * (starCount * (maxScore / starCount));
         invalidate();
         requestLayout();
     }
