@@ -276,6 +276,16 @@ public class TitleButton extends TextView{
     }
     
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (mDrawable != null && mDrawable.isStateful()) {
+            if (mDrawable.setState(getDrawableState())) {
+                invalidate();
+            }
+        }
+    }
+    
+    @Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
