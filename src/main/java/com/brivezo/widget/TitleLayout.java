@@ -129,7 +129,7 @@ public class TitleLayout extends RelativeLayout{
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     titleView.setText(title);
-                    titleView.animate().alpha(1)
+                    titleView.animate().setListener(null).alpha(1)
                             .setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
                 }
             });
