@@ -145,6 +145,9 @@ public class TriangleView extends View {
             }
         }
 
+        mPath.offset(left, top);
+        mBorderPath.offset(left, top);
+
         // The fill is closed after the copy above, so closing it never affects the border.
         mPath.close();
     }
