@@ -125,8 +125,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
         a.recycle();
 
-        // The pager gets the same attributes as this layout.
+        // The pager gets the same attributes as this layout, but not its id.
         mViewPager = new ViewPager(context, attrs);
+        mViewPager.setId(NO_ID);
         mViewPager.addOnPageChangeListener(this);
         
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -136,7 +137,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         mIndicator = new LinearLayout(context);
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        indicatorParams.addRule(RelativeLayout.ALIGN_BOTTOM, mViewPager.getId());
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         indicatorParams.bottomMargin = DensityUtils.dp2px(context, 8.0F);
 
@@ -217,10 +218,10 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
         // Rebuilt for the new count, with the first dot selected.
         createIndicator();
+        lastPosition = 0;
 
         if (autoPlayNow && canAutoPlay()) {
-            // canAutoPlay has already been evaluated with the old paused value; only then is it
-            // cleared.
+            // paused is cleared so the posted task changes pages.
             paused = false;
             mHandler.removeCallbacks(autoPlayTask);
             mHandler.postDelayed(autoPlayTask, delayMillis);
@@ -306,8 +307,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             mHandler.removeCallbacks(autoPlayTask);
             mHandler.postDelayed(autoPlayTask, delayMillis);
         }
-        // Cleared after the check because canAutoPlay reads paused; clearing it first would stop
-        // the task from ever being posted here.
+        // Cleared so the posted task changes pages again.
         paused = false;
     }
 
@@ -344,8 +344,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     }
 
     private boolean canAutoPlay() {
-        // Scheduling happens only while paused is set, so the task is posted only after
-        // stopAutoPlay has run. This keeps a second timer chain from starting.
-        return isAutoPlay && paused && getTotalCount() > 1;
+        // Callers remove any queued task before posting, so a second timer chain never starts.
+        return isAutoPlay && getTotalCount() > 1;
     }
 }
