@@ -126,7 +126,9 @@ public class FixedBannerLayout extends RelativeLayout {
         // Setting an adapter clears any pause and restarts the timer from a full delay.
         paused = false;
         handler.removeMessages(MSG_SCROLL);
-        handler.sendEmptyMessageDelayed(MSG_SCROLL, AUTO_SCROLL_DELAY);
+        if (rotate) {
+            handler.sendEmptyMessageDelayed(MSG_SCROLL, AUTO_SCROLL_DELAY);
+        }
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
@@ -224,9 +226,9 @@ public class FixedBannerLayout extends RelativeLayout {
 
         public int getStartPosition() {
             // The result is a multiple of the real count, so it maps to real page 0. For example,
-            // with a real count of 4 it gives 1073741820. A real count of 0 throws
-            // ArithmeticException here and in instantiateItem.
-            return 1073741823 - 1073741823 % getRealCount();
+            // with a real count of 4 it gives 40. A real count of 0 throws
+            // ArithmeticException in instantiateItem.
+            return getRealCount() * 10;
         }
 
         @Override
@@ -269,7 +271,7 @@ public class FixedBannerLayout extends RelativeLayout {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return adapter.getPageTitle(position);
+            return adapter.getPageTitle(position % getRealCount());
         }
 
         @Override
