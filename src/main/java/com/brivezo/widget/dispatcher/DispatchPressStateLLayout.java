@@ -20,6 +20,8 @@ public class DispatchPressStateLLayout extends LinearLayout {
 
     private View dispatchChild;
 
+    private int dispatchChildId = -1;
+
     /**
      * Every constructor reads the optional dispatchChildId attribute, so XML and code paths behave
      * alike.
@@ -49,7 +51,7 @@ public class DispatchPressStateLLayout extends LinearLayout {
      */
     private void dispatchPressState() {
         if (dispatchChild != null) {
-            dispatchChild.setPressed(true);
+            dispatchChild.setPressed(isPressed());
         } else {
             int count = getChildCount();
             for(int i = 0; i < count; i++){
@@ -68,9 +70,17 @@ public class DispatchPressStateLLayout extends LinearLayout {
      */
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray atrs = context.obtainStyledAttributes(attrs, R.styleable.DispatchPressStateLayout, defStyle, 0);
-        int dispatchChildId = atrs.getResourceId(R.styleable.DispatchPressStateLayout_dispatchChildId, -1);
+        dispatchChildId = atrs.getResourceId(R.styleable.DispatchPressStateLayout_dispatchChildId, -1);
         atrs.recycle();
 
+        if (dispatchChildId > 0) {
+            dispatchChild = findViewById(dispatchChildId);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         if (dispatchChildId > 0) {
             dispatchChild = findViewById(dispatchChildId);
         }
