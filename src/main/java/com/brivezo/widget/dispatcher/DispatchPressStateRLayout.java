@@ -20,6 +20,8 @@ public class DispatchPressStateRLayout extends RelativeLayout {
 
     private View dispatchChild;
 
+    private int dispatchChildId = -1;
+
     /**
      * Every constructor reads the optional dispatchChildId attribute, so XML and code paths behave
      * alike.
@@ -45,7 +47,7 @@ public class DispatchPressStateRLayout extends RelativeLayout {
      */
     private void dispatchPressState() {
         if (dispatchChild != null) {
-            dispatchChild.setPressed(true);
+            dispatchChild.setPressed(isPressed());
         } else {
             int count = getChildCount();
             for(int i = 0; i < count; i++){
@@ -64,10 +66,21 @@ public class DispatchPressStateRLayout extends RelativeLayout {
      */
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray atrs = context.obtainStyledAttributes(attrs, R.styleable.DispatchPressStateLayout, defStyle, 0);
-        int dispatchChildId = atrs.getResourceId(R.styleable.DispatchPressStateLayout_dispatchChildId, -1);
+        dispatchChildId = atrs.getResourceId(R.styleable.DispatchPressStateLayout_dispatchChildId, -1);
         atrs.recycle();
 
         if (dispatchChildId > 0) {
+            dispatchChild = findViewById(dispatchChildId);
+        }
+    }
+
+    /**
+     * Children inflated from XML exist only now, so the attribute id is resolved here.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (dispatchChild == null && dispatchChildId > 0) {
             dispatchChild = findViewById(dispatchChildId);
         }
     }
