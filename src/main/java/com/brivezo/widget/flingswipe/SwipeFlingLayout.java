@@ -113,6 +113,9 @@ public class SwipeFlingLayout extends BaseFlingLayout
         if (adapter.getCount() == 0) {
             removeAllViewsInLayout();
         } else {
+            if (mPosition >= adapter.getCount()) {
+                mPosition = 0;
+            }
             // build the data cache
             if (viewCache.size() < CARD_COUNT) {
                 for (int i = 0; i < CARD_COUNT; i++) {
