@@ -176,6 +176,7 @@ public interface Internal {
                     imageLoader.load(context, url, new ImageLoader2.ImageLoadCallback<String>() {
                         @Override
                         public void onLoadFailed(String url) {
+                            progressBar.setVisibility(View.GONE); //hide progress when image load fails.
                         }
 
                         @Override
