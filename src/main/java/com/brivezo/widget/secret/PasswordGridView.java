@@ -131,14 +131,27 @@ public class PasswordGridView extends LinearLayout {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Only the first cell is fed from typed text; the other cells are filled by
-			// appendPassword or setPassword.
+			// Typed text fills the first cell; a second typed character goes into the next empty
+			// cell and the input view is set back to the first cell's value.
 			if (s != null) {
 				String str = s.toString();
-				if (str.length() > 2) {
-					str = str.substring(0, 1);
-				}
-				if (str.length() == 1) {
+				if (str.length() >= 2) {
+					String newNum = str.substring(1, 2);
+					for (int i = 1; i < passwordLength; i++) {
+						if (passwords[i] == null) {
+							passwords[i] = newNum;
+							textViews[i].setText(newNum);
+							notifyPasswordChanged();
+							break;
+						}
+					}
+					inputView.removeTextChangedListener(this);
+					inputView.setText(passwords[0]);
+					if (inputView instanceof EditText) {
+						((EditText) inputView).setSelection(inputView.getText().length());
+					}
+					inputView.addTextChangedListener(this);
+				} else if (str.length() == 1) {
 					passwords[0] = str;
 					notifyPasswordChanged();
 				}
@@ -183,7 +196,7 @@ public class PasswordGridView extends LinearLayout {
 		// getDimension returns pixels; the value is cut to an int.
 		int size = (int) a.getDimension(R.styleable.PasswordGridView_text_size, NO_VALUE);
 		if (size != NO_VALUE) {
-			textSize = size;
+			textSize = (int) (size / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
 		}
 		dividerWidth = (int) a.getDimension(R.styleable.PasswordGridView_divider_width,
 				DensityUtils.dp2px(getContext(), 1.0F));
@@ -436,7 +449,9 @@ public class PasswordGridView extends LinearLayout {
 			// stored and no notification is sent.
 			if (passwords[i] == null) {
 				passwords[i] = password;
+				inputView.removeTextChangedListener(passwordTextWatcher);
 				textViews[i].setText(password);
+				inputView.addTextChangedListener(passwordTextWatcher);
 				notifyPasswordChanged();
 				break;
 			}
