@@ -130,10 +130,11 @@ class AbsTabLayout extends View implements ViewPager.OnPageChangeListener  {
     }
 
     public void setTextSize(int unit, int size) {
-        mTextPaint.setTextSize((int) TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics()));
+        int px = (int) TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics());
+        mTextPaint.setTextSize(px);
 
-        if (size != mTextSize) {
-            mTextSize = size;
+        if (px != mTextSize) {
+            mTextSize = px;
             requestLayout();
         }
     }
