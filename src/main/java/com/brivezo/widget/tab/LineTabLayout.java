@@ -116,7 +116,7 @@ public class LineTabLayout extends AbsTabLayout {
                         if (i == 0)
                             leftOffset = 0;
                         else if (i == tabNum - 1)
-                            leftOffset = tabWidth - textBounds.width() - linePadding;
+                            leftOffset = tabWidth - textBounds.width() - linePadding * 2;
                         else
                             leftOffset = (tabWidth - textBounds.width() - linePadding * 2) / 2;
                     }
