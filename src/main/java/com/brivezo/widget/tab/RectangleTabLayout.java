@@ -151,7 +151,8 @@ public class RectangleTabLayout extends AbsTabLayout {
                         if (i == 0) {
                             // first position
                             ltRadius = lbRadius = cornerRadius;
-                        } else if (i == mTabs.length - 1) {
+                        }
+                        if (i == mTabs.length - 1) {
                             // last position
                             rtRadius = rbRadius = cornerRadius;
                         }
