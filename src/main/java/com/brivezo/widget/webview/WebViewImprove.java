@@ -2,6 +2,8 @@ package com.brivezo.widget.webview;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -198,7 +200,14 @@ public class WebViewImprove extends WebView implements DownloadListener {
         // The download is handed to whichever app handles ACTION_VIEW for the URL; nothing is
         // fetched here.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        getContext().startActivity(intent);
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log2.warn(TAG, "no activity can view download url: " + url);
+        }
     }
 
     public void enableZoom() {
