@@ -341,7 +341,7 @@ public final class AppUtils {
           e.printStackTrace();
         } finally {
           closeQuietly(in);
-          closeQuietly(zos);
+          result &= closeQuietly(zos);
         }
       }
     }
