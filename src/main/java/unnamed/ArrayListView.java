@@ -25,8 +25,8 @@ final class ArrayListView<T> extends AbstractList<T> implements RandomAccess {
 
   @Override public boolean contains(Object o) {
       for (T element : elements) {
-          // This intentionally uses object identity and not equals().
-          if (element == o) {
+          // This uses equals(), as the List contract and indexOf do.
+          if (o == null ? element == null : o.equals(element)) {
               return true;
           }
       }
