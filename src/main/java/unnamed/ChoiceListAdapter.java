@@ -140,7 +140,7 @@ public class ChoiceListAdapter extends BaseAdapter {
                 view.removeView(oldCompound);
                 final TextView oldTitle = (TextView) view.getChildAt(0);
                 view.removeView(oldTitle);
-                oldTitle.setPadding(oldTitle.getPaddingRight(), oldTitle.getPaddingTop(), oldTitle.getPaddingRight(), oldTitle.getPaddingBottom());
+                oldTitle.setPadding(oldTitle.getPaddingRight(), oldTitle.getPaddingTop(), oldTitle.getPaddingLeft(), oldTitle.getPaddingBottom());
                 view.addView(oldCompound);
                 view.addView(oldTitle);
             }
