@@ -212,8 +212,10 @@ public class ChooseSeatPresenter extends BasePresenterImpl<ChooseSeatContract.Vi
         postDelayed(delay, new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showShort(view.getContext(), msg);
-                view.showStartPayState();
+                if (view != null) {
+                    ToastUtils.showShort(view.getContext(), msg);
+                    view.showStartPayState();
+                }
             }
         });
     }
@@ -222,8 +224,10 @@ public class ChooseSeatPresenter extends BasePresenterImpl<ChooseSeatContract.Vi
         postDelayed(delay, new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showShort(view.getContext(), msg);
-                view.showPayPasswordLimitState();
+                if (view != null) {
+                    ToastUtils.showShort(view.getContext(), msg);
+                    view.showPayPasswordLimitState();
+                }
             }
         });
     }
@@ -286,7 +290,11 @@ public class ChooseSeatPresenter extends BasePresenterImpl<ChooseSeatContract.Vi
                 postDelayed(2000, new Runnable() {
                     @Override
                     public void run() {
-                        queryOrder(order.getOrderId());
+                        if (view != null) {
+                            queryOrder(order.getOrderId());
+                        } else {
+                            orderPolling = false;
+                        }
                     }
                 });
             } else if ("4".equals(order.getOrderStatus())) {
@@ -304,7 +312,9 @@ public class ChooseSeatPresenter extends BasePresenterImpl<ChooseSeatContract.Vi
      */
     private void onOrderFailed() {
         orderPolling = false;
-        view.showOrderFailState();
+        if (view != null) {
+            view.showOrderFailState();
+        }
     }
 
     /**
