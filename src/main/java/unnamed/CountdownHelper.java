@@ -138,6 +138,7 @@ public class CountdownHelper {
             timer.cancel();
             timer = null;
         }
+        counting = false;
         if (view != null) {
             view.setEnabled(true);
         }
