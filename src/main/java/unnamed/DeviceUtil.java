@@ -190,7 +190,7 @@ public class DeviceUtil
         int simState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
         String deviceId = getDeviceId2(context);
         boolean simReady = simState == TelephonyManager.SIM_STATE_READY;
-        boolean emulatorLike = deviceId.matches("0+")
+        boolean emulatorLike = (deviceId != null && deviceId.matches("0+"))
                 || "sdk".equalsIgnoreCase(Build.MODEL)
                 || "google_sdk".equalsIgnoreCase(Build.MODEL);
         return !hasCamera || !simReady || emulatorLike;
@@ -224,7 +224,7 @@ public class DeviceUtil
     public static int getScreenWidth(@NonNull Context ctx)
     {
         int width;
-        if (screenWidthCache > 0)
+        if (screenWidthCache > 0 && screenWidthCache == ctx.getResources().getDisplayMetrics().widthPixels)
         {
             width = screenWidthCache;
         }
@@ -244,7 +244,7 @@ public class DeviceUtil
     public static int getScreenHeight(@NonNull Context ctx)
     {
         int height;
-        if (screenHeightCache > 0)
+        if (screenHeightCache > 0 && screenHeightCache == ctx.getResources().getDisplayMetrics().heightPixels)
         {
             height = screenHeightCache;
         }
