@@ -24,7 +24,9 @@ public class DoubleKeyMap<K1, K2, V>
         {
             ConcurrentHashMap<K2, V> innerMap = new ConcurrentHashMap<K2, V>();
             innerMap.put(k2, v);
-            map.put(k1, innerMap);
+            ConcurrentHashMap<K2, V> existing = map.putIfAbsent(k1, innerMap);
+            if (existing != null)
+                existing.put(k2, v);
         }
     }
 
