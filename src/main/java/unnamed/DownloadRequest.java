@@ -75,6 +75,7 @@ public class DownloadRequest extends ApiRequest {
                 tempFile.createNewFile();
             }
             if (!response.isSuccessful()) {
+                response.close();
                 deliver(failureResult());
                 return;
             }
