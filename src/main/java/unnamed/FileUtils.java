@@ -370,12 +370,14 @@ public final class FileUtils {
                 // Children are removed before their directory because File.delete only removes
                 // empty directories. Results are not checked, so a failed child deletion leaves
                 // its parent in place.
-                for (File f : files) {
-                    //递归删除目录中的子目录部分
-                    if (f.isDirectory()) {
-                        deleteFileRecursively(f);
+                if (files != null) {
+                    for (File f : files) {
+                        //递归删除目录中的子目录部分
+                        if (f.isDirectory()) {
+                            deleteFileRecursively(f);
+                        }
+                        f.delete();
                     }
-                    f.delete();
                 }
                 file.delete();//删除目录
             } else {
