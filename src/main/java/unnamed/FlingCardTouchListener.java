@@ -119,6 +119,8 @@ public class FlingCardTouchListener implements View.OnTouchListener {
                 if (event.getPointerId(pointerIndex) == mActivePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                     mActivePointerId = event.getPointerId(newPointerIndex);
+                    touchDownX = event.getX(newPointerIndex);
+                    touchDownY = event.getY(newPointerIndex);
                 }
             }
             break;
