@@ -27,7 +27,7 @@ public abstract class ImageLoader2<T> {
         try {
             Glide.class.getName();
             available = true;
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
             available = false;
         }
         return available;
