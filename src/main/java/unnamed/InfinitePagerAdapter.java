@@ -33,9 +33,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Two extra pages: page 0 mirrors the last real item and the final page mirrors the first,
-        // e.g. 3 items give pages [2,0,1,2,0].
-        return getRealCount() + 2;
+        // Two extra pages when there are items: page 0 mirrors the last real item and the final
+        // page mirrors the first, e.g. 3 items give pages [2,0,1,2,0]. No items give no pages.
+        return getRealCount() == 0 ? 0 : getRealCount() + 2;
     }
 
     @Override
@@ -88,6 +88,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return wrappedAdapter.getPageTitle(position);
+        int realCount = getRealCount();
+        return wrappedAdapter.getPageTitle(position == 0 ? realCount - 1
+                : (position == getCount() - 1 ? 0 : position - 1));
     }
 }
