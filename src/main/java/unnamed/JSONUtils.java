@@ -308,7 +308,7 @@ public class JSONUtils {
         // A missing key or a failed conversion leaves the result false.
         if (jsonObject.containsKey(key)) {
             try {
-                result = jsonObject.getBoolean(key);
+                result = Boolean.TRUE.equals(jsonObject.getBoolean(key));
             } catch (JSONException e) {
                 if (Log2.isEnabled()) {
                     Log2.error(TAG, "parseBoolean failed, key: " + key +
