@@ -36,7 +36,7 @@ public class JdPayer extends DirectPayment {
                 PayLog.warn(TAG, "JDPayer canceled");
                 payResult = 1;
             } else { // 支付失败回调
-                String result = data.getExtras().getString("result");
+                String result = data != null ? data.getStringExtra("result") : null;
                 PayLog.error(TAG, "JDPayer failed, result: " + result);
                 payResult = 1;
             }
