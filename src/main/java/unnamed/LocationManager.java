@@ -294,6 +294,7 @@ public final class LocationManager implements BDLocationListener {
     
     // 如果1分钟内没定上位，停止定位
     private void scheduleRetry(@NonNull final Context context) {
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -326,7 +327,7 @@ public final class LocationManager implements BDLocationListener {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(KEY_LATITUDE, latitude + "");
             editor.putString(KEY_LONGITUDE, longitude + "");
-            editor.putString(KEY_CITY_CODE, cityCode + "");
+            editor.putString(KEY_CITY_CODE, TextUtils.isEmpty(cityCode) ? "" : cityCode);
             // A null city is turned into "" in memory as well; without this, concatenation would
             // store the text "null".
             city = TextUtils.isEmpty(city) ? "" : city;
