@@ -65,7 +65,9 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View2> imple
 
             @Override
             public void onFailure(int code, String msg, HttpResponse resp) {
-                ToastUtils.showShort(view.getContext(), msg);
+                if (view != null) {
+                    ToastUtils.showShort(view.getContext(), msg);
+                }
             }
         });
     }
@@ -79,9 +81,11 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View2> imple
             @Override
             public void onFinished(boolean succeed) {
                 if (succeed) {
-                    // The phone is saved only after a successful login.
-                    saveLastPhone(phone);
-                    fetchUserInfo();
+                    if (view != null) {
+                        // The phone is saved only after a successful login.
+                        saveLastPhone(phone);
+                        fetchUserInfo();
+                    }
                 } else {
                     if (view != null) {
                         view.hideLoadingView();
