@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -75,7 +76,11 @@ public final class Md5Util
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypted = cipher.doFinal(arg.getBytes());
+            byte[] iv = cipher.getIV();
+            byte[] body = cipher.doFinal(arg.getBytes());
+            byte[] encrypted = new byte[iv.length + body.length];
+            System.arraycopy(iv, 0, encrypted, 0, iv.length);
+            System.arraycopy(body, 0, encrypted, iv.length, body.length);
             if (null != encrypted)
             {
                 final String DEF_HEX = "0123456789ABCDEF";
@@ -90,6 +95,7 @@ public final class Md5Util
         catch (Exception e)
         {
             e.printStackTrace();
+            rs = null;
         }
         return rs;
     }
@@ -110,28 +116,23 @@ public final class Md5Util
             }
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            rs = new String(cipher.doFinal(ret));
+            int bs = cipher.getBlockSize();
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(ret, 0, bs));
+            rs = new String(cipher.doFinal(ret, bs, ret.length - bs));
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            rs = null;
         }
         return rs;
     }
 
     private static byte[] generateAesKey(byte[] passwordInBytes) throws Exception
     {
-        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-        SecureRandom sr;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            sr = SecureRandom.getInstance("SHA1PRNG","Crypto");
-        else
-            sr = SecureRandom.getInstance("SHA1PRNG");
-
-        sr.setSeed(passwordInBytes);
-        keyGen.init(128, sr);
-        return keyGen.generateKey().getEncoded();
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        byte[] digest = sha.digest(passwordInBytes);
+        return Arrays.copyOf(digest, 128 / 8);
     }
 
     /**
@@ -153,6 +154,7 @@ public final class Md5Util
         catch (Exception e)
         {
             e.printStackTrace();
+            rs = null;
         }
         return rs;
     }
@@ -176,6 +178,7 @@ public final class Md5Util
         catch (Exception e)
         {
             e.printStackTrace();
+            rs = null;
         }
         return rs;
     }
