@@ -29,7 +29,7 @@ public class MovieDetailPresenterImpl extends BasePresenterImpl<MovieDetailContr
 
                 // Only this failure code shows the network toast. Every failure still hands null
                 // to the view.
-                if (code == -201) {
+                if (code == -201 && view != null) {
                     ToastUtils.showShortRes(view.getContext(), R.string.network_disabled_toast);
                 }
                 showComments(null);
