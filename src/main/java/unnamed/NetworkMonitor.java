@@ -155,6 +155,9 @@ public final class NetworkMonitor {
             if (pendingQueue.isEmpty() && logQueue.size() > MAX_BATCH_SIZE) {
                 for (int i = 0; i < MAX_BATCH_SIZE; i++) {
                     String log = logQueue.poll();
+                    if (log == null) {
+                        break;
+                    }
                     try {
                         pendingQueue.put(log);
                     } catch (InterruptedException e) {
