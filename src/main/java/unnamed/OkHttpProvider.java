@@ -84,9 +84,10 @@ public class OkHttpProvider {
                 if (dispatcher == null) {
                     NetworkConfig networkConfig = RequestManager.getInstance().getConfig();
 
-                    dispatcher = new Dispatcher();
-                    dispatcher.setMaxRequests(networkConfig.maxRequests);
-                    dispatcher.setMaxRequestsPerHost(networkConfig.maxRequestsPerHost);
+                    Dispatcher newDispatcher = new Dispatcher();
+                    newDispatcher.setMaxRequests(networkConfig.maxRequests);
+                    newDispatcher.setMaxRequestsPerHost(networkConfig.maxRequestsPerHost);
+                    dispatcher = newDispatcher;
                 }
             }
         }
