@@ -168,6 +168,6 @@ public final class OpenUrlHandler {
             e.printStackTrace();
         }
 
-        return Class.forName(target);
+        return null;
     }
 }
