@@ -110,8 +110,8 @@ public final class OrderApi {
 
             @Override
             public void onSuccess(List<Order> result, HttpResponse meta) {
-                if(callback != null && !ListUtils.isEmpty(result)) {
-                    Order order = result.get(0);
+                if(callback != null) {
+                    Order order = ListUtils.isEmpty(result) ? null : result.get(0);
                     if(order != null) {
                         callback.onSuccess(order, meta);
                     } else {
