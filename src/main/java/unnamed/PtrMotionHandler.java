@@ -47,8 +47,6 @@ public abstract class PtrMotionHandler<T extends View> extends PtrTipHandler<T> 
         headerView = createHeader(context, attrs);
 
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // A fixed slop of 6 replaces the system value read just above.
-        mTouchSlop = 6;
 
         // Scale for the resistance curve so maxPullOffset sets its size. Example: pullRatio 2
         // gives 2*4 + 16/2 = 16.
@@ -182,13 +180,13 @@ public abstract class PtrMotionHandler<T extends View> extends PtrTipHandler<T> 
                                 if (PtrLogger.isEnabled())
                                     PtrLogger.info(TAG, "State changed: RELEASE -> PULL, startY: " + mStartY
                                             + ", offset: " + offsetY + ", height: " + headerHeight);
-                            }
                             // 偏移回到起点或以上时，改变状态为DONE
-                        } else if (offsetY <= 0) {
-                            setDoneState();
-                            if (PtrLogger.isEnabled())
-                                PtrLogger.info(TAG, "State changed: RELEASE -> DONE, startY: " + mStartY
-                                        + ", offset: " + offsetY + ", height: " + headerHeight);
+                            } else {
+                                setDoneState();
+                                if (PtrLogger.isEnabled())
+                                    PtrLogger.info(TAG, "State changed: RELEASE -> DONE, startY: " + mStartY
+                                            + ", offset: " + offsetY + ", height: " + headerHeight);
+                            }
                         }
                     }
 
@@ -290,7 +288,7 @@ public abstract class PtrMotionHandler<T extends View> extends PtrTipHandler<T> 
             // Height grows with the square root of the drag, so each further pixel adds less.
             double m = maxPullOffset / resistanceFactor;
             headerHeight = (float) (m * (
-                    (Math.sqrt(pullRatio * y / m + Math.pow(pullRatio, 4) / 2) - Math.pow(pullRatio, 2) / 2)
+                    (Math.sqrt(pullRatio * y / m + Math.pow(pullRatio, 4) / 4) - Math.pow(pullRatio, 2) / 2)
             ));
         }
         return headerHeight;
