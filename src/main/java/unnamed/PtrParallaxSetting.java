@@ -263,7 +263,7 @@ public class PtrParallaxSetting extends PtrListViewSetting {
         } else {
             double m = maxPullOffset / resistanceFactor;
             height = (float) (m * (
-                    (Math.sqrt(pullRatio * y / m + Math.pow(pullRatio, 4) / 2) - Math.pow(pullRatio, 2) / 2))
+                    (Math.sqrt(pullRatio * y / m + Math.pow(pullRatio, 4) / 4) - Math.pow(pullRatio, 2) / 2))
                     + originalHeight);
         }
         return height;
@@ -278,7 +278,7 @@ public class PtrParallaxSetting extends PtrListViewSetting {
             y = delt * pullRatio;
         } else {
             double m = maxPullOffset / resistanceFactor;
-            y = (float) (m * ((Math.pow(delt / m + Math.pow(pullRatio, 2) / 2, 2) - Math.pow(pullRatio, 4) / 2) / pullRatio));
+            y = (float) (m * ((Math.pow(delt / m + Math.pow(pullRatio, 2) / 2, 2) - Math.pow(pullRatio, 4) / 4) / pullRatio));
         }
         return y;
     }
