@@ -83,6 +83,7 @@ public class RequestDiskCache {
 
                 bufferedSink = Okio.buffer(Okio.sink(editor.newOutputStream(0)));
                 bufferedSink.writeUtf8(JSON.toJSONString(cacheData));
+                bufferedSink.close();
                 editor.commit();
 
             } catch (IOException e) {
@@ -144,8 +145,9 @@ public class RequestDiskCache {
     }
 
     private static void deleteRecursively(File directory) {
-        if (directory != null && directory.isDirectory()) {
-            for (File child : directory.listFiles()) {
+        File[] files = directory != null ? directory.listFiles() : null;
+        if (files != null) {
+            for (File child : files) {
                 if (child.isFile()) {
                     child.delete();
                 } else if (child.isDirectory()) {
