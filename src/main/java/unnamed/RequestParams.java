@@ -253,7 +253,8 @@ public class RequestParams {
     }
 
     public boolean isEmpty() {
-        return params == null || params.size() == 0;
+        return (params == null || params.size() == 0)
+                && (fileParams == null || fileParams.size() == 0);
     }
 
     /**
@@ -275,10 +276,11 @@ public class RequestParams {
             sb.append(description);
             sb.append(": ");
         }
+        int start = sb.length();
 
         // Files appear as key=FILE, never with their path.
         for (KeyValue kv : params) {
-            if (sb.length() > 0) {
+            if (sb.length() > start) {
                 sb.append("&");
             }
 
@@ -288,7 +290,7 @@ public class RequestParams {
             sb.append(kv.value);
         }
         for (FileEntry kv : fileParams) {
-            if (sb.length() > 0) {
+            if (sb.length() > start) {
                 sb.append("&");
             }
 
@@ -402,7 +404,7 @@ public class RequestParams {
         @Override
         public String toString() {
             return "FileWrapper{" +
-                    "filePath='" + file.getAbsolutePath() + '\'' +
+                    "filePath='" + (file != null ? file.getAbsolutePath() : null) + '\'' +
                     ", fileName='" + fileName + '\'' +
                     ", contentType='" + contentType + '\'' +
                     '}';
