@@ -37,6 +37,7 @@ public class ShareData {
         this.text = other.text;
         this.url = other.url;
         this.image = other.image;
+        this.webpage = other.webpage;
         this.audioUrl = other.audioUrl;
         this.site = other.site;
         this.siteUrl = other.siteUrl;
@@ -110,7 +111,9 @@ public class ShareData {
     private static void chmod(@NonNull String permission, @NonNull String path) {
         try {
             String command = "chmod " + permission + " " + path;
-            Runtime.getRuntime().exec(command);
+            Process process = Runtime.getRuntime().exec(command);
+            process.waitFor();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
