@@ -21,8 +21,8 @@ public class ThemeUtils {
 
     /**
      * Returns a theme dimension attribute. It returns 0f when there is no theme, when the
-     * attribute does not resolve, when the value is neither int-typed nor a string, or when any
-     * step throws.
+     * attribute does not resolve, when the value is neither int-typed, a dimension nor a string,
+     * or when any step throws.
      */
     public static float getThemeDimension(@NonNull Context context, @AttrRes int attrRes) {
         try {
@@ -33,6 +33,8 @@ public class ThemeUtils {
                 // as it is, with no dimension conversion.
                 if (typedValue.type >= TypedValue.TYPE_FIRST_INT && typedValue.type <= TypedValue.TYPE_LAST_INT) {
                     return typedValue.data;
+                } else if (typedValue.type == TypedValue.TYPE_DIMENSION) {
+                    return typedValue.getDimension(context.getResources().getDisplayMetrics());
                 } else if (typedValue.type == TypedValue.TYPE_STRING) {
                     // A string type means the attribute resolved to a resource. The resource is
                     // looked up by id and returned in pixels for the current display metrics.
