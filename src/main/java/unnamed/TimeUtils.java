@@ -58,7 +58,7 @@ public class TimeUtils {
         cTo.set(Calendar.SECOND, 0);
         cTo.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((cTo.getTimeInMillis() - cFrom.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        return (int) Math.round((cTo.getTimeInMillis() - cFrom.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
     }
 
     /**
@@ -142,7 +142,7 @@ public class TimeUtils {
         cTarget.setTimeInMillis(timestamp);
 
         int week = 0;
-        while (!isSameWeek(cNow, cTarget)) {
+        while (weekStart(cNow) != weekStart(cTarget)) {
             // add one week
             cNow.add(Calendar.WEEK_OF_YEAR, 1);
             if (week >= maxWeek) {
@@ -152,6 +152,23 @@ public class TimeUtils {
         }
 
         return week;
+    }
+
+    /**
+     * Midnight of the first day of the week containing cal, per its first day of week.
+     */
+    private static long weekStart(@NonNull Calendar cal) {
+        final Calendar c = (Calendar) cal.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        int diff = c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek();
+        if (diff < 0) {
+            diff += 7;
+        }
+        c.add(Calendar.DAY_OF_MONTH, -diff);
+        return c.getTimeInMillis();
     }
 
     /**
