@@ -58,13 +58,14 @@ public final class ToastUtils {
      */
     public static void showToastMessage(@NonNull Context context, String msg,
                                         int duration) {
-        if (toastRef != null && toastRef.get() != null) {
-            toastRef.get().setText(msg);
+        Toast toast = toastRef != null ? toastRef.get() : null;
+        if (toast != null) {
+            toast.setText(msg);
         } else {
-            Toast nToast = Toast.makeText(context, msg, duration);
-            toastRef = new WeakReference<>(nToast);
+            toast = Toast.makeText(context, msg, duration);
+            toastRef = new WeakReference<>(toast);
         }
-        toastRef.get().show();
+        toast.show();
     }
 
     @Retention(RetentionPolicy.SOURCE)
