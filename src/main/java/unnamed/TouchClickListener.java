@@ -38,7 +38,7 @@ public abstract class TouchClickListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 moved = false;
                 pressed = true;
