@@ -26,7 +26,7 @@ public class UnionPayPayer extends BasePayment {
 
             if (listener != null) {
                 listener.onFailure(mPayment
-                        , mActivity.getString(R.string.pay_result_failure));
+                        , mActivity != null ? mActivity.getString(R.string.pay_result_failure) : null);
             }
 
             return;
@@ -49,7 +49,7 @@ public class UnionPayPayer extends BasePayment {
 
         if (data != null) {
             //银联 pay_result字段 值：success fail cancel
-            String resultText = data.getExtras().getString("pay_result");
+            String resultText = data.getStringExtra("pay_result");
 
             if ("success".equalsIgnoreCase(resultText)) {
                 payResult = 0;
