@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.brivezo.net.exception.HttpResponseIllegalException;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -60,6 +62,11 @@ public class UploadRequest extends ApiRequest {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpResponseIllegalException("Response Illegal, code: " + response.code()));
+            return;
+        }
         log(Log.INFO, "Upload file succeed.",
                 "--> File path: " + filePath);
         deliver(successResult());
