@@ -285,7 +285,9 @@ public final class UserSession {
                 public void onSuccess(User user, HttpResponse response) {
                     onLoginSuccess(context, user, callback);
 
-                    Analytics.onUserSignIn(LoginConstants.LOGIN_TYPE, user.getUserId());
+                    if (user != null) {
+                        Analytics.onUserSignIn(LoginConstants.LOGIN_TYPE, user.getUserId());
+                    }
                 }
 
                 @Override
