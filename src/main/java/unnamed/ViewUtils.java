@@ -126,7 +126,7 @@ public final class ViewUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
                 StringBuffer sbBuffer = new StringBuffer();
-                for (int i = 0; i < source.length(); i++) {
+                for (int i = start; i < end; i++) {
                     char c = source.charAt(i);
                     if (c <= 127) {
                         sbBuffer.append(c);
@@ -148,7 +148,7 @@ public final class ViewUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
                 StringBuffer sbBuffer = new StringBuffer();
-                for (int i = 0; i < source.length(); i++) {
+                for (int i = start; i < end; i++) {
                     char c = source.charAt(i);
                     if (c <= 127) {
                         sbBuffer.append(c);
