@@ -36,7 +36,7 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
 
         // 当前卡片的中心点坐标
-        float center = view.getWidth() * view.getScaleX() / 2;
+        float center = view.getWidth() / 2f;
         view.setPivotX(center);
         // The pivot is on the bottom edge, so pages grow upward.
         view.setPivotY(view.getHeight());
