@@ -2,6 +2,7 @@ package com.brivezo.payment.wappay.jdpay;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -91,7 +92,7 @@ public class JdPayerWebView extends WebPayerView {
          */
         private void handleCallback(String url) {
             if (url.matches(TOKEN_URL_PATTERN)) {
-                paySucceed(url);
+                paySucceed(Uri.parse(url).getQueryParameter("tradeNum"));
             } else {
                 payFailure();
             }
