@@ -142,8 +142,9 @@ public class MoviePlanAdapter extends BaseListAdapter<MoviePlan> implements View
 	};
 
 	private void bindPlan(PlanViewHolder holder, MoviePlan plan) {
-		// Overwrites the adapter's cinema, so status checks for this and later rows use the plan's
-		// cinema.
+		// Uses the plan's own cinema for this row only; the adapter's cinema is restored after the
+		// status is bound.
+		Cinema adapterCinema = cinema;
 		if(plan.getCinema()!=null)
 			cinema = plan.getCinema();
 		long planTimeLong = plan.getPlanTimeLong();
@@ -168,6 +169,7 @@ public class MoviePlanAdapter extends BaseListAdapter<MoviePlan> implements View
 		holder.tvPrice.setText(priceText);
 
 		bindPlanActions(holder, plan);
+		cinema = adapterCinema;
 	}
 
 	public int getPlanStatus(MoviePlan plan){
