@@ -87,7 +87,9 @@ public class WXPayer extends BasePayer {
                 req.timeStamp = json.getString("timestamp");
                 req.sign = json.getString("sign");
 
-                mWxApi.sendReq(req);
+                if (!mWxApi.sendReq(req)) {
+                    notifyPayFailure(R.string.pay_result_failure);
+                }
             } catch (Exception e) {
                 notifyPayFailure(R.string.pay_result_failure);
             }
