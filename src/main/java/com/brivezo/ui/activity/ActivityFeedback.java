@@ -46,10 +46,9 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
         edtFeedback.addTextChangedListener(new LengthLimitWatcher(mContext, MAX_LENGTH, "最多输入%1$s个字哦～") {
             @Override
             public void onTextLengthChanged() {
-                // Remaining is MAX_LENGTH minus the current length, e.g. 140 - 25 = 115; the
-                // filter keeps it from going below 0.
-                int remain = MAX_LENGTH - edtFeedback.length();
-                tvRemainCount.setText(String.valueOf(remain));
+                // Remaining is MAX_LENGTH minus the current length, e.g. 140 - 25 = 115, with its
+                // colour; the filter keeps it from going below 0.
+                updateRemainCount();
             }
         });
     }
@@ -58,7 +57,7 @@ public class ActivityFeedback extends ActivityBaseCommonTitle {
 	public void onResume() {
 		super.onResume();
 
-        // Unlike the watcher, this also sets the colour: pink at the limit, light gray below it.
+        // Sets the count and its colour: pink at the limit, light gray below it.
         updateRemainCount();
 
 		// 显示键盘
