@@ -140,9 +140,8 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
                 }
                 break;
             case R.id.lay_set_password:
-                // This uses the same request code as the switch dialog, so onActivityResult
-                // handles both ways into the password page.
-                startActivityForResult(new Intent(this, ActivityPayPasswordChange.class), REQUEST_PASSWORD_CHANGE);
+                // No request code here: only the switch dialog's return turns the switch on.
+                startActivity(new Intent(this, ActivityPayPasswordChange.class));
                 break;
             case R.id.lay_clear_cache:
                 confirmClearCache();
@@ -168,7 +167,7 @@ public class ActivitySetting extends ActivityBaseCommonTitle implements SwitchBu
     }
 
     /**
-     * Every launch of ActivityPayPasswordChange from this page shares this code.
+     * Used only by the switch dialog's launch of ActivityPayPasswordChange.
      */
     private static final int REQUEST_PASSWORD_CHANGE = 100;
 
