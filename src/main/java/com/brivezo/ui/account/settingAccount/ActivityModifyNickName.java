@@ -83,7 +83,7 @@ public class ActivityModifyNickName extends ActivityBaseCommonTitle implements V
             String nickName = data.getStringExtra(EXTRA_NICKNAME);
             // A nickname longer than the cap is not prefilled at all; the field starts empty
             // instead.
-            if (nickName.length() <= 8) {
+            if (nickName != null && nickName.length() <= 8) {
                 edtNickname.setText(data.getStringExtra(EXTRA_NICKNAME));
                 edtNickname.setSelection(!TextUtils.isEmpty(nickName) ? nickName.length() : 0);
             } else {
