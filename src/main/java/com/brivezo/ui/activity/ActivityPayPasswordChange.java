@@ -68,6 +68,8 @@ public class ActivityPayPasswordChange extends ActivityBase implements OnResizeL
     @BindView(com.brivezo.core.R.id.lay_content)
     public ResizeRelativeLayout layContent;
 
+    private int lastFocusIndex = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -270,15 +272,13 @@ public class ActivityPayPasswordChange extends ActivityBase implements OnResizeL
 
         private int mIndex;
 
-        private int lastFocusIndex;
-
         public EditFocusListener(int index) {
             this.mIndex = index;
         }
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (lastFocusIndex != mIndex) {
+            if (hasFocus && lastFocusIndex != mIndex) {
                 lastFocusIndex = mIndex;
                 refreshInputState();
             }
