@@ -107,9 +107,10 @@ public class PayOrderDirectlyDialog extends PayOrderDialog {
 
     @Override
     public void resetViews() {
-        // Restores the commit button but leaves btnClose as it was.
+        // Restores the commit button and enables close again.
         btnCommit.setVisibility(View.VISIBLE);
         viewOrderAnimator.setVisibility(View.GONE);
+        btnClose.setEnabled(true);
     }
 
     @Override
