@@ -22,6 +22,7 @@ import com.brivezo.widget.ShimmerTextView;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.AppHelper;
@@ -60,6 +61,8 @@ public class ActivitySplash extends ActivityBase {
      */
     private boolean skipClicked;
 
+    private Subscription countdownSubscription;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +97,7 @@ public class ActivitySplash extends ActivityBase {
 
 
     private void startCountdownTimer() {
-        TimerUtils.countdown(splashDuration, TimeUnit.SECONDS)
+        countdownSubscription = TimerUtils.countdown(splashDuration, TimeUnit.SECONDS)
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer timer) {
@@ -144,6 +147,12 @@ public class ActivitySplash extends ActivityBase {
     protected void onStartActivityTransitionAnim() {
         overridePendingTransition(com.brivezo.cinephile.R.anim.splash_finish_enter,
                 com.brivezo.cinephile.R.anim.splash_finish_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
