@@ -58,7 +58,7 @@ public class CircleImageView extends ImageView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // Load attributes
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, R.styleable.CircleImageView, 0, defStyle);
+                attrs, R.styleable.CircleImageView, defStyle, 0);
 
         mShadeColors = a.getColorStateList(R.styleable.CircleImageView_shadeColor);
         mBorderColors = a.getColorStateList(R.styleable.CircleImageView_borderColor);
