@@ -242,8 +242,8 @@ public class AdapterRecyclerHome extends BaseRecyclerAdapter<Movie> {
                 holder.itemView.getLayoutParams().height = bannerHeight;
             }
             if(bannerAdapter != null){
-				// The adapter is attached on first bind. Later binds only refresh it.
-				if (holder.layBanner.getAdapter() != null) {
+				// The adapter is attached on first bind and when it changes. Later binds only refresh it.
+				if (holder.layBanner.getAdapter() == bannerAdapter) {
                     holder.layBanner.getAdapter().notifyDataSetChanged();
                 } else {
                     holder.layBanner.setAdapter(bannerAdapter);
