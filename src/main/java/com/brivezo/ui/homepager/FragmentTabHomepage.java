@@ -67,6 +67,8 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
 
     private int spacingPx = 8;
 
+    private boolean nicknamePrompted;
+
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
@@ -341,9 +343,10 @@ public class FragmentTabHomepage extends BaseFragment implements PagingListener 
                 super.onSuccess(user, response);
                 if (user != null){
                     UserSession.setUser(user);
-                    // This runs on every resume. A card holder without a detail profile is sent to
-                    // the head-setting screen with the start button text stored first.
-                    if (!user.isHasCrazyUserDetail() && UserSession.hasCinephileCard()){
+                    // This runs on every resume. A card holder without a detail profile is sent once
+                    // to the head-setting screen with the start button text stored first.
+                    if (!user.isHasCrazyUserDetail() && UserSession.hasCinephileCard() && !nicknamePrompted && isAdded()){
+                        nicknamePrompted = true;
                         PreferenceUtils.putString(getContext(),"nick_name_button_text",getString(R.string.text_nickname_start));
                         ActivityLauncher.startActivity(getContext(),ActivitySettingHead.class);
                     }
