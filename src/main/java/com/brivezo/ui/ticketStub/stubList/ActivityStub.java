@@ -2,6 +2,7 @@ package com.brivezo.ui.ticketStub.stubList;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class ActivityStub extends ActivityBaseCommonTitle implements BaseFlingLa
 
     private void updateCardInfo() {
         if (UserSession.hasCinephileCard()) {
-
+            layEmpty.setNoDataTipDrawable(new ColorDrawable());
             layEmpty.setNoDataLabel("没有票根哦~快去买票看场电影吧");
             layEmpty.setNoDataContent("");
             layEmpty.setNoDataLink("去买票");
