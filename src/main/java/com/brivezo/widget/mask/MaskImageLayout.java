@@ -24,7 +24,9 @@ import com.brivezo.widget.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.CachePaths;
 import android.animation.AnimatorListenerAdapter;
@@ -85,9 +87,16 @@ public class MaskImageLayout extends FrameLayout implements
         }
     };
     //executor service, save bitmap use thread pool.
-    private final ExecutorService mExecutorService =
-            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() +
-                    1);
+    private final ExecutorService mExecutorService = newSavePool();
+
+    // Idle threads end after the same 60 seconds that Executors.newCachedThreadPool uses.
+    private static ExecutorService newSavePool() {
+        int size = Runtime.getRuntime().availableProcessors() + 1;
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(size, size, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     //callback when ItemAdapter is ready.
     private final Internal.AdapterReadyListener adapterReadyListener = new Internal.AdapterReadyListener() {
         // Builds a fresh pager adapter on every call, using the loader current at that moment, and
