@@ -149,10 +149,8 @@ public class AdapterPagerBase<T> extends KPagerAdapter {
     public boolean removeItem(T item) {
         if (null != item) {
             try {
-                // The result of remove is ignored, so true means only that nothing threw. If the
-                // list is null, the exception is caught and false is returned.
-                items.remove(item);
-                return true;
+                // If the list is null, the exception is caught and false is returned.
+                return items.remove(item);
             }  catch (Exception e) {
                 e.printStackTrace();
             }
