@@ -76,8 +76,7 @@ public abstract class BaseExpandableListAdapter2<G, C> extends ExpandableAdapter
         if (removeOb != null) {
             try {
                 // Any exception, including the one from a null list, is caught and returns false.
-                items.remove(removeOb);
-                return true;
+                return items.remove(removeOb);
             } catch (Exception e) {
                 e.printStackTrace();
             }
