@@ -56,13 +56,14 @@ public class ZipUtils {
             while ((len = is.read(by)) > 0) {
                 zos.write(by, 0, len);
             }
+            // Closing zos finishes the entry and writes the archive directory; a failure here
+            // leaves a broken zip and returns false.
+            zos.close();
         } catch (Exception e) {
             Log2.error(TAG, "zip failed: \n" + e);
             return false;
         } finally {
             AppUtils.closeQuietly(is);
-            // Closing zos finishes the entry and writes the archive directory, so the zip is only
-            // complete after this.
             AppUtils.closeQuietly(zos);
         }
         return true;
