@@ -84,8 +84,13 @@ public class OrderStubDialogTest {
         }
         View commit = dialog.findViewById(R.id.btn_commit);
         assertFalse(commit.isEnabled());
-        ((EditText) dialog.findViewById(R.id.edt_content)).setText(COMMENT);
+        EditText content = dialog.findViewById(R.id.edt_content);
+        content.setText(COMMENT);
         assertTrue(commit.isEnabled());
+        // Cleared again, the text can't be sent.
+        content.setText("");
+        assertFalse(commit.isEnabled());
+        content.setText(COMMENT);
         shadowOf(Looper.getMainLooper()).idle();
         commit.performClick();
     }
