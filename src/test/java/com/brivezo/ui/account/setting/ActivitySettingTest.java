@@ -4,6 +4,7 @@ import static com.brivezo.TestSupport.login;
 import static com.brivezo.TestSupport.titleShown;
 import static com.brivezo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +96,17 @@ public class ActivitySettingTest {
         setting.findViewById(R.id.lay_clear_cache).performClick();
         clickPositive();
         TextView cacheSize = setting.findViewById(R.id.tv_cache_size);
-        waitUntil(() -> "0.0M".contentEquals(cacheSize.getText()));
+        waitUntil(() -> "已清除缓存".equals(ShadowToast.getTextOfLatestToast()) && "0.0M".contentEquals(cacheSize.getText()));
+
+        // Changing the pay password from its row leaves pay-by-card off.
+        SwitchButton payByCard = setting.findViewById(R.id.swbtn_use_password);
+        setting.findViewById(R.id.lay_set_password).performClick();
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertFalse(payByCard.isSwitchOn());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertTrue(!UserSession.isCrazyPayByCard());
-        ((SwitchButton) setting.findViewById(R.id.swbtn_use_password)).toggle();
+        payByCard.toggle();
         waitUntil(UserSession::isCrazyPayByCard);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
