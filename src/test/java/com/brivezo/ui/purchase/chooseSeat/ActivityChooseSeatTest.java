@@ -54,8 +54,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+
 import unnamed.ActivityLauncher;
 import unnamed.HttpResponse;
+import unnamed.OkHttpProvider;
 import unnamed.PayOrderDialog;
 import unnamed.PlanApi;
 import unnamed.SimpleCallback;
@@ -71,6 +74,7 @@ public class ActivityChooseSeatTest {
     private static final String MOBILE = "13800000001";
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<ActivityChooseSeat> controller;
     private ActivityChooseSeat activity;
     private SeatView seatView;
 
@@ -186,6 +190,54 @@ public class ActivityChooseSeatTest {
         assertEquals(Arrays.asList("1排1座", "1排2座", "1排3座"), selectedStrip());
     }
 
+    @Test
+    public void recommendAfterOwnPicksKeepsThem() {
+        // Logged out, up to 4 seats may be chosen; the recommendation adds 2.
+        UserSession.clearUserData();
+        TestSupport.startBackend();
+        openPlan("p4");
+        // The local server may answer before the map's first layout; the map then never builds
+        // the grid that recommending searches. Hand it its seats again now that it has a size.
+        seatView.setData(seatView.getData());
+
+        // Three own picks leave no room for 2 more: refused, the picks stay.
+        tapSeat(1, 1);
+        tapSeat(1, 2);
+        tapSeat(1, 3);
+        click(activity.findViewById(R.id.btn_recommend_seat));
+        assertEquals("一次最多选择4个座位", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("1排1座", "1排2座", "1排3座"), selectedStrip());
+
+        // With two own picks the recommended pair joins them.
+        tapSeat(1, 3);
+        click(activity.findViewById(R.id.btn_recommend_seat));
+        assertEquals(Arrays.asList("1排1座", "1排2座", "2排3座", "2排4座"), selectedStrip());
+    }
+
+    @Test
+    public void payDialogKeptOverPauseBeforePaying() {
+        TestSupport.login(MOBILE);
+        setPayByPassword(true);
+        openPlan("p4");
+
+        tapSeat(2, 1);
+        tapSeat(2, 2);
+        click(activity.findViewById(R.id.btn_commit));
+        PayOrderDialog dialog = payDialog();
+        assertTrue(dialog instanceof PayOrderPasswordDialog);
+
+        // Leaving the screen and coming back before typing the password: no order exists yet, so
+        // the dialog still waits for the password and the seats stay chosen.
+        controller.pause().resume();
+        Dispatcher http = OkHttpProvider.getInstance().getClient().dispatcher();
+        TestSupport.waitUntil(() -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0
+                && seatView.getSeatState() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lay_password_content).getVisibility());
+        assertEquals(Arrays.asList("2排1座", "2排2座"), selectedStrip());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the seat screen with the intent the program builds for a showtime. */
@@ -202,7 +254,7 @@ public class ActivityChooseSeatTest {
         ActivityLauncher.openChooseSeat(from, ExtraDataHelper.createChooseSeatExtra(plan[0]));
         Intent intent = shadowOf(from).getNextStartedActivity();
 
-        ActivityController<ActivityChooseSeat> controller = Robolectric.buildActivity(ActivityChooseSeat.class, intent).setup();
+        controller = Robolectric.buildActivity(ActivityChooseSeat.class, intent).setup();
         // Laid out, then the window gains focus (the map takes its size then).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         controller.windowFocusChanged(true);
