@@ -234,7 +234,7 @@ public final class BackendServer {
             case "/invite/invite/shareinvitecode": {
                 for (JSONObject other : users.values()) {
                     if (inviteCode(other).equals(r.get("invite_code"))) {
-                        JSONObject share = (JSONObject) seed.getJSONObject("share").clone();
+                        JSONObject share = seed.getJSONObject("share").clone();
                         share.put("url", share.getString("url") + r.get("invite_code"));
                         return ok("result", share);
                     }
@@ -873,7 +873,7 @@ public final class BackendServer {
     // ---------------------------------------------------------------- JSON views of the state
 
     private JSONObject movieJson(JSONObject m, JSONObject u) {
-        JSONObject json = (JSONObject) m.clone();
+        JSONObject json = m.clone();
         json.remove("galleries");
         json.put("trailer", obj("trailerPath", m.getString("trailerPath")));
         json.put("canBuyCnt", plansOf(m.getString("movieId"), "", "", "", "").size());
@@ -889,7 +889,7 @@ public final class BackendServer {
     }
 
     private JSONObject cinemaJson(JSONObject c, JSONObject u) {
-        JSONObject json = (JSONObject) c.clone();
+        JSONObject json = c.clone();
         json.remove("features");
         int bought = 0;
         for (JSONObject o : orders.values()) {

@@ -31,7 +31,7 @@ public interface BankService extends IInterface {
 			}
 			// queryLocalInterface returns the object itself when the binder lives in this process,
 			// so calls skip parceling. Otherwise the binder is wrapped in a Proxy.
-			IInterface iin = (IInterface) obj
+			IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof BankService))) {
 				return ((BankService) iin);

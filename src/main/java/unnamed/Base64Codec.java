@@ -212,10 +212,10 @@ final class Base64Codec {
 								 isBase64Char( p[offset++] ) && 
 								 isBase64Char( p[offset++] ) && 
 								 isBase64Char( p[offset++] )) {
-							a = (byte) DECODE_TABLE[p[offset-4]];                                         
-							b = (byte) DECODE_TABLE[p[offset-3]];
-							c = (byte) DECODE_TABLE[p[offset-2]];
-							d = (byte) DECODE_TABLE[p[offset-1]];
+							a = DECODE_TABLE[p[offset-4]];                                         
+							b = DECODE_TABLE[p[offset-3]];
+							c = DECODE_TABLE[p[offset-2]];
+							d = DECODE_TABLE[p[offset-1]];
 							int base = i * 3;
 							// a and b are 0..63, so b >> 4 keeps only b's top 2 bits. The cast
 							// drops everything above 8 bits.
@@ -240,8 +240,8 @@ final class Base64Codec {
 					}
 
 					if (isBase64Char(p[offset]) && isBase64Char(p[offset+1])) {
-						c = (byte) DECODE_TABLE[p[offset++]]; 
-						d = (byte) DECODE_TABLE[p[offset++]];
+						c = DECODE_TABLE[p[offset++]]; 
+						d = DECODE_TABLE[p[offset++]];
 						decoded[size] = (byte) ((a << 2) | (b >> 4));
 						decoded[size + 1] = (byte) ((b << 4 & 0xf0) | ((c >> 2) & 0x0f));
 						decoded[size + 2] = (byte) (( c << 6) | d);
@@ -261,7 +261,7 @@ final class Base64Codec {
 					else if (!isPadChar(p[offset]) && isPadChar(p[offset+1])) {
 						// "xyz=" yields two bytes. The low 2 bits of c have no byte to go into and
 						// must be zero.
-						c = (byte) DECODE_TABLE[p[offset]];
+						c = DECODE_TABLE[p[offset]];
 						if ((c & 0x03) != 0) {
 							return null;  // Error (invalid character).
 						}

@@ -259,7 +259,7 @@ public class TitleButton extends TextView{
     	if(getPaddingLeft() == 0){    		
     		// The arrow is centred only when left padding is 0; any left padding puts the tip
     		// there instead.
-    		left = (float) ((vwidth - width) / 2);
+    		left = (vwidth - width) / 2;
     	}else{
     		left = getPaddingLeft();
     	}

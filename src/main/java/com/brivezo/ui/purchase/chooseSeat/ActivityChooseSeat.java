@@ -507,7 +507,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
     private void showPayOrderDialog() {
         // A new dialog is built from the current selection every time. isCrazyPay picks between
         // the password dialog and the direct dialog.
-        PayOrderExtra extra = ((ChooseSeatPresenter)mPresenter).buildPayOrderExtra(chooseSeatExtra, seatView.getSelectedSeat());
+        PayOrderExtra extra = mPresenter.buildPayOrderExtra(chooseSeatExtra, seatView.getSelectedSeat());
         if (isCrazyPay) {
             payOrderDialog = new PayOrderPasswordDialog(this, extra);
         } else {
@@ -521,8 +521,8 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
     public void onStartPayOrder(String password) {
         // Seat numbers and display info are both formatted from the selection as it stands at
         // submit time.
-        String selectedSeats = ((ChooseSeatPresenter)mPresenter).formatSeatNos(seatView.getSelectedSeat());
-        String seatInfo = ((ChooseSeatPresenter)mPresenter).formatSeatInfo(seatView.getSelectedSeat());
+        String selectedSeats = mPresenter.formatSeatNos(seatView.getSelectedSeat());
+        String seatInfo = mPresenter.formatSeatInfo(seatView.getSelectedSeat());
         mPresenter.submitOrder(chooseSeatExtra.getPlanId(), selectedSeats, seatInfo, password);
     }
 

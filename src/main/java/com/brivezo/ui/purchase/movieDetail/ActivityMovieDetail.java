@@ -615,7 +615,7 @@ public class ActivityMovieDetail extends MVPBaseCommonTitleActivity<MovieDetailC
     private MovieCommentSimpleAdapter.OnSupportClickListener simpleCommentActionListener = new MovieCommentSimpleAdapter.OnSupportClickListener() {
         @Override
         public void onSupportClick(int position) {
-            mPresenter.toggleLike((MovieComment) movieCommentSimpleAdapter.getItem(position));
+            mPresenter.toggleLike(movieCommentSimpleAdapter.getItem(position));
         }
     };
 

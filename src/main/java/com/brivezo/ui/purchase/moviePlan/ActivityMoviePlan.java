@@ -451,7 +451,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
             int closeTicketTime = NumberUtil.parseInt(cinema.getCloseTicketTime());
             SortedList<MoviePlan> data = (movie == null ? null : planCache.get(movie, selectedDate));
 
-            planAdapter.setData(((MoviePlanPresenter) mPresenter).filterPlans(closeTicketTime, data));
+            planAdapter.setData(mPresenter.filterPlans(closeTicketTime, data));
             RefreshHelper.updateRefreshState(lv, planAdapter);
         }
     }
@@ -516,7 +516,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
             mPresenter.loadMoviePlans(cinema.getCinemaId(), movie);
         } else {
             // 该影片已有放映数据
-            List<String> planDates = ((MoviePlanPresenter) mPresenter)
+            List<String> planDates = mPresenter
                     .sortDates(planMap.keySet());
 
             planDivider.setVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ public class ActivityMoviePlan extends MVPBaseCommonTitleActivity<MoviePlanContr
             RefreshHelper.updateRefreshState(lv, planAdapter);
             return;
         }
-        List<String> planDates = ((MoviePlanPresenter) mPresenter).sortDates(curPlans.keySet());
+        List<String> planDates = mPresenter.sortDates(curPlans.keySet());
 
         dateAdapter.setData(planDates);
         if (isHeaderScrolledOut()) {
