@@ -70,7 +70,7 @@ public abstract class PayOrderDialog extends Dialog implements OrderAnimatorView
     }
 
     public abstract void showStartPayState();
-    public abstract void showPayProcessing();
+    public abstract void showPaySucceedState();
     public abstract void showPayResult();
     @Nullable
     public abstract OrderConfirmView getOrderConfirmView();

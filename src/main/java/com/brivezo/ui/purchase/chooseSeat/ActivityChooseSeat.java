@@ -728,7 +728,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                     navigateToOrderDetail(order);
                 }
             });
-            payOrderDialog.showPayProcessing();
+            payOrderDialog.showPaySucceedState();
         }
     }
 

@@ -102,7 +102,7 @@ class PayOrderDirectlyDialog extends PayOrderDialog {
   }
 
   @Override
-  public void showPayProcessing() {
+  public void showPaySucceedState() {
     viewOrderAnimator.showSucceedState();
   }
 

@@ -135,7 +135,7 @@ class PayOrderPasswordDialog extends PayOrderDialog implements PasswordGridView.
   }
 
   @Override
-  public void showPayProcessing() {
+  public void showPaySucceedState() {
     viewOrderAnimator.showSucceedState();
   }
 
