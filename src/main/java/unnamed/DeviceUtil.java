@@ -102,7 +102,7 @@ public class DeviceUtil
             }
             catch (CameraAccessException e)
             {
-                Log2.error(TAG, "isSupportFrontCamera failed:\n" + e);
+                AppLog.error(TAG, "isSupportFrontCamera failed:\n" + e);
             }
         }
         return false;
@@ -160,7 +160,7 @@ public class DeviceUtil
             }
             catch (SocketException e)
             {
-                Log2.error(TAG, "getIPAddress failed:\n" + e);
+                AppLog.error(TAG, "getIPAddress failed:\n" + e);
             }
 
             return "127.0.0.1";

@@ -49,7 +49,7 @@ public final class FileUtils {
             } catch (IOException e) {
                 // The File object is returned even when creation failed, so callers must check
                 // exists() themselves.
-                Log2.error(TAG, "createFile failed:\n" + e);
+                AppLog.error(TAG, "createFile failed:\n" + e);
             }
         }
         return file;
@@ -145,7 +145,7 @@ public final class FileUtils {
                 // including a missing source file, leaves it false.
                 flag = true;
             } catch (Exception e) {
-                Log2.error(TAG, "copyFile failed:\n" + e);
+                AppLog.error(TAG, "copyFile failed:\n" + e);
             } finally {
                 AppUtils.closeQuietly(is);
                 AppUtils.closeQuietly(os);
@@ -175,7 +175,7 @@ public final class FileUtils {
             file.createNewFile();
             flag = copyFile(sourcePath, file.getAbsolutePath());
         } catch (Exception e) {
-            Log2.error(TAG, "copyFile2CacheDir failed:\n" + e);
+            AppLog.error(TAG, "copyFile2CacheDir failed:\n" + e);
         }
         // The absolute path is returned only when copyFile reported success, otherwise null.
         return flag ? file.getAbsolutePath() : null;
@@ -212,7 +212,7 @@ public final class FileUtils {
 
                 flag = true;
             } catch (Exception e) {
-                Log2.error(TAG, "copyFile2DataDir failed:\n" + e);
+                AppLog.error(TAG, "copyFile2DataDir failed:\n" + e);
             } finally {
                 AppUtils.closeQuietly(bos);
             }
@@ -235,7 +235,7 @@ public final class FileUtils {
             // parse failure or exception gives false.
             return pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES) != null;
         } catch (Exception e) {
-            Log2.error(TAG, "isApkFile failed:\n" + e);
+            AppLog.error(TAG, "isApkFile failed:\n" + e);
         }
         return false;
     }
@@ -257,7 +257,7 @@ public final class FileUtils {
             // an already closed stream.
             flag = saveStreamToFile(target, is);
         } catch (Exception e) {
-            Log2.error(TAG, "copyFileFromAssets failed:\n" + e);
+            AppLog.error(TAG, "copyFileFromAssets failed:\n" + e);
         } finally {
             AppUtils.closeQuietly(is);
         }
@@ -286,7 +286,7 @@ public final class FileUtils {
             fos.flush();
             flag = true;
         } catch (Exception e) {
-            Log2.error(TAG, "saveFile failed:\n" + e);
+            AppLog.error(TAG, "saveFile failed:\n" + e);
         } finally {
             // The caller's input stream is closed here as well, so it cannot be reused after this
             // call.

@@ -89,7 +89,7 @@ public class FlingCardTouchListener implements View.OnTouchListener {
                     y = event.getY(mActivePointerId);
                     valid = true;
                 } catch (IllegalArgumentException e) {
-                    Log2.warn(TAG, "Exception in onTouch(view, event) : " + mActivePointerId, e);
+                    AppLog.warn(TAG, "Exception in onTouch(view, event) : " + mActivePointerId, e);
                     y = 0;
                 }
                 if (valid) {
@@ -136,7 +136,7 @@ public class FlingCardTouchListener implements View.OnTouchListener {
                     cardX += dx;
                     cardY += dy;
                 } catch (IllegalArgumentException e) {
-                    Log2.warn(TAG, "Exception in onTouch(view, event) : " + mActivePointerId, e);
+                    AppLog.warn(TAG, "Exception in onTouch(view, event) : " + mActivePointerId, e);
                 }
 
                 // Applied even if the pointer lookup failed, which sets the last tracked position

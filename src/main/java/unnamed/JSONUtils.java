@@ -36,7 +36,7 @@ public class JSONUtils {
         try {
             object = JSON.parseObject(json, target);
         } catch (Exception e) {
-            Log2.error(TAG, "parse failed:\n" + e +
+            AppLog.error(TAG, "parse failed:\n" + e +
                              "\n--> json text: " + json);
         }
         return (T) object;
@@ -57,7 +57,7 @@ public class JSONUtils {
             // On failure the error is logged with obj.toString() and null is returned.
             object = TypeUtils.cast(obj, target, ParserConfig.getGlobalInstance());
         } catch (Exception e) {
-            Log2.error(TAG, "parse failed:\n" + e +
+            AppLog.error(TAG, "parse failed:\n" + e +
                             "\n--> json text: " + obj.toString());
         }
         return (T) object;
@@ -78,7 +78,7 @@ public class JSONUtils {
             try {
                 return JSON.parseObject(jsonText, ref);
             } catch (Exception e) {
-                Log2.error(TAG, "parseObject failed:\n" + e +
+                AppLog.error(TAG, "parseObject failed:\n" + e +
                                 "\n--> json text: " + jsonText);
             }
         }
@@ -89,7 +89,7 @@ public class JSONUtils {
             // result can still be null.
             obj = ref.newInstance();
         } catch (Exception e) {
-            Log2.error(TAG, "parseObject failed:\n" + e +
+            AppLog.error(TAG, "parseObject failed:\n" + e +
                             "\n--> json text: " + jsonText);
         }
         return obj;
@@ -109,7 +109,7 @@ public class JSONUtils {
             // passed through unchanged.
             list = JSON.parseArray(jsonText, refList);
         } catch (Exception e) {
-            Log2.error(TAG, "parseObject failed:\n" + e +
+            AppLog.error(TAG, "parseObject failed:\n" + e +
                             "\n--> json text: " + jsonText);
             list = new ArrayList<T>();
         }
@@ -132,7 +132,7 @@ public class JSONUtils {
                 return jsonObject;
             }
         } catch (Exception e) {
-            Log2.error(TAG, "parseJSONObject failed:\n" + e +
+            AppLog.error(TAG, "parseJSONObject failed:\n" + e +
                             "\n--> json text: " + jsonText);
         }
         return new JSONObject();
@@ -153,11 +153,11 @@ public class JSONUtils {
                 return jsonObject.getJSONObject(key);
             } catch (JSONException e) {
                 // The whole object is serialized for the log only when logging is enabled.
-                if (Log2.isEnabled()) {
-                    Log2.error(TAG, "parseJSONObject failed:\n" + e +
+                if (AppLog.isEnabled()) {
+                    AppLog.error(TAG, "parseJSONObject failed:\n" + e +
                             "\n--> key: " + key +
                             "\n--> JSONObject: ");
-                    Log2.error(TAG, jsonObject.toJSONString());
+                    AppLog.error(TAG, jsonObject.toJSONString());
                 }
             }
         }
@@ -178,11 +178,11 @@ public class JSONUtils {
             // reaches the caller.
             json = jsonArray.getJSONObject(index);
         } catch (JSONException e) {
-            if (Log2.isEnabled()) {
-                Log2.error(TAG, "parseJSONObject failed:\n" + e +
+            if (AppLog.isEnabled()) {
+                AppLog.error(TAG, "parseJSONObject failed:\n" + e +
                         "\n--> index: " + index +
                         "\n--> JSONArray: ");
-                Log2.error(TAG, jsonArray.toJSONString());
+                AppLog.error(TAG, jsonArray.toJSONString());
             }
         }
         return json;
@@ -202,10 +202,10 @@ public class JSONUtils {
             // is.
             jsonArray = jsonObject.getJSONArray(key);
         } catch (JSONException e) {
-            if (Log2.isEnabled()) {
-                Log2.error(TAG, "parseJSONArray failed, key: " + key
+            if (AppLog.isEnabled()) {
+                AppLog.error(TAG, "parseJSONArray failed, key: " + key
                                 + "\n--> JSONObject: ");
-                Log2.error(TAG, jsonObject.toJSONString());
+                AppLog.error(TAG, jsonObject.toJSONString());
             }
             jsonArray = new JSONArray();
         }
@@ -227,10 +227,10 @@ public class JSONUtils {
                 // getters as "5".
                 return s == null ? "" : s.trim();
             } catch (JSONException e) {
-                if (Log2.isEnabled()) {
-                    Log2.error(TAG, "parseString failed, key: " + key +
+                if (AppLog.isEnabled()) {
+                    AppLog.error(TAG, "parseString failed, key: " + key +
                             "\n--> JSONObject: ");
-                    Log2.error(TAG, jsonObject.toJSONString());
+                    AppLog.error(TAG, jsonObject.toJSONString());
                 }
             }
         }
@@ -251,10 +251,10 @@ public class JSONUtils {
             // null-checked.
             result = jsonArray.getString(index);
         } catch (JSONException e) {
-            if (Log2.isEnabled()) {
-                Log2.error(TAG, "parseString failed, index: " + index +
+            if (AppLog.isEnabled()) {
+                AppLog.error(TAG, "parseString failed, index: " + index +
                                 "\n--> JSONArray: ");
-                Log2.error(TAG, jsonArray.toJSONString());
+                AppLog.error(TAG, jsonArray.toJSONString());
             }
             result = "";
         }
@@ -310,10 +310,10 @@ public class JSONUtils {
             try {
                 result = Boolean.TRUE.equals(jsonObject.getBoolean(key));
             } catch (JSONException e) {
-                if (Log2.isEnabled()) {
-                    Log2.error(TAG, "parseBoolean failed, key: " + key +
+                if (AppLog.isEnabled()) {
+                    AppLog.error(TAG, "parseBoolean failed, key: " + key +
                             "\n--> JSONObject: ");
-                    Log2.error(TAG, jsonObject.toJSONString());
+                    AppLog.error(TAG, jsonObject.toJSONString());
                 }
             }
         }

@@ -104,9 +104,9 @@ public class MovieRequest extends ApiRequest {
         // The joined string is URL-encoded as UTF-8 before hashing, so the server must hash the
         // same encoded form.
         enc = Md5Util.md5(enc);
-        // This is logged only when Log2 is enabled. enc is added after the hash, so it never feeds
+        // This is logged only when AppLog is enabled. enc is added after the hash, so it never feeds
         // into its own input.
-        Log2.verbose(TAG, "enc MD5 after: " + enc);
+        AppLog.verbose(TAG, "enc MD5 after: " + enc);
 
         // 保存计算生成的签名
         mParams.addParam("enc", enc);

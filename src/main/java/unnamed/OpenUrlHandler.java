@@ -123,7 +123,7 @@ public final class OpenUrlHandler {
         String activityTarget = uri.getQueryParameter(ACTIVITY_PAGE_KEY);
         Class<?> activityClass = findActivityClass(context, activityTarget);
 
-        Log2.info(TAG, " *************  scheme: " + scheme
+        AppLog.info(TAG, " *************  scheme: " + scheme
                 + ", host: " + host + ", path: " + path
                 + ", activity: " + activityClass
                 + ", extra1: " + extra1 + ", extra2: " + extra2 + ", extra3: " + extra3

@@ -63,13 +63,13 @@ public class PushHandler {
 		if (!TextUtils.isEmpty(aim)) {
 			NotificationHelper.getInstance().showNotification(context, aim, msg);
 		}
-		Log2.error(TAG, "message: " + msg.toString());
+		AppLog.error(TAG, "message: " + msg.toString());
 	}
 
 
 
 	public static void openPushMessage(Context context, GetuiMessage msg) {
-		Log2.info(TAG, "openPushActivity: " + msg);
+		AppLog.info(TAG, "openPushActivity: " + msg);
 
 		if (!TextUtils.isEmpty(msg.open)) {
 			// Lowercasing is used only for the scheme check; the unchanged msg.open is passed on.

@@ -26,7 +26,7 @@ public final class QrCodeUtils {
 
         boolean connected = NetworkUtils.isNetworkAvailable(imageView.getContext());
         String qrCodeUrl = buildQrUrl(order);
-        Log2.error("qr", qrCodeUrl);
+        AppLog.error("qr", qrCodeUrl);
         if (connected) {
             ImageLoader.getInstance().load(imageView.getContext(), qrCodeUrl,
                     new ImageLoadListenerAdapter() {

@@ -42,7 +42,7 @@ public class ThemeUtils {
                 }
             }
         } catch (Exception e) {
-            Log2.error(TAG, "getDimension failed:\n" + e);
+            AppLog.error(TAG, "getDimension failed:\n" + e);
         }
         return 0f;
     }
@@ -67,7 +67,7 @@ public class ThemeUtils {
             }
             return color;
         } catch (Exception e) {
-            Log2.error(TAG, "getColor failed:\n" + e);
+            AppLog.error(TAG, "getColor failed:\n" + e);
         }
         return 0;
     }

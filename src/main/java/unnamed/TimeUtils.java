@@ -26,7 +26,7 @@ public class TimeUtils {
                 long temp = format.parse(time).getTime();
                 return temp;
             } catch (Exception e) {
-                Log2.error(TAG, "formatTime failed:\n" + e);
+                AppLog.error(TAG, "formatTime failed:\n" + e);
             }
         }
         return -1L;

@@ -60,7 +60,7 @@ public class ZipUtils {
             // leaves a broken zip and returns false.
             zos.close();
         } catch (Exception e) {
-            Log2.error(TAG, "zip failed: \n" + e);
+            AppLog.error(TAG, "zip failed: \n" + e);
             return false;
         } finally {
             AppUtils.closeQuietly(is);
@@ -104,7 +104,7 @@ public class ZipUtils {
                 zis.closeEntry();
             }
         } catch (Exception e) {
-            Log2.error(TAG, "extract failed: \n" + e);
+            AppLog.error(TAG, "extract failed: \n" + e);
             return false;
         } finally {
             AppUtils.closeQuietly(fos);

@@ -29,7 +29,7 @@ import unnamed.ImageLoaderManager;
 import unnamed.ImageSize;
 import unnamed.LocationApplication;
 import unnamed.LocationManager;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.LoaderConfig;
 import unnamed.Logger2;
 import unnamed.NetLog;
@@ -69,7 +69,7 @@ public class App extends Application implements LocationApplication {
 
         // Logging is switched off only after the initialisers above, so anything they logged was
         // not affected by these switches.
-        Log2.setEnabled(false);
+        AppLog.setEnabled(false);
         NetLog.setEnabled(false);
         Logger2.setEnabled(false);
         //定位log日志打印
@@ -170,7 +170,7 @@ public class App extends Application implements LocationApplication {
      */
     private void settingOnRealProcess() {
         String processName = AppUtil.getProcessName(this, android.os.Process.myPid());
-        Log2.info(TAG, "launched application process: " + processName);
+        AppLog.info(TAG, "launched application process: " + processName);
         // Application.onCreate runs once in every process of the app. Only the process named after
         // the package goes on to the analytics and cache-reset steps; every other process returns
         // here.

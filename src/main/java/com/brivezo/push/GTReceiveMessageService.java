@@ -7,7 +7,7 @@ import com.brivezo.library.push.getui.GTCoreIntentService;
 import com.brivezo.library.push.getui.GetuiMessage;
 
 import unnamed.JSONUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.PushHandler;
 
 /**
@@ -21,7 +21,7 @@ public class GTReceiveMessageService extends GTCoreIntentService {
         // malformed message is dropped without reaching PushHandler.
         try {
             byte[] payload = gtTransmitMessage.getPayload();
-            Log2.error("GTReceiveMessageService", new String(payload));
+            AppLog.error("GTReceiveMessageService", new String(payload));
             GetuiMessage extra = JSONUtils.parseObject(new String(payload), GetuiMessage.class);
             if (extra != null) {
                 // The raw payload bytes travel with the parsed message alongside its decoded

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 
 /**
  * Frame that pages images in a ViewPager. Images come from an ImageProvider and are loaded through
@@ -272,7 +272,7 @@ public class MaskImageLayout extends FrameLayout implements ViewPager.OnPageChan
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // BACK is consumed only while the layout is visible; otherwise the key passes on.
     if (keyCode == KeyEvent.KEYCODE_BACK && getVisibility() == View.VISIBLE) {
-      Log2.debug(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
+      AppLog.debug(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
       setVisibility(View.GONE);
       return true;
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import unnamed.Log2;
+import unnamed.AppLog;
 
 /**
  * 双指缩放图片
@@ -150,7 +150,7 @@ public class ScaleImageView extends ImageView {
 		}
 		if (bitmap != null && bitmapRect.width() != 0
 				&& bitmapRect.height() != 0) {
-			Log2.debug(TAG, "-- onDraw: viewRect: " + viewRect + ", bmRect: "
+			AppLog.debug(TAG, "-- onDraw: viewRect: " + viewRect + ", bmRect: "
 					+ bitmapRect + ", dstRect: " + dstRect);
 
 			canvas.drawBitmap(bitmap, bitmapRect, dstRect, null);

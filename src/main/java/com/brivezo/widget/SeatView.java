@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.DensityUtils;
 import unnamed.StringUtils;
 import unnamed.ListUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.ToastUtils;
 
 /**
@@ -486,7 +486,7 @@ public class SeatView extends View {
 			downTouchPoint.set(event.getX(), event.getY());
 			lastTouchPoint.set(event.getX(), event.getY());
 			touchMode = MODE_DRAG;
-			Log2.debug(TAG, "action down mode = " + touchMode);
+			AppLog.debug(TAG, "action down mode = " + touchMode);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moves within 50 ms of the down event are ignored. This keeps jitter at touch-down
@@ -502,7 +502,7 @@ public class SeatView extends View {
 						dragged = true;
 					}
 					if (dragged) {
-						Log2.debug(TAG, "mode:" + touchMode + " currentX=" + offsetX
+						AppLog.debug(TAG, "mode:" + touchMode + " currentX=" + offsetX
 								+ " currentY=" + offsetY);
 						// The drag moves the map slightly more than the finger (factor 1.02).
 						// lastTouchPoint is advanced so each move adds only its own delta.
@@ -522,14 +522,14 @@ public class SeatView extends View {
 					}
 				} else if (touchMode == MODE_ZOOM) {
 					float newDist = getPointerDistance(event);
-					Log2.verbose(TAG, "newDist=" + newDist);// 两指之间的距离
+					AppLog.verbose(TAG, "newDist=" + newDist);// 两指之间的距离
 					// Pinches under 10 px are ignored, which also avoids dividing by a tiny
 					// starting distance.
 					if (newDist > 10f) {
 						scale = newDist / initialPinchDistance
 								* scaleAtPinchStart;
 						clampScale();
-						Log2.debug(TAG, "mode:" + touchMode + " scale=" + scale);
+						AppLog.debug(TAG, "mode:" + touchMode + " scale=" + scale);
 
 						if (scale != lastScale) {
 							// 以两指中点为缩放中心
@@ -572,7 +572,7 @@ public class SeatView extends View {
 				if(null != zoomListener) {
 					zoomListener.onZoomStart();
 				}
-				Log2.debug(TAG, "action down mode = " + touchMode);
+				AppLog.debug(TAG, "action down mode = " + touchMode);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -593,7 +593,7 @@ public class SeatView extends View {
 				// 超出界限不可选
 				if (column <= columnCount && column > 0 && row <= rowCount
 						&& row > 0) {
-					Log2.debug(TAG, "ACTION_UP, row: " + row + " ,col: " + column);
+					AppLog.debug(TAG, "ACTION_UP, row: " + row + " ,col: " + column);
 
 					// seatMap keys use the form "row-column". They must match Seat.getSeatKey,
 					// because seatMap is filled from it.
@@ -603,7 +603,7 @@ public class SeatView extends View {
 					if (null != recent) {
 						// 点击已选
 						if (recent.isSelected()) {
-							Log2.debug(TAG, "booked seat, call cancelbook");
+							AppLog.debug(TAG, "booked seat, call cancelbook");
 							recent.cancelSelected();
 							selectedSeats.remove(recent);
 							// 处理情侣座
@@ -711,7 +711,7 @@ public class SeatView extends View {
 														// seat.
 														animateZoomAt(row, column);
 													}
-													Log2.debug("book new seat, key: ", key);
+													AppLog.debug("book new seat, key: ", key);
 												}
 											}
 										}
@@ -727,7 +727,7 @@ public class SeatView extends View {
 											if (count == 0) {
 												animateZoomAt(row, column);
 											}
-											Log2.debug("book new seat, key: ", key);
+											AppLog.debug("book new seat, key: ", key);
 										}
 
 									}

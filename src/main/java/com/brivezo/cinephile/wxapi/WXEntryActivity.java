@@ -7,7 +7,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import unnamed.Log2;
+import unnamed.AppLog;
 
 /**
  * Receives requests that WeChat forwards to this app: message requests bring the app's own
@@ -42,7 +42,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
 			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Log2.info(TAG, "Received Message from Wechat: " + obj.extInfo);
+			AppLog.info(TAG, "Received Message from Wechat: " + obj.extInfo);
 		}
 	}
 

@@ -33,7 +33,7 @@ import android.animation.AnimatorListenerAdapter;
 import unnamed.FileUtils;
 import unnamed.ImageLoader2;
 import unnamed.ItemAdapter;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.MaskImageListener;
 
 /**
@@ -597,7 +597,7 @@ public class MaskImageLayout extends FrameLayout implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consumes BACK only while visible; the view must have focus to receive key events.
         if (keyCode == KeyEvent.KEYCODE_BACK && getVisibility() == VISIBLE) {
-            Log2.info(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
+            AppLog.info(TAG, "MaskImage onKeyDown KEYCODE_BACK, is visible.");
             // key back to call view invisible
             setVisibility(View.GONE);  //hide self.
             return true;

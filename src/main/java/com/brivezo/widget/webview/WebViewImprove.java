@@ -35,7 +35,7 @@ import java.util.Map;
 import unnamed.CachePaths;
 import unnamed.DensityUtils;
 import unnamed.FileUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 
 /**
  * Wraps WebView so several WebViewClient and WebChromeClient instances can be registered. Internal
@@ -206,7 +206,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         try {
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log2.warn(TAG, "no activity can view download url: " + url);
+            AppLog.warn(TAG, "no activity can view download url: " + url);
         }
     }
 
@@ -242,7 +242,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         progressBar.setVisibility(GONE);
         progressBar.setProgress(0);
 
-        Log2.info(TAG, "****** loadUrl(String): " + url);
+        AppLog.info(TAG, "****** loadUrl(String): " + url);
         super.loadUrl(url);
     }
 
@@ -252,7 +252,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         progressBar.setVisibility(GONE);
         progressBar.setProgress(0);
 
-        Log2.info(TAG, "****** loadUrl(String, Map<String, String>): " + url);
+        AppLog.info(TAG, "****** loadUrl(String, Map<String, String>): " + url);
         super.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -303,7 +303,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log2.info(TAG, "shouldOverrideUrlLoading: " + url);
+            AppLog.info(TAG, "shouldOverrideUrlLoading: " + url);
 
             // Callback URLs take precedence over every registered client. A match stops loading
             // and is not forwarded.
@@ -324,7 +324,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Log2.info(TAG, "onPageStarted: " + url);
+            AppLog.info(TAG, "onPageStarted: " + url);
             progressBar.setProgress(0);
             for (WebViewClient client : webViewClients) {
                 client.onPageStarted(view, url, favicon);
@@ -334,7 +334,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Log2.info(TAG, "onPageFinished: " + url);
+            AppLog.info(TAG, "onPageFinished: " + url);
             // Forces 100 even if onProgressChanged stopped short; bar visibility is left to
             // onProgressChanged.
             progressBar.setProgress(100);
@@ -349,7 +349,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Log2.warn(TAG, "received error, code:" + errorCode + ", description: " + description);
+            AppLog.warn(TAG, "received error, code:" + errorCode + ", description: " + description);
             for (WebViewClient client : webViewClients) {
                 client.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -361,7 +361,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            Log2.warn(TAG, "received error, request:" + request + ", error: " + error);
+            AppLog.warn(TAG, "received error, request:" + request + ", error: " + error);
             for (WebViewClient client : webViewClients) {
                 client.onReceivedError(view, request, error);
             }
@@ -399,7 +399,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            Log2.info(TAG, "onProgressChanged: " + newProgress + ", url: " + view.getUrl());
+            AppLog.info(TAG, "onProgressChanged: " + newProgress + ", url: " + view.getUrl());
             progressBar.setProgress(newProgress);
             // Values above 100 update the bar but leave its visibility unchanged.
             if (newProgress < 100) {
@@ -436,14 +436,14 @@ public class WebViewImprove extends WebView implements DownloadListener {
     protected boolean isReceivedCallbackUrl(final String url) {
         // Null or empty URLs never match.
         if (!TextUtils.isEmpty(url)) {
-            Log2.info(TAG, "url: " + url + ", callbackUrls: " + callbackUrls);
+            AppLog.info(TAG, "url: " + url + ", callbackUrls: " + callbackUrls);
             for (String callbackUrl : callbackUrls) {
                 // Empty entries are skipped, or they would prefix every URL. The first matching
                 // prefix in registration order triggers onReceivedCallbackUrl, and then loading
                 // stops.
                 if (!TextUtils.isEmpty(callbackUrl) && url.startsWith(callbackUrl)) {
                     onReceivedCallbackUrl(callbackUrl, url);
-                    Log2.info(TAG, "receivedCallbackUrl, callbackUrl: " + callbackUrl + ", url: " + url);
+                    AppLog.info(TAG, "receivedCallbackUrl, callbackUrl: " + callbackUrl + ", url: " + url);
                     stopLoading();
                     return true;
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import unnamed.JSONUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.PushManager2;
 
 /**
@@ -44,7 +44,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (Exception e) {
-                        Log2.error(TAG, e.getMessage());
+                        AppLog.error(TAG, e.getMessage());
                     }
                 }
                 break;
@@ -55,7 +55,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 // An empty id is ignored, and the id is stored only while a callback is
                 // registered; it is saved before the callback runs.
                 if (!TextUtils.isEmpty(cid) && callback != null) {
-                    Log2.info(TAG, "get client id: " + cid);
+                    AppLog.info(TAG, "get client id: " + cid);
                     PushManager2.saveDeviceToken(context, cid);
                     callback.onClientId(context, cid);
                 }

@@ -10,7 +10,7 @@ import com.brivezo.net.cache.CacheData;
 
 import java.io.File;
 
-import unnamed.Log2;
+import unnamed.AppLog;
 
 /**
  * Database in application about json cache
@@ -39,7 +39,7 @@ public class RequestCacheHelper extends SQLiteOpenHelper {
     }
 
     private void execCreateTableSql(SQLiteDatabase db) {
-        Log2.debug(TAG, "exec create Table SQL");
+        AppLog.debug(TAG, "exec create Table SQL");
         // create table in database
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +
                 COLUMN_URL + " TEXT NOT NULL PRIMARY KEY, " +
@@ -85,7 +85,7 @@ public class RequestCacheHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log2.debug(TAG, "onUpgrade database.");
+        AppLog.debug(TAG, "onUpgrade database.");
         execDropTableSql(db);
         onCreate(db);
     }

@@ -53,7 +53,7 @@ import unnamed.EventMessages;
 import unnamed.HttpResponse;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.Log2;
+import unnamed.AppLog;
 import unnamed.MainPopupManager;
 import unnamed.MovieDetailContract;
 import unnamed.MovieDetailPresenterImpl;
@@ -533,7 +533,7 @@ public class ActivityMovieDetail extends MVPBaseCommonTitleActivity<MovieDetailC
                 updatePlayButton();
                 animating = false;
                 blurView.setTargetHeight(ivMoviePoster.getHeight());
-                Log2.error("height", viewFlipper.getHeight() + "");
+                AppLog.error("height", viewFlipper.getHeight() + "");
             }
         });
         MobclickAgent.onPageStart("show_movie_comment");
@@ -559,7 +559,7 @@ public class ActivityMovieDetail extends MVPBaseCommonTitleActivity<MovieDetailC
                 setBackViewVisible(true);
                 movieCommentAdapter.notifyDataSetChanged();
                 blurView.setTargetHeight(commentPanelHeight);
-                Log2.error("height", viewFlipper.getHeight() + "");
+                AppLog.error("height", viewFlipper.getHeight() + "");
             }
         });
         MobclickAgent.onPageStart("show_movie_detail");
@@ -578,7 +578,7 @@ public class ActivityMovieDetail extends MVPBaseCommonTitleActivity<MovieDetailC
                 // ofInt supplies Integer values, so the cast holds.
                 viewFlipper.getLayoutParams().height = (Integer) (animation.getAnimatedValue());
                 viewFlipper.requestLayout();
-                Log2.error("height", viewFlipper.getHeight() + "");
+                AppLog.error("height", viewFlipper.getHeight() + "");
             }
         });
         if (animatorListener != null) {

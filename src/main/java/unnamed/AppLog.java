@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * A wrapper for {@link android.util.Log}.
  */
-public final class Log2 {
+public final class AppLog {
 
     /** 是否允许输出日志 */
     private static boolean enabled;
