@@ -30,7 +30,7 @@ public class ShareActionListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
         // The callback is invoked directly on ShareSDK's calling thread, not posted to the main
         // thread.
-        Logger2.info(TAG, "Share onComplete, platform: " + platformName);
+        SocialLog.info(TAG, "Share onComplete, platform: " + platformName);
         if (callback != null) {
             callback.onComplete(platformName);
             callback.onFinish(platformName);
@@ -39,7 +39,7 @@ public class ShareActionListener implements PlatformActionListener {
 
     @Override
     public void onCancel(Platform platform, int action) {
-        Logger2.warn(TAG, "Share onCancel, platform: " + platformName);
+        SocialLog.warn(TAG, "Share onCancel, platform: " + platformName);
         if (callback != null) {
             callback.onCancel(platformName);
             callback.onFinish(platformName);
@@ -51,7 +51,7 @@ public class ShareActionListener implements PlatformActionListener {
      */
     @Override
     public void onError(Platform platform, int action, Throwable e) {
-        Logger2.error(TAG, "Share onError, platform: ", platformName + ", " + e);
+        SocialLog.error(TAG, "Share onError, platform: ", platformName + ", " + e);
 
         // QZone can report a completed share as an error. The text after "&response=" is parsed as
         // JSON, and a ret of "0" is treated as success.

@@ -58,7 +58,7 @@ public abstract class ShareSDKSocial {
 
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-            Logger2.info(TAG, "OAuth success: " + platformName + ", " + i + ", " + stringObjectHashMap);
+            SocialLog.info(TAG, "OAuth success: " + platformName + ", " + i + ", " + stringObjectHashMap);
 
             // Success needs both a non-empty userId and a non-empty token read back through
             // ShareSdkHelper. If either is missing, onError is reported with a null Throwable.
@@ -74,7 +74,7 @@ public abstract class ShareSDKSocial {
         /** 授权失败的回调 */
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Logger2.error(TAG, "OAuth error: " + platformName + ", " + i + ", " + throwable);
+            SocialLog.error(TAG, "OAuth error: " + platformName + ", " + i + ", " + throwable);
 
             notifyError(throwable);
 
@@ -85,7 +85,7 @@ public abstract class ShareSDKSocial {
         /** 取消授权的回调 */
         @Override
         public void onCancel(Platform platform, int i) {
-            Logger2.warn(TAG, "OAuth cancel: " + platformName + ", " + i);
+            SocialLog.warn(TAG, "OAuth cancel: " + platformName + ", " + i);
 
             notifyCancel();
         }

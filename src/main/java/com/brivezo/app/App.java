@@ -31,7 +31,7 @@ import unnamed.LocationApplication;
 import unnamed.LocationManager;
 import unnamed.AppLog;
 import unnamed.LoaderConfig;
-import unnamed.Logger2;
+import unnamed.SocialLog;
 import unnamed.NetLog;
 import unnamed.AppUtil;
 import unnamed.AppUtils;
@@ -71,7 +71,7 @@ public class App extends Application implements LocationApplication {
         // not affected by these switches.
         AppLog.setEnabled(false);
         NetLog.setEnabled(false);
-        Logger2.setEnabled(false);
+        SocialLog.setEnabled(false);
         //定位log日志打印
         LocationManager.setLogEnabled(false);
 

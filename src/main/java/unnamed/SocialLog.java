@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * 日志输出管理类。
  */
-public final class Logger2 {
+public final class SocialLog {
 
     /** 默认的日志Tag。 */
     private static final String TAG = "acme.social";
@@ -20,7 +20,7 @@ public final class Logger2 {
      */
     public static void setEnabled(boolean enabled) {
         // Logging stays off until this is called with true, because the field starts false.
-        Logger2.enabled = enabled;
+        SocialLog.enabled = enabled;
     }
 
     /**
