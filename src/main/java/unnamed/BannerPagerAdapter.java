@@ -19,7 +19,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter implements View.OnClickL
      * page position.
      */
     private List<T> items;
-    private ImageLoader2<T> imageLoader;
+    private BitmapLoader<T> imageLoader;
 
     private BannerClickListener clickListener;
 
@@ -65,7 +65,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter implements View.OnClickL
 
         // Without a loader the page stays blank but still takes clicks.
         if (imageLoader != null) {
-            imageLoader.load(container.getContext(), getItem(position), new ImageLoader2.ImageLoadCallback() {
+            imageLoader.load(container.getContext(), getItem(position), new BitmapLoader.ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
@@ -96,7 +96,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter implements View.OnClickL
         clickListener = listener;
     }
 
-    public void setImageLoader(ImageLoader2<T> imageLoader) {
+    public void setImageLoader(BitmapLoader<T> imageLoader) {
         this.imageLoader = imageLoader;
     }
 }

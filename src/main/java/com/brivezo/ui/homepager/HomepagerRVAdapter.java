@@ -41,7 +41,7 @@ import unnamed.BannerClickListener;
 import unnamed.DensityUtils;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.ListUtils;
 import unnamed.NetworkUtils;
 import unnamed.NumberUtil;
@@ -479,7 +479,7 @@ class HomepagerRVAdapter extends RecyclerBaseListAdapter<Movie> {
             ButterKnife.bind(this, itemView);
 
             banner.setLoopMode(false);
-            banner.setImageLoader(new ImageLoader2.GlideImageLoader() {
+            banner.setImageLoader(new BitmapLoader.GlideImageLoader() {
                 @Override
                 public Uri toUri(Object o) {
                     return bannerUri((Banner) o);

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BannerClickListener;
 import unnamed.BannerPagerAdapter;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.InfinitePagerAdapter;
 import unnamed.ListUtils;
 
@@ -36,7 +36,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
     private BannerPagerAdapter bannerAdapter;
     private BannerClickListener bannerClickListener;
-    private ImageLoader2 imageLoader;
+    private BitmapLoader imageLoader;
 
     /** 轮播图数量 */
     private int count;
@@ -262,7 +262,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         }
     }
 
-    public void setImageLoader(ImageLoader2 imageLoader) {
+    public void setImageLoader(BitmapLoader imageLoader) {
         this.imageLoader = imageLoader;
         if (bannerAdapter != null) {
             bannerAdapter.setImageLoader(imageLoader);

@@ -16,7 +16,7 @@ import com.brivezo.core.R;
 
 import unnamed.AppUtil;
 import unnamed.BitmapUtils;
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.ItemAdapter;
 
 /**
@@ -128,9 +128,9 @@ public interface Internal {
         private SparseArray<View> views = new SparseArray<View>();
         private MaskClickListener clickListener;
         private ItemAdapter imageAdapter;
-        private ImageLoader2<String> imageLoader;
+        private BitmapLoader<String> imageLoader;
 
-        MaskPagerAdapter(ItemAdapter itemAdapter, ImageLoader2<String> imageLoader) {
+        MaskPagerAdapter(ItemAdapter itemAdapter, BitmapLoader<String> imageLoader) {
             this.imageAdapter = itemAdapter;
             this.imageLoader = imageLoader;
         }
@@ -173,7 +173,7 @@ public interface Internal {
                 // is logged.
                 if (imageLoader != null) {
                     progressBar.setVisibility(View.VISIBLE);
-                    imageLoader.load(context, url, new ImageLoader2.ImageLoadCallback<String>() {
+                    imageLoader.load(context, url, new BitmapLoader.ImageLoadCallback<String>() {
                         @Override
                         public void onLoadFailed(String url) {
                             progressBar.setVisibility(View.GONE); //hide progress when image load fails.

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CachePaths;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.FileUtils;
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.ItemAdapter;
 import unnamed.AppLog;
 import unnamed.MaskImageListener;
@@ -110,7 +110,7 @@ public class MaskImageLayout extends FrameLayout implements
             mViewPager.setCurrentItem(0, false);
         }
     };
-    private ImageLoader2<String> imageLoader;
+    private BitmapLoader<String> imageLoader;
 
     public MaskImageLayout(Context context) {
         super(context);
@@ -167,7 +167,7 @@ public class MaskImageLayout extends FrameLayout implements
         setOnClickListener(layoutClickHandler);
 
         // The default loader treats each item string as a URI.
-        setMaskImageLoader(new ImageLoader2.GlideImageLoader<String>() {
+        setMaskImageLoader(new BitmapLoader.GlideImageLoader<String>() {
             @Override
             public Uri toUri(String url) {
                 return Uri.parse(url);
@@ -215,7 +215,7 @@ public class MaskImageLayout extends FrameLayout implements
             throw new RuntimeException("Must set one ImageLoader factory.");
         }
 
-        imageLoader.load(getContext(), url, new ImageLoader2.ImageLoadCallback<String>() {
+        imageLoader.load(getContext(), url, new BitmapLoader.ImageLoadCallback<String>() {
             @Override
             public void onLoadFailed(String url) {
                 Internal.ToastHelper.showShort(getContext(), "保存图片失败，请稍后重试..");
@@ -435,7 +435,7 @@ public class MaskImageLayout extends FrameLayout implements
     /**
      * Sets a ImageLoader implement. used to let user can load image for themselves.
      */
-    public void setMaskImageLoader(@NonNull ImageLoader2 imageLoader) {
+    public void setMaskImageLoader(@NonNull BitmapLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 /**
  * Turns an item of type T into a Bitmap and reports the result through ImageLoadCallback.
  */
-public abstract class ImageLoader2<T> {
+public abstract class BitmapLoader<T> {
 
     public abstract void load(Context context, T data, ImageLoadCallback callback);
 
@@ -33,7 +33,7 @@ public abstract class ImageLoader2<T> {
         return available;
     }
 
-    public static abstract class GlideImageLoader<T> extends ImageLoader2<T> {
+    public static abstract class GlideImageLoader<T> extends BitmapLoader<T> {
 
         /**
          * Maps an item to the Uri to load; the same Uri is what onLoadFailed receives.
