@@ -11,7 +11,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import unnamed.PagingListener;
-import unnamed.ProgressListener2;
+import unnamed.ByteProgressListener;
 import unnamed.PullRefreshListener;
 import unnamed.PtrListViewSetting;
 
@@ -149,7 +149,7 @@ public abstract class PRAbsExpandableListView<P extends PtrListViewSetting> exte
      */
     protected PagingListener mOnRefreshListener;
 
-    protected ProgressListener2 mOnPullStateListener;
+    protected ByteProgressListener mOnPullStateListener;
 
     public void setIOnRefreshListener(PagingListener listener) {
         mOnRefreshListener = listener;
@@ -158,7 +158,7 @@ public abstract class PRAbsExpandableListView<P extends PtrListViewSetting> exte
     /**
      * 附加下拉刷新状态
      */
-    public void setIOnPullStateListener(ProgressListener2 listener) {
+    public void setIOnPullStateListener(ByteProgressListener listener) {
         mOnPullStateListener = listener;
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.brivezo.ptr.rv.RecyclerViewImprover;
 
 import unnamed.PagingListener;
-import unnamed.ProgressListener2;
+import unnamed.ByteProgressListener;
 import unnamed.PullRefreshListener;
 import unnamed.PtrRecyclerViewHandler;
 
@@ -146,7 +146,7 @@ public abstract class PRAbsRecyclerView<P extends PtrRecyclerViewHandler> extend
 
 	protected abstract P initPtrSetting(Context context, AttributeSet attrs);
 
-    protected ProgressListener2 mOnPullStateListener;
+    protected ByteProgressListener mOnPullStateListener;
     protected PagingListener mOnRefreshListener;
 
     /**
@@ -163,7 +163,7 @@ public abstract class PRAbsRecyclerView<P extends PtrRecyclerViewHandler> extend
      * 
      * @param listener
      */
-    public void setIOnPullStateListener(ProgressListener2 listener) {
+    public void setIOnPullStateListener(ByteProgressListener listener) {
         mOnPullStateListener = listener;
     }
 

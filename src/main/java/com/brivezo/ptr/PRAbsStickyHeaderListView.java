@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import com.brivezo.ptr.sticky.lv.StickyHeaderListView;
 
 import unnamed.PagingListener;
-import unnamed.ProgressListener2;
+import unnamed.ByteProgressListener;
 import unnamed.PullRefreshListener;
 import unnamed.PtrListViewSetting;
 
@@ -153,7 +153,7 @@ public abstract class PRAbsStickyHeaderListView<P extends PtrListViewSetting> ex
 
 	protected abstract P initPtrSetting(Context context, AttributeSet attrs);
 
-    protected ProgressListener2 mOnPullStateListener;
+    protected ByteProgressListener mOnPullStateListener;
     protected PagingListener mOnRefreshListener;
 
     /**
@@ -170,7 +170,7 @@ public abstract class PRAbsStickyHeaderListView<P extends PtrListViewSetting> ex
      * 
      * @param listener
      */
-    public void setIOnPullStateListener(ProgressListener2 listener) {
+    public void setIOnPullStateListener(ByteProgressListener listener) {
         mOnPullStateListener = listener;
     }
 
