@@ -20,9 +20,9 @@ public class DebugLog {
     }
 
     private static void log(int level, String tag, String msg) {
-        // Output follows PushManager2.debug. That flag starts true, so these logs print until
+        // Output follows AppPushManager.debug. That flag starts true, so these logs print until
         // setDebug(false) is called.
-        if (PushManager2.debug) {
+        if (AppPushManager.debug) {
             Log.println(level, tag, msg);
         }
     }

@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View2> imple
                     view.hideLoadingView();
                     view.loginSucceed();
                     //注册设备号
-                    String deviceToken = PushManager2.getDeviceToken(view.getContext());
+                    String deviceToken = AppPushManager.getDeviceToken(view.getContext());
                     // The device token is registered only when one exists.
                     if(!TextUtils.isEmpty(deviceToken)) {
                         PushHandler.registerDeviceToken(view.getContext(), deviceToken);

@@ -249,7 +249,7 @@ public final class UserSession {
         NotificationHelper.getInstance().cancelAll();
 
         // 清除第三方推送的信息
-        String token = PushManager2.getDeviceToken(context);
+        String token = AppPushManager.getDeviceToken(context);
         if (!TextUtils.isEmpty(token)) {
             // 取消绑定第三方设备信息
             MiscApi.unbindPushClient(context, token);

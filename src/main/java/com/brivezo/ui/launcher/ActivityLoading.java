@@ -7,7 +7,7 @@ import com.brivezo.push.GTReceiveMessageService;
 import com.brivezo.ui.common.ActivityBase;
 
 import unnamed.LocationManager;
-import unnamed.PushManager2;
+import unnamed.AppPushManager;
 
 public class ActivityLoading extends ActivityBase {
     public static final String EXTRA_EXIT_APP = "extra_exit_app";
@@ -75,8 +75,8 @@ public class ActivityLoading extends ActivityBase {
      */
     private void initApp() {
 
-        PushManager2.setDebug(true);
-        PushManager2.register(this, GTReceiveMessageService.class);
+        AppPushManager.setDebug(true);
+        AppPushManager.register(this, GTReceiveMessageService.class);
 
         // 启动定位
         LocationManager.getInstance(this).startLocate(getApplicationContext());

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import unnamed.ActivityNavigator;
-import unnamed.PushManager2;
+import unnamed.AppPushManager;
 import unnamed.UserSession;
 
 /** Login with the SMS code the server issued; the button rules; a failed card load. */
@@ -84,7 +84,7 @@ public class ActivityLoginTest {
 
     @Test
     public void loginWithServerCodeStoresUserAndCardAndOpensHome() {
-        PushManager2.saveDeviceToken(app, "device-token-1");
+        AppPushManager.saveDeviceToken(app, "device-token-1");
         int binds = BackendServer.requestCount("/webservice/messageapi/bindUserClient");
 
         ActivityLogin login = openLogin();

@@ -7,7 +7,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 
 import unnamed.DebugLog;
-import unnamed.PushManager2;
+import unnamed.AppPushManager;
 
 /**
  * 个推，核心类
@@ -32,7 +32,7 @@ public abstract class GTCoreIntentService extends GTIntentService {
 		// A null or empty client id is only logged; only a non-empty id is passed to
 		// saveDeviceToken.
 		if (!TextUtils.isEmpty(clientId)) {
-			PushManager2.saveDeviceToken(context, clientId);
+			AppPushManager.saveDeviceToken(context, clientId);
 		}
 	}
 

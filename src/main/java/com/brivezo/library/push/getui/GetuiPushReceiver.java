@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import unnamed.JSONUtils;
 import unnamed.AppLog;
-import unnamed.PushManager2;
+import unnamed.AppPushManager;
 
 /**
  * Routes push broadcasts by the integer "action" extra; actions other than 10001 and 10002 are
@@ -26,7 +26,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 byte[] payload = bundle.getByteArray("payload");
                 if (payload != null) {
                     try {
-                        PushManager2.Callback callback = PushManager2.getInstance().getCallback();
+                        AppPushManager.Callback callback = AppPushManager.getInstance().getCallback();
                         // The payload is decoded with the platform default charset before it is
                         // parsed as JSON.
                         GetuiMessage message = JSONUtils.parseObject(new String(payload), GetuiMessage.class);
@@ -51,12 +51,12 @@ public class GetuiPushReceiver extends BroadcastReceiver {
             case 10002:
                 // get client id
                 String cid = bundle.getString("clientid");
-                PushManager2.Callback callback = PushManager2.getInstance().getCallback();
+                AppPushManager.Callback callback = AppPushManager.getInstance().getCallback();
                 // An empty id is ignored, and the id is stored only while a callback is
                 // registered; it is saved before the callback runs.
                 if (!TextUtils.isEmpty(cid) && callback != null) {
                     AppLog.info(TAG, "get client id: " + cid);
-                    PushManager2.saveDeviceToken(context, cid);
+                    AppPushManager.saveDeviceToken(context, cid);
                     callback.onClientId(context, cid);
                 }
                 break;

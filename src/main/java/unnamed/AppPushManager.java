@@ -12,7 +12,7 @@ import com.brivezo.library.push.getui.PushService;
 /**
  * Gere la gestion des push.
  */
-public final class PushManager2 {
+public final class AppPushManager {
 
     private static final String PREFS_NAME = "getui_push_token";
     private static final String KEY_DEVICE_TOKEN = "device_token";
@@ -22,7 +22,7 @@ public final class PushManager2 {
      */
     static boolean debug = true;
 
-    private PushManager2() {
+    private AppPushManager() {
     }
 
     /**
@@ -30,13 +30,13 @@ public final class PushManager2 {
      * instance without explicit locking.
      */
     private static final class Holder {
-        private static final PushManager2 INSTANCE = new PushManager2();
+        private static final AppPushManager INSTANCE = new AppPushManager();
 
         private Holder() {
         }
     }
 
-    public static PushManager2 getInstance() {
+    public static AppPushManager getInstance() {
         return Holder.INSTANCE;
     }
 
@@ -69,7 +69,7 @@ public final class PushManager2 {
     }
 
     public static void setDebug(boolean debug) {
-        PushManager2.debug = debug;
+        AppPushManager.debug = debug;
     }
 
     /**
