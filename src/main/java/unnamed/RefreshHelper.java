@@ -126,7 +126,7 @@ public final class RefreshHelper {
 	
 	/** 设置显示数据并更新刷新状态 */
 	public static <T> void setDataAndRefresh(PRAbsExpandableListView listView,
-			BaseExpandableListAdapter2<T, ?> adapter, List<T> data) {
+			BaseExpandableDataAdapter<T, ?> adapter, List<T> data) {
 		if (listView == null || adapter == null) {
 			return;
 		}
@@ -167,7 +167,7 @@ public final class RefreshHelper {
 	 * @param maxCount 每页的数量，传入正确的该值可以判断是否还有更多数据，否则不能判断
 	 */
 	public static <T> void loadMoreData(PRAbsExpandableListView listView,
-			BaseExpandableListAdapter2<T, ?> adapter, List<T> data, int maxCount) {
+			BaseExpandableDataAdapter<T, ?> adapter, List<T> data, int maxCount) {
 		if (listView == null || adapter == null)
 			return;
 

@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * ExpandListView的数据适配器基类
  */
-public abstract class BaseExpandableListAdapter2<G, C> extends ExpandableAdapter {
+public abstract class BaseExpandableDataAdapter<G, C> extends ExpandableAdapter {
 
     /**
      * This holds the group list and is null until data is first given.
      */
     protected List<G> items = null;//Adapter没有数据时的第一次调用写为new ArrayList<data>();
 
-    public BaseExpandableListAdapter2(Context context) {
+    public BaseExpandableDataAdapter(Context context) {
         super(context);
     }
 
-    public BaseExpandableListAdapter2(Context context, List<G> items) {
+    public BaseExpandableDataAdapter(Context context, List<G> items) {
         super(context);
         this.items = items;
     }
