@@ -252,8 +252,8 @@ public class ActivityMovieDetail extends ActivityBase implements View.OnClickLis
     };
 
     /**
-     * Flips to the comment page, then shrinks the flipper from the poster height to dp220 (e.g.
-     * 900px to 220dp in pixels).
+     * Flips to the comment page, then grows the flipper from dp220 to the poster height (e.g.
+     * 220dp in pixels to 900px).
      */
     private void showNextPage() {
         this.viewFlipper.showNext();
@@ -264,8 +264,8 @@ public class ActivityMovieDetail extends ActivityBase implements View.OnClickLis
     }
 
     /**
-     * This is the reverse of showNextPage. The flipper grows back to the poster height first. The
-     * poster page and back button return only after the animation ends.
+     * This is the reverse of showNextPage. The flipper shrinks back to dp220 first. The poster
+     * page and back button return only after the animation ends.
      */
     private AdapterMovieComment.DownClickListener commentAdapterListener
             = new AdapterMovieComment.DownClickListener() {
