@@ -102,7 +102,7 @@ public class ChoiceListAdapter extends BaseAdapter {
         }
 
         // On API 21 and above, the control's background is cleared in two-child rows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup v = (ViewGroup) view;
             if (v.getChildCount() == 2) {
                 if (v.getChildAt(0) instanceof CompoundButton) {
@@ -150,7 +150,7 @@ public class ChoiceListAdapter extends BaseAdapter {
     @TargetApi(17)
     private boolean isRtl() {
         // Below API 17 the layout is always treated as left-to-right.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = dialog.by().getContext().getResources().getConfiguration();
             return config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }

@@ -81,7 +81,7 @@ public class ImagePicker {
         Uri tempCaptureImageUri = null;
         // From API 21 a FileProvider content URI is passed to the camera; older versions get a
         // plain file URI.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String authority = mActivity.getString(R.string.file_provider_authority);
 
             tempCaptureImageUri = FileProvider.getUriForFile(mActivity, authority, getTempCaptureFile());

@@ -52,7 +52,7 @@ public class NotificationHelper {
         mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
         mBuilder.setContentText(contentMessage).setContentIntent(clickIntent);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(com.brivezo.cinephile.R.mipmap.ic_notification_lollipop);
         } else {
             mBuilder.setSmallIcon(com.brivezo.cinephile.R.mipmap.ic_launcher);

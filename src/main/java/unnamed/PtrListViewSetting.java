@@ -64,7 +64,7 @@ public class PtrListViewSetting extends PtrMotionHandler<ListView> {
 
         // canScrollVertically(-1) exists from API 14; older versions check that the first child is
         // row 0 and not above the top. With no children the old path returns false.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             readyPullDown = !mPtrView.canScrollVertically(-1);
         } else if (mPtrView.getFirstVisiblePosition() == 0) {
             final View firstVisibleChild = mPtrView.getChildAt(0);

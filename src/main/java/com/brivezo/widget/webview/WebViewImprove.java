@@ -380,7 +380,7 @@ public class WebViewImprove extends WebView implements DownloadListener {
          */
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (WebViewClient client : webViewClients) {
                     WebResourceResponse response = client.shouldInterceptRequest(view, request);
                     if (response != null) {
