@@ -49,12 +49,13 @@ public class ActivityCommentDetailTest {
         assertTrue(replies > 0);
         assertEquals("同感，尤其是片尾曲", page.adapter.getItem(replies - 1).getContent());
 
-        // Like: the count goes up by one, on the server too.
+        // Like: the count goes up by one, on the server too (down, if an earlier test liked it).
+        int step = before.getIsUp() == 0 ? 1 : -1;
         TextView likes = page.findViewById(R.id.tv_support_count);
         assertEquals(String.valueOf(before.getUpNum()), likes.getText().toString());
         page.findViewById(R.id.iv_support).performClick();
-        waitUntil(() -> String.valueOf(before.getUpNum() + 1).contentEquals(likes.getText()));
-        assertEquals(before.getUpNum() + 1, CommentReplies.comment(CommentReplies.SEED_COMMENT).getUpNum());
+        waitUntil(() -> String.valueOf(before.getUpNum() + step).contentEquals(likes.getText()));
+        assertEquals(before.getUpNum() + step, CommentReplies.comment(CommentReplies.SEED_COMMENT).getUpNum());
 
         // Reply to the comment through the reply popup.
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
