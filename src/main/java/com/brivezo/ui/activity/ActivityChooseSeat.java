@@ -100,7 +100,6 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
     private PayOrderDialog      payOrderDialog;
     private LayoutInflater      mInflater;
     private NetworkConnectionReceiver networkReceiver;
-    private boolean             networkReceiverRegistered;
     private long                orderStartTime;
     private boolean             orderPlaced;
     private boolean             crazyPayEnabled = AccountManager.isPayPasswordEnabled();
@@ -113,7 +112,6 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
             if (available) {
                 // stop network connection receiver
                 networkReceiver.unregister(mContext);
-                networkReceiverRegistered = false;
 
                 // just reload not sold seats
                 loadSoldSeats();
@@ -504,10 +502,7 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
                     seatMsg = getString(R.string.network_disabled_toast);
 
                     // start network connection receiver
-                    if (!networkReceiverRegistered) {
-                        networkReceiver.register(mContext);
-                        networkReceiverRegistered = true;
-                    }
+                    networkReceiver.register(mContext);
                 }
                 // On failure, sold data is cleared and the selection limit and recommend count
                 // drop to 0. The error text is shown as the cannot-buy message.
@@ -924,10 +919,7 @@ public class ActivityChooseSeat extends ActivityBaseCommonTitle implements SeatV
     }
 
     @Override protected void onDestroy() {
-        if (networkReceiverRegistered) {
-            networkReceiver.unregister(mContext);
-            networkReceiverRegistered = false;
-        }
+        networkReceiver.unregister(mContext);
         super.onDestroy();
     }
 

@@ -95,7 +95,6 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
 
     private Handler mHandler = new Handler();
     private NetworkConnectionReceiver networkReceiver = new NetworkConnectionReceiver();
-    private boolean networkReceiverRegistered;
 
     /**
      * Registered only after sold seats failed to load while offline.
@@ -107,7 +106,6 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
                 // Unregisters before reloading, so each failure triggers at most one reload on
                 // reconnect.
                 networkReceiver.unregister(ActivityChooseSeat.this);
-                networkReceiverRegistered = false;
                 mPresenter.loadSoldSeats(chooseSeatExtra.getPlanId());
             }
         }
@@ -553,10 +551,7 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
 
     @Override
     protected void onDestroy() {
-        if (networkReceiverRegistered) {
-            networkReceiver.unregister(this);
-            networkReceiverRegistered = false;
-        }
+        networkReceiver.unregister(this);
         super.onDestroy();
     }
 
@@ -654,7 +649,6 @@ public class ActivityChooseSeat extends MVPBaseCommonTitleActivity<ChooseSeatCon
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 msg = getString(R.string.network_disabled_toast);
                 networkReceiver.register(this);
-                networkReceiverRegistered = true;
             }
             seatView.setSoldData(null);
             seatView.setSeatState(2);
