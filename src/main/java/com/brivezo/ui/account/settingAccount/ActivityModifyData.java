@@ -147,16 +147,24 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (cropper == null) {
-			cropper = new ImagePicker(this, 640, 640, cropListener);
-			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
-		}
+		ensureCropper();
 		// Grant results follow the request order: camera at index 0, storage at index 1.
 		if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 			cropper.captureFromCamera();
 		}
 		if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			cropper.pickFromGallery();
+		}
+	}
+
+	/**
+	 * The picker field can be null in a result, for example after the activity is recreated while
+	 * picking. It is rebuilt before the result is forwarded.
+	 */
+	private void ensureCropper() {
+		if (cropper == null) {
+			cropper = new ImagePicker(this, 640, 640, cropListener);
+			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
 		}
 	}
 
@@ -171,12 +179,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The picker field can be null here, for example after the activity is recreated while
-		// picking. It is rebuilt before the result is forwarded.
-		if (cropper == null) {
-			cropper = new ImagePicker(this, 640, 640, cropListener);
-			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
-		}
+		ensureCropper();
 		cropper.onActivityResult(requestCode, resultCode, data);
 	}
 	/**

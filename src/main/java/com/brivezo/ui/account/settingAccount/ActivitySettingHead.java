@@ -127,10 +127,7 @@ public class ActivitySettingHead extends ActivityBase {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // After a grant, reruns the action that was waiting for it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (imagePicker == null) {
-            imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
-            imagePicker.setCropOptions(CropOptionsFactory.createCropOptions(this));
-        }
+        ensureImagePicker();
         if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -149,11 +146,16 @@ public class ActivitySettingHead extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the picker, whatever its request code.
+        ensureImagePicker();
+        imagePicker.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** A result can arrive after the activity was recreated, before any tap built the picker. */
+    private void ensureImagePicker() {
         if (imagePicker == null) {
             imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
             imagePicker.setCropOptions(CropOptionsFactory.createCropOptions(this));
         }
-        imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
