@@ -40,7 +40,7 @@ public class WebPayerView extends WebView {
     private void configureSettings() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString(settings.getUserAgentString());
+        settings.setUserAgentString(null);
         settings.setDisplayZoomControls(false);//不显示缩放控件
         settings.setBuiltInZoomControls(false);//禁用内置缩放
         settings.setSupportZoom(false);//不支持缩放
