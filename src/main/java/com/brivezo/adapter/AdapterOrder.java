@@ -114,6 +114,7 @@ public class AdapterOrder extends BaseListAdapter<Order> implements View.OnClick
                 holder.tvCinemaName.setText(null);
                 holder.layCinemaName.setTag(com.brivezo.core.R.id.first, null);
                 holder.layCinemaName.setOnClickListener(null);
+                holder.layCinemaName.setClickable(false);
             }
         } else {
             holder.tvPlanTime.setText(null);
