@@ -219,41 +219,19 @@ public class DeviceUtil
     /**
      * getScreenWidth
      */
-    private static int screenWidthCache;
-
     public static int getScreenWidth(@NonNull Context ctx)
     {
-        int width;
-        if (screenWidthCache > 0 && screenWidthCache == ctx.getResources().getDisplayMetrics().widthPixels)
-        {
-            width = screenWidthCache;
-        }
-        else
-        {
-            screenWidthCache = Math.max(0, ctx.getResources().getDisplayMetrics().widthPixels);
-            width = screenWidthCache;
-        }
-        return width;
+        // Read each time: a cached value goes stale when the screen rotates.
+        return Math.max(0, ctx.getResources().getDisplayMetrics().widthPixels);
     }
 
     /**
      * getScreenHeight
      */
-    private static int screenHeightCache;
-
     public static int getScreenHeight(@NonNull Context ctx)
     {
-        int height;
-        if (screenHeightCache > 0 && screenHeightCache == ctx.getResources().getDisplayMetrics().heightPixels)
-        {
-            height = screenHeightCache;
-        }
-        else
-        {
-            screenHeightCache = Math.max(0, ctx.getResources().getDisplayMetrics().heightPixels);
-            height = screenHeightCache;
-        }
-        return height;
+        // Read each time: a cached value goes stale when the screen rotates.
+        return Math.max(0, ctx.getResources().getDisplayMetrics().heightPixels);
     }
 
     /**
