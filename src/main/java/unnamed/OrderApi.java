@@ -37,7 +37,7 @@ public final class OrderApi {
                 .addParam("mobile", UserSession.getUserName())
                 .addParam("crazyPayforPassword", pwd);
 
-        ApiRequest request = new MovieRequest(context, "http://api.cinema.example/movie/crzay", params);
+        ApiRequest request = new MovieRequest(context, "https://api.cinema.example/movie/crzay", params);
 
         Requests.execute(request, "order", callback);
     }
@@ -58,7 +58,7 @@ public final class OrderApi {
                 .addParam("user_id", UserSession.getUserId())
                 .addParam("crazyPayforPassword", pwd);
 
-        ApiRequest request = new MovieRequest(context, "http://api.cinema.example/movie/crzay", params);
+        ApiRequest request = new MovieRequest(context, "https://api.cinema.example/movie/crzay", params);
 
         Requests.execute(request, "order", callback);
     }
