@@ -302,6 +302,10 @@ public class FragmentTabAccount extends FragmentBase implements PagingListener {
         ChatManager.getPeers(new GetPeersListener() {
             @Override
             public void onSuccess(List<Peer> peers) {
+                // The list can arrive after the fragment is detached; then there is nothing to open.
+                if (getActivity() == null) {
+                    return;
+                }
                 // With more than one peer the user picks in PeerDialog. With exactly one, chat
                 // opens straight away. With none, chat opens with an empty peer id.
                 if(peers.size()>1)
