@@ -7,6 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -122,8 +123,11 @@ public class TitleBar extends Toolbar {
             // The start side reserves the nav width plus start padding, and never less than the
             // left padding.
             final int titleViewLeft = Math.max(titleViewWidth, padLeft);
-            // Each menu item is reserved as a square as wide as the bar is tall.
-            final int menuMaxSpace = getMenu().size() * (height);
+            // Each item shown as an action button is reserved as a square as wide as the bar is
+            // tall, and the overflow button one more when visible items went there.
+            final MenuBuilder menu = (MenuBuilder) getMenu();
+            final int menuMaxSpace = (menu.getActionItems().size()
+                    + (menu.getNonActionItems().isEmpty() ? 0 : 1)) * (height);
             final int rightSpace = Math.max(menuMaxSpace, padRight);
 
             // same space on both sides keeps the title centered
