@@ -37,10 +37,9 @@ class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The buffered sink wraps the first sink passed in and is reused on later calls.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // The buffered sink wraps the sink passed in on each call, so a second write (a retry)
+        // reaches its own request and counts from 0.
+        bufferedSink = Okio.buffer(sink(sink));
         delegate.writeTo(bufferedSink);
         // Flushing pushes the last buffered bytes through the counting sink, so they are counted
         // before writeTo returns.

@@ -28,6 +28,9 @@ import java.io.File;
 import java.util.List;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 /** The network core through the app's own Api classes, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,16 @@ public class NetworkTest {
         assertEquals(requests, BackendServer.requestCount("movie_Query"));
         assertEquals(((List<?>) got[0]).size(), ((List<?>) got[1]).size());
         assertEquals(((List<Movie>) got[0]).get(0).getMovieId(), ((List<Movie>) got[1]).get(0).getMovieId());
+    }
+
+    @Test
+    public void uploadBodyWrittenAgainGoesToTheNewRequest() throws Exception {
+        RequestBody body = ProgressHelper.wrapRequestBody(
+                RequestBody.create(MediaType.parse("text/plain"), "poster"), "upload", "poster.png", null);
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+        assertEquals("poster", retry.readUtf8());
     }
 
     /** A committed, written cache entry (DiskLruCache names them key.0). */
