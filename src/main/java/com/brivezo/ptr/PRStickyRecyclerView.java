@@ -29,13 +29,19 @@ public class PRStickyRecyclerView extends PRRecyclerView {
 	}
 
 	private StickyTouchListener stickyTouchListener;
+	private StickyItemDecoration stickyItemDecoration;
 
 	@Override
 	public void setAdapter(RecyclerView.Adapter adapter) {
+		// The previous adapter's decoration and touch listener go first, so they are not doubled.
+		if (stickyItemDecoration != null) {
+			removeItemDecoration(stickyItemDecoration);
+			removeOnItemTouchListener(stickyTouchListener);
+		}
 		// Only a ViewHolderAdapter gets the sticky decoration and touch listener; the instanceof
 		// check also rejects null.
 		if (adapter != null && adapter instanceof ViewHolderAdapter) {
-			StickyItemDecoration stickyItemDecoration = new StickyItemDecoration((ViewHolderAdapter) adapter);
+			stickyItemDecoration = new StickyItemDecoration((ViewHolderAdapter) adapter);
 			stickyTouchListener = new StickyTouchListener(this, stickyItemDecoration);
 			addItemDecoration(stickyItemDecoration);
 			addOnItemTouchListener(stickyTouchListener);
