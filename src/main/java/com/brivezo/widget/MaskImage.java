@@ -141,8 +141,10 @@ public class MaskImage extends MaskImageLayout {
 
   public void setVisibilityWithAnim(int visibility, boolean showAnim) {
     // Without animation the change is immediate, and the base class notifies onDismiss right away.
+    // The alpha goes back to 1, which an earlier fade-out left at 0.
     if (!showAnim) {
       super.setVisibility(visibility);
+      setAlpha(1f);
       return;
     }
 

@@ -361,8 +361,10 @@ public class MaskImageLayout extends FrameLayout implements
      */
     public void setVisibilityWithAnim(int visibility, boolean withAnim) {
         // Without animation the visibility is applied immediately and no listeners are notified.
+        // The alpha goes back to 1, which an earlier fade-out left at 0.
         if (!withAnim) {
             super.setVisibility(visibility);
+            setAlpha(1.0f);
         } else if (visibility == View.VISIBLE) {
             super.setVisibility(visibility);
             // set title bar to visible
