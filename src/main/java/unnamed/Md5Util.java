@@ -1,16 +1,13 @@
 package unnamed;
 
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
 import java.security.Key;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
