@@ -79,11 +79,7 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 			case R.id.modify_lay_head://上传头像
 				// The picker is created once, on first use, and keeps its crop options for later
 				// picks.
-				if (cropper == null) {
-					// 如果还没有创建过处理图片的对象
-					cropper = new ImagePicker(this, 640, 640, cropListener);
-					cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
-				}
+				ensureCropper();
 				// 显示选择头像的对话框
 				PickImageDialog.create(this,pickerListener,"设置头像").show();
 
@@ -158,11 +154,12 @@ public class ActivityModifyData extends ActivityBaseCommonTitle {
 	}
 
 	/**
-	 * The picker field can be null in a result, for example after the activity is recreated while
-	 * picking. It is rebuilt before the result is forwarded.
+	 * Builds the picker on first use. The field can also be null in a result, for example after the
+	 * activity is recreated while picking; it is rebuilt before the result is forwarded.
 	 */
 	private void ensureCropper() {
 		if (cropper == null) {
+			// 如果还没有创建过处理图片的对象
 			cropper = new ImagePicker(this, 640, 640, cropListener);
 			cropper.setCropOptions(CropOptionsFactory.createCropOptions(this));
 		}

@@ -114,12 +114,10 @@ public class ActivitySettingHead extends ActivityBase {
 
     @OnClick(R.id.head_set_imgbtn)
     public void doClick(View view) {
-        // Created on the first tap (or on a result after recreation) at 640×640 and then reused. onRequestPermissionsResult and
-        // onActivityResult call this instance, so it must exist before the dialog opens.
-        if (imagePicker == null) {
-            imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
-            imagePicker.setCropOptions(CropOptionsFactory.createCropOptions(this));
-        }
+        // Created on the first tap (or on a result after recreation) at 640×640 and then reused.
+        // onRequestPermissionsResult and onActivityResult call this instance, so it must exist
+        // before the dialog opens.
+        ensureImagePicker();
         PickImageDialog.create(this, permissionListener, "设置头像").show();
     }
 
@@ -150,7 +148,7 @@ public class ActivitySettingHead extends ActivityBase {
         imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
-    /** A result can arrive after the activity was recreated, before any tap built the picker. */
+    /** Builds the picker on the first tap, or for a result that arrives after recreation. */
     private void ensureImagePicker() {
         if (imagePicker == null) {
             imagePicker = new ImagePicker(this, 640, 640, imagePickerListener);
